@@ -1,0 +1,11 @@
+package kr.co.dormerex.greentrack.durable.management.info;
+
+import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
+import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
+
+/**
+ * Transition input for repair. It carries only the inherited user-defined fields.
+ */
+public class RepairInfo extends UdfAccessor implements TransitionInfo {
+
+}

@@ -1,0 +1,41 @@
+package kr.co.dormerex.greentrack.product.management.policy.batch;
+
+import kr.co.dormerex.greenframe.orm.info.DataInfo;
+import kr.co.dormerex.greentrack.generic.exception.DuplicateNameSignal;
+import kr.co.dormerex.greentrack.generic.exception.FrameworkErrorSignal;
+import kr.co.dormerex.greentrack.generic.exception.InvalidStateTransitionSignal;
+import kr.co.dormerex.greentrack.generic.exception.NotFoundSignal;
+import kr.co.dormerex.greentrack.generic.info.EventInfo;
+import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
+import kr.co.dormerex.greentrack.product.management.data.Product;
+import kr.co.dormerex.greentrack.product.management.policy.AbstractProductPolicy;
+
+/**
+ * Removes the carrier from each product in the batch after checking the product's state and that
+ * it currently has a carrier.
+ */
+public class DeassignCarrierForBatchPolicy extends AbstractProductPolicy
+{
+    @Override
+    public void deassignCarrier(DataInfo[] oldProductList, DataInfo[] newProductList, EventInfo eventInfo,
+	    TransitionInfo[] transitionInfoList) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal,
+	    InvalidStateTransitionSignal
+    {
+	// Old and new arrays are paired by index, so newProductList must be at least as long as
+	// oldProductList.
+	for (int i = 0; i < oldProductList.length; i++)
+	{
+	    Product newProductData = (Product) newProductList[i];
+	    Product oldProductData = (Product) oldProductList[i];
+
+	    // Both checks read the old product, which is the state before this event.
+	    executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "CanNotDoAtProductState",
+		    newProductData.getKey(), new Object[] { oldProductData.getProductState(),
+			    oldProductData.getProductProcessState(), oldProductData.getProductHoldState() });
+	    executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "NotYetAssignedToCarrier",
+		    newProductData.getKey(), new Object[] { oldProductData.getCarrierName() });
+
+	    newProductData.setCarrierName("");
+	}
+    }
+}

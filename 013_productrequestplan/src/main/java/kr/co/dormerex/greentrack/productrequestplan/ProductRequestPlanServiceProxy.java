@@ -1,0 +1,21 @@
+package kr.co.dormerex.greentrack.productrequestplan;
+
+import kr.co.dormerex.greenframe.util.bundle.BundleUtil;
+import kr.co.dormerex.greentrack.productrequestplan.management.ProductRequestPlanHistoryService;
+import kr.co.dormerex.greentrack.productrequestplan.management.ProductRequestPlanService;
+
+/**
+ * Looks up the service implementations from the bundle registry. Each call does a fresh lookup,
+ * and nothing is cached here.
+ */
+public class ProductRequestPlanServiceProxy {
+	public static ProductRequestPlanService getProductRequestPlanService() {
+		ProductRequestPlanService customService = (ProductRequestPlanService) BundleUtil.getBundleServiceClass(ProductRequestPlanService.class);
+		return customService;
+	}
+
+	public static ProductRequestPlanHistoryService getProductRequestPlanHistoryService() {
+		ProductRequestPlanHistoryService customHistoryService = (ProductRequestPlanHistoryService) BundleUtil.getBundleServiceClass(ProductRequestPlanHistoryService.class);
+		return customHistoryService;
+	}
+}

@@ -1,0 +1,224 @@
+package kr.co.dormerex.greentrack.spccontrol.management.sql;
+
+public class SqlStatement {
+	
+	public static final String SELECT_DCDATA = 
+			  "SELECT DCDATAID, DCSPECNAME, DCSPECVERSION, MATERIALTYPE, MATERIALNAME,"
+			+ " FACTORYNAME, PRODUCTSPECNAME, PRODUCTSPECVERSION,"
+			+ " PROCESSFLOWNAME, PROCESSFLOWVERSION, PROCESSOPERATIONNAME, PROCESSOPERATIONVERSION, MACHINENAME, MACHINERECIPENAME FROM DCDATA"
+			+ " WHERE DCDATAID = ?"; 
+	
+	public static final String SELECT_DCSPECNITEM = 
+			 "SELECT S.DCSPECNAME, S.DCSPECVERSION, S.SAMPLECOUNT, I.SITECOUNT"
+			 + " FROM DCSPEC S, DCSPECITEM I"
+			 + " WHERE S.DCSPECNAME = I.DCSPECNAME"
+			 + " AND S.DCSPECVERSION = I.DCSPECVERSION"
+			 + " AND S.DCSPECNAME = ?"
+			 + " AND S.DCSPECVERSION = ?"
+			 + " AND I.ITEMNAME = ?";
+	
+	public static final String SELECT_DCDATAREFERENCE =
+			"SELECT PROCESSOPERATIONNAME, PROCESSOPERATIONVERSION, MACHINENAME, MACHINERECIPENAME"
+			+ " FROM DCDATA"
+			+ " WHERE DCDATAID IN (SELECT REFERENCEDCDATAID"
+			+ " FROM DCDATAREFERENCE"
+			+ " WHERE DCDATAID = ?)";
+	
+	public static final String SELECT_CONTROLGROUPTYPE =
+			"SELECT DISTINCT CONTROLGROUPTYPE"
+			+ " FROM SPCCONTROLSPEC"
+			+ " WHERE DCSPECNAME = ?"
+			+ " AND DCSPECVERSION = ?";
+	
+	/**
+	 * Oracle assigns ROWNUM as rows are fetched, before the ORDER BY is applied.
+	 */
+	public static final String ALL_DCDATARESULT = 
+			"SELECT ROWNUM, SAMPLEMATERIALNAME, ITEMNAME, SITENAME, DATATYPE, RESULT "
+			+ "FROM DCDATARESULT "
+			+ "WHERE DCDATAID = ? "
+			+ "AND ITEMNAME = ? "
+			+ "AND DERIVEDITEMNAME = '-' "
+			+ "ORDER BY SAMPLEMATERIALNAME";
+
+	/**
+	 * Reads the next value of the CONTROLID sequence. Row age in this class relies on CONTROLID
+	 * increasing.
+	 */
+	public static final String SELECT_NEXT_CONTROLID = 
+			"SELECT " + "CONTROLID" + ".NEXTVAL FROM DUAL";
+	
+	// CONTROL DATA RESULT
+	public static final String SELECT_MAX_SPCCONTROLDATARESULT = 
+			"SELECT /*+ INDEX_DESC(SPCCONTROLDATARESULT IDX_SPCCONTROLDATARESULT_03) */ X "
+			+ "FROM SPCCONTROLDATARESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? "
+			+ "AND ITEMNAME = ? "
+			+ "ORDER BY CONTROLID DESC";
+					
+	/**
+	 * The highest CONTROLID comes first, so the first row holds the most recent RANGE for the spec
+	 * and item across all reference keys.
+	 */
+	public static final String SELECT_MAX_SPCCONTROLDATARESULT_RANGE = 
+			"SELECT /*+ INDEX_DESC(SPCCONTROLDATARESULT IDX_SPCCONTROLDATARESULT_03) */ RANGE "
+			+ "FROM SPCCONTROLDATARESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? "
+			+ "AND ITEMNAME = ? "
+			+ "ORDER BY CONTROLID DESC";
+	
+	/**
+	 * COUNT(1) always returns exactly one row, giving 0 for an empty group. Callers can compare
+	 * this count with a limit before calling DELETE_OLD_DATA.
+	 */
+	public static final String SELECT_DATA_COUNT =
+			"SELECT /*+ INDEX(SPCCONTROLDATARESULT IDX_SPCCONTROLDATARESULT_03) */ COUNT(1) "
+			+ "FROM SPCCONTROLDATARESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? "
+			+ "AND ITEMNAME = ? "
+			+ "AND REFERENCEPONAME = ? "
+			+ "AND REFERENCEPOVERSION = ? "
+			+ "AND REFERENCEMACHINENAME = ? "
+			+ "AND REFERENCEMACHINERECIPENAME = ?";
+	
+	/**
+	 * Deletes only the single oldest row (the lowest CONTROLID) of the group. If the group is
+	 * empty, MIN is NULL and nothing is deleted. Run it once per row to remove.
+	 */
+	public static final String DELETE_OLD_DATA =
+			"DELETE FROM SPCCONTROLDATARESULT "
+			+ "WHERE CONTROLID = "
+			+ "("
+			+ "\tSELECT /*+ INDEX(SPCCONTROLDATARESULT IDX_SPCCONTROLDATARESULT_03) */ MIN(CONTROLID)"
+			+ "\t FROM SPCCONTROLDATARESULT"
+			+ "\tWHERE SPCCONTROLSPECNAME = ?"
+			+ "\t AND ITEMNAME = ?"
+			+ "\t AND REFERENCEPONAME = ?"
+			+ "\t AND REFERENCEPOVERSION = ?"
+			+ "\t AND REFERENCEMACHINENAME = ?"
+			+ "\t AND REFERENCEMACHINERECIPENAME = ?"
+			+ " )";
+	
+	/**
+	 * Deletes exactly one row by its id, whatever group it belongs to.
+	 */
+	public static final String DELETE_OOC_DATA =
+			"DELETE FROM SPCCONTROLDATARESULT "
+			+ "WHERE CONTROLID = ?";
+	
+	/**
+	 * Clears the whole group for the given spec, item and four reference keys.
+	 */
+	public static final String DELETE_OOC_ALL_DATA = 
+			"DELETE /*+ INDEX(SPCCONTROLDATARESULT IDX_SPCCONTROLDATARESULT_03) */ FROM SPCCONTROLDATARESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? "
+			+ "AND ITEMNAME = ? "
+			+ "AND REFERENCEPONAME = ? "
+			+ "AND REFERENCEPOVERSION = ? "
+			+ "AND REFERENCEMACHINENAME = ? "
+			+ "AND REFERENCEMACHINERECIPENAME = ?";
+
+	/**
+	 * Rows come back oldest first, with the six parameters in the same order as the other group
+	 * statements.
+	 */
+	public static final String SELECT_ALL_SPCCONTROLDATARESULT = 
+			"SELECT /*+ INDEX(SPCCONTROLDATARESULT IDX_SPCCONTROLDATARESULT_03) */ * "
+			+ "FROM SPCCONTROLDATARESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? "
+			+ " AND ITEMNAME = ? "
+			+ " AND REFERENCEPONAME = ? "
+			+ " AND REFERENCEPOVERSION = ? "
+			+ " AND REFERENCEMACHINENAME = ? "
+			+ " AND REFERENCEMACHINERECIPENAME = ? "
+			+ "ORDER BY CONTROLID";
+	
+	// CONTROL LIMIT
+	public static final String CONTROLLIMIT_XBARR =
+			"SELECT AVG(AVG), AVG(RANGE) "
+			+ "FROM SPCCONTROLDATACUMULATIVERESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? AND ITEMNAME = ?";
+	
+	public static final String CONTROLLIMIT_TRENDMR =
+			"SELECT COUNT(X), AVG(AVG), SUM(MOVINGRANGE) "
+			+ "FROM SPCCONTROLDATACUMULATIVERESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? AND ITEMNAME = ?";
+	
+	// CAPABILITY
+	public static final String CAPABILITY_XBARR =
+			"SELECT COUNT(AVG), SUM(SUBGROUPSIZE), SUM(SUM), SUM(SQUARESUM), AVG(AVG), AVG(RANGE) "
+			+ "FROM SPCCONTROLDATACUMULATIVERESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? AND ITEMNAME = ?";
+	
+	public static final String CAPABILITY_TRENDMR =
+			"SELECT COUNT(AVG), SUM(SUBGROUPSIZE), SUM(SUM), SUM(SQUARESUM), AVG(AVG), AVG(MOVINGRANGE) "
+			+ "FROM SPCCONTROLDATACUMULATIVERESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? AND ITEMNAME = ?";
+	
+	public static final String CONTROLLIMIT_LSR =
+			"SELECT AVG(MAX), AVG(MIN), AVG(RANGE) "
+			+ "FROM SPCCONTROLDATACUMULATIVERESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? AND ITEMNAME = ?";
+	
+	public static final String CAPABILITY_LSR =
+			"SELECT COUNT(AVG), SUM(SUBGROUPSIZE), SUM(SUM), SUM(SQUARESUM), AVG(AVG), AVG(RANGE), AVG(MAX), AVG(MIN) "
+			+ "FROM SPCCONTROLDATACUMULATIVERESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? AND ITEMNAME = ?";
+	
+	public static final String CONTROLLIMIT_XBARS =
+			"SELECT AVG(AVG), AVG(STD) "
+			+ "FROM SPCCONTROLDATACUMULATIVERESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? AND ITEMNAME = ?";
+	
+	public static final String CAPABILITY_XBARS =
+			"SELECT COUNT(AVG), SUM(SUBGROUPSIZE), SUM(SUM), SUM(SQUARESUM), AVG(AVG), AVG(STD) "
+			+ "FROM SPCCONTROLDATACUMULATIVERESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? AND ITEMNAME = ?";
+	
+	public static final String CONTROLLIMIT_XMR =
+			"SELECT COUNT(X), AVG(X), STDDEV(X), SUM(MOVINGRANGE) "
+			+ "FROM SPCCONTROLDATACUMULATIVERESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? AND ITEMNAME = ?";
+	
+	public static final String CAPABILITY_XMR =
+			"SELECT COUNT(X), SUM(SUBGROUPSIZE), SUM(SUM), SUM(SQUARESUM), AVG(X), SUM(MOVINGRANGE), STDDEV(X) "
+			+ "FROM SPCCONTROLDATACUMULATIVERESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? AND ITEMNAME = ?";
+	
+	/**
+	 * %s must be replaced with an index name via String.format. ROWNUM = 1 returns at most one
+	 * row, and the hint drives which row is found first.
+	 */
+	public static final String SELECT_FIRST_MR =
+			"SELECT /*+ index_asc(SPCCONTROLDATARESULT, %s) */ MOVINGRANGE "
+			+ "FROM SPCCONTROLDATARESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? "
+			+ "AND ITEMNAME = ? "
+			+ "AND ROWNUM = 1";
+	
+	public static final String CONTROLLIMIT_C =
+			"SELECT AVG(DEFECTCOUNT) "
+			+ "FROM SPCCONTROLDATACUMULATIVERESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? AND ITEMNAME = ?";
+	
+	/**
+	 * Returns NULL when no rows match. A zero SUM(SUBGROUPSIZE) raises a divide error.
+	 */
+	public static final String CONTROLLIMIT_NP =
+			"SELECT SUM(DEFECTIVECOUNT) / SUM(SUBGROUPSIZE) "
+			+ "FROM SPCCONTROLDATACUMULATIVERESULT "
+			+ "WHERE SPCCONTROLSPECNAME = ? AND ITEMNAME = ?";
+	
+	
+	/**
+	 * 'yyyymmddhh24miss' gives a 14-character time string on a 24-hour clock.
+	 */
+	public static final String SELECT_ALL_SPCCONTROLSPECITEM = 
+			"SELECT SPCCONTROLSPECNAME, ITEMNAME, CLCREATIONCYCLE, TO_CHAR(LASTCLCREATEDTIME, 'yyyymmddhh24miss') "
+			+ "FROM SPCCONTROLSPECITEM";
+	
+	public static final String SELECT_ALL_SPCCONTROLSPECCAPA =
+			"SELECT SPCCONTROLSPECNAME, ITEMNAME, CREATIONCYCLE, TO_CHAR(LASTCREATEDTIME, 'yyyymmddhh24miss') "
+			+ "FROM SPCCONTROLSPECCAPABILITY";
+	
+}
