@@ -18,9 +18,9 @@ import kr.co.dormerex.greentrack.lot.management.info.AssignProcessGroupInfo;
 import kr.co.dormerex.greentrack.processgroup.ProcessGroupServiceProxy;
 import kr.co.dormerex.greentrack.processgroup.management.data.ProcessGroup;
 import kr.co.dormerex.greentrack.processgroup.management.data.ProcessGroupKey;
-import kr.co.dormerex.greentrack.processgroup.management.info.AssignMaterialsInfo;
+import kr.co.dormerex.greentrack.transportgroup.management.info.AssignMaterialsInfo;
 import kr.co.dormerex.greentrack.processgroup.management.info.AssignSuperProcessGroupInfo;
-import kr.co.dormerex.greentrack.processgroup.management.info.ext.MaterialU;
+import kr.co.dormerex.greentrack.transportgroup.management.info.ext.MaterialU;
 import kr.co.dormerex.greentrack.product.ProductServiceProxy;
 import kr.co.dormerex.greentrack.product.management.data.ProductKey;
 

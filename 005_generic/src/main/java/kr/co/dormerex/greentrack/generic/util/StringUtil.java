@@ -1,0 +1,14 @@
+package kr.co.dormerex.greentrack.generic.util;
+
+/**
+ * Text checks used by the policies.
+ */
+public class StringUtil {
+
+	/**
+	 * True for null, "" and text of blanks only.
+	 */
+	public static boolean isEmpty(String text) {
+		return text == null || text.trim().length() == 0;
+	}
+}

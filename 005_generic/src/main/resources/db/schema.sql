@@ -1,0 +1,210 @@
+-- greenTrack schema (H2 in Oracle mode). One table per data class, named as the class; the key's
+-- and the class's fields are the columns; user-defined columns are extra columns.
+
+-- The hosts and applications that run greenTrack (ApplicationRegister).
+CREATE TABLE SERVER (
+	NAME VARCHAR2(255) NOT NULL,
+	HOSTNAME VARCHAR2(255),
+	IP VARCHAR2(255),
+	PRIMARY KEY (NAME)
+);
+
+CREATE TABLE APPLICATION (
+	SERVER VARCHAR2(255) NOT NULL,
+	NAME VARCHAR2(255) NOT NULL,
+	APPLICATIONGROUP VARCHAR2(255),
+	AUTOBUNDLEINSTALL VARCHAR2(1),
+	AUTOSTART VARCHAR2(1),
+	PORT VARCHAR2(255),
+	STATE VARCHAR2(255),
+	USECLEANOPTION VARCHAR2(1),
+	EVENTTIME TIMESTAMP,
+	PRIMARY KEY (SERVER, NAME)
+);
+
+-- The grades of each factory and grade type (GradeMap); quantityFlag and initialFlag are Y or N.
+CREATE TABLE GradeDefinition (
+	factoryName VARCHAR2(255) NOT NULL,
+	gradeType VARCHAR2(255) NOT NULL,
+	grade VARCHAR2(255) NOT NULL,
+	description VARCHAR2(255),
+	quantityFlag VARCHAR2(1),
+	initialFlag VARCHAR2(1),
+	PRIMARY KEY (factoryName, gradeType, grade)
+);
+
+-- Object definitions (008_object): types, attributes, operations and what hangs on them, the
+-- behaviours with their ordered policies and switched-on validations, constants and enums.
+
+CREATE TABLE ObjectTypeDef (
+	typeName VARCHAR2(255) NOT NULL,
+	description VARCHAR2(255),
+	attributeFlag VARCHAR2(255),
+	extendedCFlag VARCHAR2(255),
+	extendedTFlag VARCHAR2(255),
+	operationFlag VARCHAR2(255),
+	policyFlag VARCHAR2(255),
+	historyTypeName VARCHAR2(255),
+	nameSpaceName VARCHAR2(255),
+	PRIMARY KEY (typeName)
+);
+
+-- attributeType: Standard, ExtendedC (user-defined column carried in udfs) or ExtendedT.
+CREATE TABLE ObjectAttributeDef (
+	typeName VARCHAR2(255) NOT NULL,
+	position NUMBER NOT NULL,
+	attributeName VARCHAR2(255),
+	attributeType VARCHAR2(255),
+	dataType VARCHAR2(255),
+	primaryKeyFlag VARCHAR2(255),
+	PRIMARY KEY (typeName, position)
+);
+
+CREATE TABLE ObjectOperationDef (
+	typeName VARCHAR2(255) NOT NULL,
+	operationName VARCHAR2(255) NOT NULL,
+	PRIMARY KEY (typeName, operationName)
+);
+
+CREATE TABLE ObjectEventDef (
+	typeName VARCHAR2(255) NOT NULL,
+	operationName VARCHAR2(255) NOT NULL,
+	eventName VARCHAR2(255) NOT NULL,
+	PRIMARY KEY (typeName, operationName, eventName)
+);
+
+CREATE TABLE ObjectPolicyDef (
+	typeName VARCHAR2(255) NOT NULL,
+	operationName VARCHAR2(255) NOT NULL,
+	policyName VARCHAR2(255) NOT NULL,
+	PRIMARY KEY (typeName, operationName, policyName)
+);
+
+CREATE TABLE ObjectValidationDef (
+	typeName VARCHAR2(255) NOT NULL,
+	operationName VARCHAR2(255) NOT NULL,
+	validationName VARCHAR2(255) NOT NULL,
+	PRIMARY KEY (typeName, operationName, validationName)
+);
+
+-- defaultFlag 'Y' marks the behaviour used when an event names none.
+CREATE TABLE ObjectBehavior (
+	behaviorName VARCHAR2(255) NOT NULL,
+	defaultFlag VARCHAR2(255),
+	PRIMARY KEY (behaviorName)
+);
+
+-- The policies run for one behaviour, type and operation, in position order.
+CREATE TABLE ObjectBehaviorPolicy (
+	behaviorName VARCHAR2(255) NOT NULL,
+	typeName VARCHAR2(255) NOT NULL,
+	operationName VARCHAR2(255) NOT NULL,
+	position NUMBER NOT NULL,
+	policyName VARCHAR2(255),
+	PRIMARY KEY (behaviorName, typeName, operationName, position)
+);
+
+CREATE TABLE ObjectBehaviorValidation (
+	behaviorName VARCHAR2(255) NOT NULL,
+	typeName VARCHAR2(255) NOT NULL,
+	operationName VARCHAR2(255) NOT NULL,
+	validationName VARCHAR2(255) NOT NULL,
+	PRIMARY KEY (behaviorName, typeName, operationName, validationName)
+);
+
+CREATE TABLE ConstantDef (
+	constantName VARCHAR2(255) NOT NULL,
+	constantValue VARCHAR2(255),
+	PRIMARY KEY (constantName)
+);
+
+-- constantFlag 'Y': the enum's values are constant names, resolved through ConstantDef.
+CREATE TABLE EnumDef (
+	enumName VARCHAR2(255) NOT NULL,
+	description VARCHAR2(255),
+	accessType VARCHAR2(255),
+	usage VARCHAR2(255),
+	constantFlag VARCHAR2(255),
+	PRIMARY KEY (enumName)
+);
+
+CREATE TABLE EnumDefValue (
+	enumName VARCHAR2(255) NOT NULL,
+	enumValue VARCHAR2(255) NOT NULL,
+	defaultFlag VARCHAR2(255),
+	description VARCHAR2(255),
+	PRIMARY KEY (enumName, enumValue)
+);
+
+
+-- POS policy definitions (009_policy) and the POS condition id sequence.
+
+CREATE TABLE POSPolicyDef (
+	policyName VARCHAR2(255) NOT NULL,
+	policyMultiplicity VARCHAR2(255),
+	policyTypeName VARCHAR2(255),
+	accessType VARCHAR2(255),
+	PRIMARY KEY (policyName)
+);
+
+CREATE TABLE POSConditionDef (
+	conditionName VARCHAR2(255) NOT NULL,
+	PRIMARY KEY (conditionName)
+);
+
+-- HISTORYTYPENAME is a user-defined column: the table POSPolicyServiceImpl.addHistory writes a
+-- policy's history rows to; empty means no history.
+CREATE TABLE POSPolicyConditionDef (
+	policyName VARCHAR2(255) NOT NULL,
+	conditionName VARCHAR2(255) NOT NULL,
+	searchPosition NUMBER,
+	viewPosition NUMBER,
+	HISTORYTYPENAME VARCHAR2(255),
+	PRIMARY KEY (policyName, conditionName)
+);
+
+CREATE TABLE POSPolicyAttributeDef (
+	policyName VARCHAR2(255) NOT NULL,
+	position NUMBER NOT NULL,
+	attributeName VARCHAR2(255),
+	dataType VARCHAR2(255),
+	caption VARCHAR2(255),
+	primaryKeyFlag VARCHAR2(255),
+	PRIMARY KEY (policyName, position)
+);
+
+CREATE TABLE POSConditionAttributeDef (
+	conditionName VARCHAR2(255) NOT NULL,
+	position NUMBER NOT NULL,
+	attributeName VARCHAR2(255),
+	dataType VARCHAR2(255),
+	caption VARCHAR2(255),
+	PRIMARY KEY (conditionName, position)
+);
+
+CREATE TABLE POSAttributeHistory (
+	policyName VARCHAR2(255) NOT NULL,
+	attributeName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	oldAttributeValue VARCHAR2(255),
+	newAttributeValue VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	PRIMARY KEY (policyName, attributeName, timeKey)
+);
+
+-- ConditionId of the rows of every "<conditionName>Policy" table.
+CREATE SEQUENCE POSCONDITIONID START WITH 1 INCREMENT BY 1;
+
+-- The SQL Server path of POSPolicyServiceImpl takes the next ConditionId through this procedure;
+-- it answers one row with the column NEXTVAL.
+CREATE ALIAS POSCONDITIONID_NEXTVAL AS $$
+java.sql.ResultSet nextval(java.sql.Connection c) throws Exception {
+	// H2 first calls the function only to learn its columns; the sequence moves on the real call.
+	if ("jdbc:columnlist:connection".equals(c.getMetaData().getURL()))
+		return c.createStatement().executeQuery("SELECT CAST(NULL AS BIGINT) AS NEXTVAL FROM DUAL WHERE 1=0");
+	return c.createStatement().executeQuery("SELECT POSCONDITIONID.NEXTVAL AS NEXTVAL");
+}
+$$;

@@ -1,0 +1,98 @@
+package kr.co.dormerex.greentrack.lot.management.info;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
+import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
+import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
+
+/**
+ * TODO
+ */
+public class MakeNotInReworkInfo extends UdfAccessor implements TransitionInfo
+{
+	private String	areaName;
+
+	private String	processFlowName;
+
+	private String	processFlowVersion;
+
+	private String	processOperationName;
+
+	private String	processOperationVersion;
+
+	private String	nodeStack;
+
+	private List<ProductU>	productUSequence = new ArrayList<ProductU>();
+
+	public String getAreaName()
+	{
+		return this.areaName;
+	}
+
+	public void setAreaName(String areaName)
+	{
+		this.areaName = areaName;
+	}
+
+	public String getProcessFlowName()
+	{
+		return this.processFlowName;
+	}
+
+	public void setProcessFlowName(String processFlowName)
+	{
+		this.processFlowName = processFlowName;
+	}
+
+	public String getProcessFlowVersion()
+	{
+		return this.processFlowVersion;
+	}
+
+	public void setProcessFlowVersion(String processFlowVersion)
+	{
+		this.processFlowVersion = processFlowVersion;
+	}
+
+	public String getProcessOperationName()
+	{
+		return this.processOperationName;
+	}
+
+	public void setProcessOperationName(String processOperationName)
+	{
+		this.processOperationName = processOperationName;
+	}
+
+	public String getProcessOperationVersion()
+	{
+		return this.processOperationVersion;
+	}
+
+	public void setProcessOperationVersion(String processOperationVersion)
+	{
+		this.processOperationVersion = processOperationVersion;
+	}
+
+	public String getNodeStack()
+	{
+		return this.nodeStack;
+	}
+
+	public void setNodeStack(String nodeStack)
+	{
+		this.nodeStack = nodeStack;
+	}
+
+	public List<ProductU> getProductUSequence()
+	{
+		return this.productUSequence;
+	}
+
+	public void setProductUSequence(List<ProductU> productUSequence)
+	{
+		this.productUSequence = productUSequence;
+	}
+}

@@ -1,0 +1,38 @@
+package kr.co.dormerex.greentrack.lot.management.info;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
+import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
+import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
+
+/**
+ * TODO
+ */
+public class SetAreaInfo extends UdfAccessor implements TransitionInfo
+{
+	private String	areaName;
+
+	private List<ProductU>	productUSequence = new ArrayList<ProductU>();
+
+	public String getAreaName()
+	{
+		return this.areaName;
+	}
+
+	public void setAreaName(String areaName)
+	{
+		this.areaName = areaName;
+	}
+
+	public List<ProductU> getProductUSequence()
+	{
+		return this.productUSequence;
+	}
+
+	public void setProductUSequence(List<ProductU> productUSequence)
+	{
+		this.productUSequence = productUSequence;
+	}
+}

@@ -1,0 +1,191 @@
+package kr.co.dormerex.greentrack.processgroup.management.info;
+
+import java.util.List;
+import java.util.Map;
+
+import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
+import kr.co.dormerex.greenframe.orm.info.ext.IBaseDataUInfo;
+import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
+
+/**
+ * Transition input for receiving every member of a process group: the spec, flow and operation
+ * the members take.
+ */
+public class MakeReceivedInfo extends UdfAccessor implements TransitionInfo
+{
+	private String productionType;
+	private String productSpecName;
+	private String productSpecVersion;
+	private String productSpec2Name;
+	private String productSpec2Version;
+	private String productRequestName;
+	private String productType;
+	private String subProductType;
+	private String areaName;
+	private String processFlowName;
+	private String processFlowVersion;
+	private String processOperationName;
+	private String processOperationVersion;
+	private String nodeStack;
+	/**
+	 * UDFs given to each member's own event when no sequence entry names the member.
+	 */
+	private Map<String, String> materialUdfs;
+	/**
+	 * UDFs one level further down; a child process group takes them as its materialUdfs.
+	 */
+	private Map<String, String> subMaterialUdfs;
+	/**
+	 * Per-member name and data (batch path); an entry overrides materialUdfs for that member.
+	 */
+	private List<IBaseDataUInfo> materialUSequence;
+	/**
+	 * Per-member data one level further down: the products of a lot, or the members of a
+	 * child process group.
+	 */
+	private List<IBaseDataUInfo> subMaterialUSequence;
+
+	public String getProductionType() {
+		return productionType;
+	}
+
+	public void setProductionType(String productionType) {
+		this.productionType = productionType;
+	}
+
+	public String getProductSpecName() {
+		return productSpecName;
+	}
+
+	public void setProductSpecName(String productSpecName) {
+		this.productSpecName = productSpecName;
+	}
+
+	public String getProductSpecVersion() {
+		return productSpecVersion;
+	}
+
+	public void setProductSpecVersion(String productSpecVersion) {
+		this.productSpecVersion = productSpecVersion;
+	}
+
+	public String getProductSpec2Name() {
+		return productSpec2Name;
+	}
+
+	public void setProductSpec2Name(String productSpec2Name) {
+		this.productSpec2Name = productSpec2Name;
+	}
+
+	public String getProductSpec2Version() {
+		return productSpec2Version;
+	}
+
+	public void setProductSpec2Version(String productSpec2Version) {
+		this.productSpec2Version = productSpec2Version;
+	}
+
+	public String getProductRequestName() {
+		return productRequestName;
+	}
+
+	public void setProductRequestName(String productRequestName) {
+		this.productRequestName = productRequestName;
+	}
+
+	public String getProductType() {
+		return productType;
+	}
+
+	public void setProductType(String productType) {
+		this.productType = productType;
+	}
+
+	public String getSubProductType() {
+		return subProductType;
+	}
+
+	public void setSubProductType(String subProductType) {
+		this.subProductType = subProductType;
+	}
+
+	public String getAreaName() {
+		return areaName;
+	}
+
+	public void setAreaName(String areaName) {
+		this.areaName = areaName;
+	}
+
+	public String getProcessFlowName() {
+		return processFlowName;
+	}
+
+	public void setProcessFlowName(String processFlowName) {
+		this.processFlowName = processFlowName;
+	}
+
+	public String getProcessFlowVersion() {
+		return processFlowVersion;
+	}
+
+	public void setProcessFlowVersion(String processFlowVersion) {
+		this.processFlowVersion = processFlowVersion;
+	}
+
+	public String getProcessOperationName() {
+		return processOperationName;
+	}
+
+	public void setProcessOperationName(String processOperationName) {
+		this.processOperationName = processOperationName;
+	}
+
+	public String getProcessOperationVersion() {
+		return processOperationVersion;
+	}
+
+	public void setProcessOperationVersion(String processOperationVersion) {
+		this.processOperationVersion = processOperationVersion;
+	}
+
+	public String getNodeStack() {
+		return nodeStack;
+	}
+
+	public void setNodeStack(String nodeStack) {
+		this.nodeStack = nodeStack;
+	}
+
+	public Map<String, String> getMaterialUdfs() {
+		return materialUdfs;
+	}
+
+	public void setMaterialUdfs(Map<String, String> materialUdfs) {
+		this.materialUdfs = materialUdfs;
+	}
+
+	public Map<String, String> getSubMaterialUdfs() {
+		return subMaterialUdfs;
+	}
+
+	public void setSubMaterialUdfs(Map<String, String> subMaterialUdfs) {
+		this.subMaterialUdfs = subMaterialUdfs;
+	}
+
+	public List<IBaseDataUInfo> getMaterialUSequence() {
+		return materialUSequence;
+	}
+
+	public void setMaterialUSequence(List<IBaseDataUInfo> materialUSequence) {
+		this.materialUSequence = materialUSequence;
+	}
+
+	public List<IBaseDataUInfo> getSubMaterialUSequence() {
+		return subMaterialUSequence;
+	}
+
+	public void setSubMaterialUSequence(List<IBaseDataUInfo> subMaterialUSequence) {
+		this.subMaterialUSequence = subMaterialUSequence;
+	}
+}

@@ -1,0 +1,11 @@
+package kr.co.dormerex.greentrack.product.management.data;
+
+import kr.co.dormerex.greenframe.orm.info.KeyInfo;
+import kr.co.dormerex.greenframe.orm.info.access.FieldAccessor;
+
+public class ProductMultiHoldKey extends FieldAccessor implements KeyInfo {
+
+
+	public ProductMultiHoldKey() {
+	}
+}

@@ -1,0 +1,11 @@
+package kr.co.dormerex.greentrack.product.management.data;
+
+import kr.co.dormerex.greenframe.orm.info.KeyInfo;
+import kr.co.dormerex.greenframe.orm.info.access.FieldAccessor;
+
+public class ProductSpecKey extends FieldAccessor implements KeyInfo {
+
+
+	public ProductSpecKey() {
+	}
+}

@@ -1,0 +1,7 @@
+package kr.co.dormerex.greentrack.product.management.info.ext;
+
+import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
+
+public class ProductPGSRC extends UdfAccessor {
+
+}

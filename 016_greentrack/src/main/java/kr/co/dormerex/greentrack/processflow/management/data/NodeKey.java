@@ -1,0 +1,11 @@
+package kr.co.dormerex.greentrack.processflow.management.data;
+
+import kr.co.dormerex.greenframe.orm.info.KeyInfo;
+import kr.co.dormerex.greenframe.orm.info.access.FieldAccessor;
+
+public class NodeKey extends FieldAccessor implements KeyInfo {
+
+
+	public NodeKey() {
+	}
+}
