@@ -208,3 +208,192 @@ java.sql.ResultSet nextval(java.sql.Connection c) throws Exception {
 	return c.createStatement().executeQuery("SELECT POSCONDITIONID.NEXTVAL AS NEXTVAL");
 }
 $$;
+
+-- Areas, factories (001_greentrack), alarms (002_util), locale texts (006_locale) and machines
+-- (016_greentrack): one table per data class, columns named as the key's and the class's fields.
+-- GradeDefinition is already in schema.sql.
+-- FactoryCalendar has a column named year, a keyword of H2: the JDBC URL needs NON_KEYWORDS=YEAR.
+
+CREATE TABLE Area (
+	areaName VARCHAR2(255) NOT NULL,
+	description VARCHAR2(255),
+	areaType VARCHAR2(255),
+	factoryName VARCHAR2(255),
+	superAreaName VARCHAR2(255),
+	resourceState VARCHAR2(255),
+	PRIMARY KEY (areaName)
+);
+
+CREATE TABLE AreaAttributeHistory (
+	areaName VARCHAR2(255) NOT NULL,
+	attributeName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	oldAttributeValue VARCHAR2(255),
+	newAttributeValue VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	PRIMARY KEY (areaName, attributeName, timeKey)
+);
+
+CREATE TABLE MESFactory (
+	factoryName VARCHAR2(255) NOT NULL,
+	description VARCHAR2(255),
+	PRIMARY KEY (factoryName)
+);
+
+CREATE TABLE MESFactoryAttributeHistory (
+	factoryName VARCHAR2(255) NOT NULL,
+	attributeName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	oldAttributeValue VARCHAR2(255),
+	newAttributeValue VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	PRIMARY KEY (factoryName, attributeName, timeKey)
+);
+
+CREATE TABLE FactoryCalendar (
+	factoryName VARCHAR2(255) NOT NULL,
+	factoryDate TIMESTAMP NOT NULL,
+	year NUMBER,
+	monthOfYear NUMBER,
+	dayOfMonth NUMBER,
+	weekOfYear NUMBER,
+	dayOfYear NUMBER,
+	dayOfWeek NUMBER,
+	workDayFlag VARCHAR2(255),
+	PRIMARY KEY (factoryName, factoryDate)
+);
+
+CREATE TABLE FactoryCalendarShift (
+	factoryName VARCHAR2(255) NOT NULL,
+	factoryDate TIMESTAMP NOT NULL,
+	shiftName VARCHAR2(255) NOT NULL,
+	PRIMARY KEY (factoryName, factoryDate, shiftName)
+);
+
+CREATE TABLE FactoryShift (
+	factoryName VARCHAR2(255) NOT NULL,
+	shiftName VARCHAR2(255) NOT NULL,
+	shiftStartHour NUMBER,
+	shiftStartMinute NUMBER,
+	shiftEndHour NUMBER,
+	shiftEndMinute NUMBER,
+	PRIMARY KEY (factoryName, shiftName)
+);
+
+CREATE TABLE FactoryRelation (
+	sourceFactoryName VARCHAR2(255) NOT NULL,
+	destinationFactoryName VARCHAR2(255) NOT NULL,
+	PRIMARY KEY (sourceFactoryName, destinationFactoryName)
+);
+
+CREATE TABLE Alarm (
+	alarmId VARCHAR2(255) NOT NULL,
+	alarmTimeKey VARCHAR2(255) NOT NULL,
+	alarmState VARCHAR2(255),
+	lastEventName VARCHAR2(255),
+	lastEventTimeKey VARCHAR2(255),
+	lastEventTime TIMESTAMP,
+	lastEventUser VARCHAR2(255),
+	lastEventComment VARCHAR2(255),
+	PRIMARY KEY (alarmId, alarmTimeKey)
+);
+
+CREATE TABLE AlarmHistory (
+	alarmId VARCHAR2(255) NOT NULL,
+	alarmTimeKey VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	alarmState VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	PRIMARY KEY (alarmId, alarmTimeKey, timeKey)
+);
+
+CREATE TABLE LocaleDefinition (
+	localeName VARCHAR2(255) NOT NULL,
+	PRIMARY KEY (localeName)
+);
+
+CREATE TABLE LocaleResource (
+	systemName VARCHAR2(255) NOT NULL,
+	resourceType VARCHAR2(255) NOT NULL,
+	resourceName VARCHAR2(255) NOT NULL,
+	PRIMARY KEY (systemName, resourceType, resourceName)
+);
+
+CREATE TABLE LocaleResourceValue (
+	localeName VARCHAR2(255) NOT NULL,
+	systemName VARCHAR2(255) NOT NULL,
+	resourceType VARCHAR2(255) NOT NULL,
+	resourceName VARCHAR2(255) NOT NULL,
+	resourceValue VARCHAR2(4000),
+	PRIMARY KEY (localeName, systemName, resourceType, resourceName)
+);
+
+CREATE TABLE MachineSpec (
+	machineName VARCHAR2(255) NOT NULL,
+	machineType VARCHAR2(255),
+	detailMachineType VARCHAR2(255),
+	description VARCHAR2(255),
+	factoryName VARCHAR2(255),
+	areaName VARCHAR2(255),
+	superMachineName VARCHAR2(255),
+	machineGroupName VARCHAR2(255),
+	vendor VARCHAR2(255),
+	model VARCHAR2(255),
+	serialNo VARCHAR2(255),
+	processUnit VARCHAR2(255),
+	processCapacity NUMBER,
+	processGroupSizeMin NUMBER,
+	processGroupSizeMax NUMBER,
+	defaultRecipeNameSpaceName VARCHAR2(255),
+	machineStateModelName VARCHAR2(255),
+	PRIMARY KEY (machineName)
+);
+
+CREATE TABLE Machine (
+	machineName VARCHAR2(255) NOT NULL,
+	machineStateName VARCHAR2(255),
+	resourceState VARCHAR2(255),
+	e10State VARCHAR2(255),
+	lastEventName VARCHAR2(255),
+	lastEventTimeKey VARCHAR2(255),
+	lastEventTime TIMESTAMP,
+	lastEventUser VARCHAR2(255),
+	lastEventComment VARCHAR2(255),
+	PRIMARY KEY (machineName)
+);
+
+-- State models of machines (CommonPolicyUtil.getMachineState*, AbstractLotPolicy.makeMachineState):
+-- each state stands for a resource state and an E10 state; an event leads from an old state (NULL
+-- for the model's entry) to a new one, so StateModelEvent has no primary key.
+CREATE TABLE StateModel (
+	stateModelName VARCHAR2(255) NOT NULL,
+	initialState VARCHAR2(255),
+	PRIMARY KEY (stateModelName)
+);
+
+CREATE TABLE StateModelState (
+	stateModelName VARCHAR2(255) NOT NULL,
+	stateName VARCHAR2(255) NOT NULL,
+	resourceState VARCHAR2(255),
+	E10State VARCHAR2(255),
+	PRIMARY KEY (stateModelName, stateName)
+);
+
+CREATE TABLE StateModelEvent (
+	stateModelName VARCHAR2(255) NOT NULL,
+	eventName VARCHAR2(255) NOT NULL,
+	oldStateName VARCHAR2(255),
+	newStateName VARCHAR2(255) NOT NULL
+);
+
+-- Behaviour policies of machines: for each operation the policy methods of <Operation>Policy,
+-- in the order they run (doWork itself sets the event fields first).

@@ -22,7 +22,7 @@ public abstract class HostTestSupport {
 
 	@BeforeAll
 	static void startHost() throws Exception {
-		jdbcUrl = "jdbc:h2:mem:test" + DATABASES.incrementAndGet() + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
+		jdbcUrl = "jdbc:h2:mem:test" + DATABASES.incrementAndGet() + ";MODE=Oracle;NON_KEYWORDS=YEAR;DB_CLOSE_DELAY=-1";
 		host = ServiceHost.start(jdbcUrl);
 	}
 

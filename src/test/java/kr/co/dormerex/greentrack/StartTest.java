@@ -13,7 +13,7 @@ class StartTest {
 
 	@Test
 	void registersTheApplicationWhileUpAndMarksItDownOnClose() throws Exception {
-		String url = "jdbc:h2:mem:start;MODE=Oracle;DB_CLOSE_DELAY=-1";
+		String url = "jdbc:h2:mem:start;MODE=Oracle;NON_KEYWORDS=YEAR;DB_CLOSE_DELAY=-1";
 		ServiceHost host = ServiceHost.start(url);
 		JdbcTemplate db = new JdbcTemplate(host.getDataSource());
 		assertEquals("ALIVE", db.queryForObject("SELECT STATE FROM APPLICATION WHERE NAME='greenTrack'", String.class));
@@ -36,7 +36,7 @@ class StartTest {
 
 	@Test
 	void loadsTheMapsFromTheDatabaseAtStart() throws Exception {
-		String url = "jdbc:h2:mem:maps;MODE=Oracle;DB_CLOSE_DELAY=-1";
+		String url = "jdbc:h2:mem:maps;MODE=Oracle;NON_KEYWORDS=YEAR;DB_CLOSE_DELAY=-1";
 		ServiceHost first = ServiceHost.start(url);
 		JdbcTemplate db = new JdbcTemplate(first.getDataSource());
 		db.update("INSERT INTO ConstantDef VALUES ('Lot_Released', 'Running')");

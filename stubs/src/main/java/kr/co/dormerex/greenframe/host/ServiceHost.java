@@ -25,7 +25,7 @@ import org.springframework.context.support.GenericApplicationContext;
 public class ServiceHost implements AutoCloseable {
 
 	public static final String JDBC_URL_PROPERTY = "greentrack.jdbc.url";
-	public static final String DEFAULT_JDBC_URL = "jdbc:h2:mem:greentrack;MODE=Oracle;DB_CLOSE_DELAY=-1";
+	public static final String DEFAULT_JDBC_URL = "jdbc:h2:mem:greentrack;MODE=Oracle;NON_KEYWORDS=YEAR;DB_CLOSE_DELAY=-1";
 	public static final String SPRING_XML = "classpath*:META-INF/spring/*.xml";
 
 	private static Log log = LogFactory.getLog(ServiceHost.class);

@@ -9,6 +9,7 @@ import kr.co.dormerex.greenframe.orm.info.KeyInfo;
 import kr.co.dormerex.greenframe.orm.support.OrmStandardEngineUtil;
 import kr.co.dormerex.greenframe.util.bundle.BundleUtil;
 import kr.co.dormerex.greenframe.util.object.ObjectUtil;
+import kr.co.dormerex.greentrack.generic.exception.FrameworkErrorSignal;
 import kr.co.dormerex.greentrack.generic.exception.NotFoundSignal;
 import kr.co.dormerex.greentrack.generic.info.CommonAttributeService;
 import kr.co.dormerex.greentrack.generic.info.CommonHistoryService;
@@ -37,6 +38,23 @@ public class CommonAttributeServiceDAO<KEY extends KeyInfo, DATA extends DataInf
 		int count = super.updateRow(data);
 		addAttributeHistory(stored, data);
 		return count;
+	}
+
+	/**
+	 * Clears every user-defined attribute of the object, recording each in the attribute history;
+	 * NotFoundSignal when the object has none set.
+	 */
+	public void removeAllAttributes(KEY keyInfo) throws NotFoundSignal, FrameworkErrorSignal {
+		DATA data = selectByKey(keyInfo);
+		Map<String, String> udfs = ObjectUtil.getUdfsValue(data);
+		boolean found = false;
+		for (Map.Entry<String, String> udf : udfs.entrySet()) {
+			found |= udf.getValue() != null;
+			udf.setValue(null);
+		}
+		if (!found)
+			throw new NotFoundSignal(getClass(), "removeAllAttributes", ObjectUtil.getString(keyInfo), "");
+		updateRow(data);
 	}
 
 	/**
