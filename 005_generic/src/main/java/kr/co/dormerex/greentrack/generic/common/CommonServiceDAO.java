@@ -230,10 +230,13 @@ public class CommonServiceDAO<KEY extends KeyInfo, DATA extends DataInfo> implem
 
 	/**
 	 * doWork for many objects at once: the behaviour's batch policies take all of them together.
+	 * No objects, no work.
 	 */
 	@SuppressWarnings("unchecked")
 	public DataInfo[] doWorkForBatch(KEY[] keyInfos, EventInfo eventInfo, TransitionInfo[] transitionInfos, String operationName)
 			throws NotFoundSignal, DuplicateNameSignal, InvalidStateTransitionSignal, FrameworkErrorSignal {
+		if (keyInfos.length == 0)
+			return new DataInfo[0];
 		GenericServiceProxy.getTxDataSourceManager().beginTransaction();
 		try {
 			DataInfo[] oldDataList = new DataInfo[keyInfos.length];

@@ -2,6 +2,7 @@ package kr.co.dormerex.greentrack.generic.orm;
 
 import java.sql.CallableStatement;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.List;
 import java.util.Map;
 
@@ -81,7 +82,7 @@ public class SqlMesTemplate {
 						if (resultSet.next()) {
 							for (SqlParameter parameter : declaredParams) {
 								if (parameter instanceof SqlOutParameter)
-									outValues.put(parameter.getName(), resultSet.getObject(parameter.getName()));
+									outValues.put(parameter.getName(), toDeclaredType(resultSet.getObject(parameter.getName()), parameter.getSqlType()));
 							}
 						}
 					}
@@ -89,5 +90,18 @@ public class SqlMesTemplate {
 				return outValues;
 			}
 		});
+	}
+
+	/**
+	 * An out value as its declared JDBC type gives it (INTEGER an Integer, BIGINT a Long).
+	 */
+	private static Object toDeclaredType(Object value, int sqlType) {
+		if (!(value instanceof Number))
+			return value;
+		if (sqlType == Types.INTEGER || sqlType == Types.SMALLINT || sqlType == Types.TINYINT)
+			return ((Number) value).intValue();
+		if (sqlType == Types.BIGINT)
+			return ((Number) value).longValue();
+		return value;
 	}
 }

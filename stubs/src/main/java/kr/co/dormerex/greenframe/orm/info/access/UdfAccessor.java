@@ -18,4 +18,11 @@ public class UdfAccessor extends FieldAccessor {
 	public void setUdfs(Map<String, String> udfs) {
 		this.udfs = udfs == null ? new HashMap<String, String>() : udfs;
 	}
+
+	/**
+	 * Takes over the user-defined values another object carries.
+	 */
+	public void setUdfs(UdfAccessor udfAccessor) {
+		setUdfs(udfAccessor == null ? null : udfAccessor.getUdfs());
+	}
 }
