@@ -5,6 +5,7 @@ import static kr.co.dormerex.greenframe.util.sys.SystemPropHelper.CR;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -133,7 +134,7 @@ public class DBLocaleManager extends AbstractLocaleManager {
 
 		InputStream inputStream = new ByteArrayInputStream(builder.toString().getBytes());
 		Properties props = new Properties();
-		props.load(inputStream);
+		props.load(new InputStreamReader(inputStream));
 
 		return props;
 	}

@@ -6,7 +6,9 @@ import kr.co.dormerex.greenframe.orm.info.DataInfo;
 import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
 
 /**
- * One lot row.
+ * One lot row: a group of products moving through a process flow together, with its spec,
+ * quantities, states, route position and the latest event that changed it. UdfAccessor carries the
+ * extra user-defined columns.
  */
 public class Lot extends UdfAccessor implements DataInfo<LotKey> {
 
@@ -19,7 +21,13 @@ public class Lot extends UdfAccessor implements DataInfo<LotKey> {
 	private String processGroupName;
 	private String productRequestName;
 	private String originalLotName;
+	/**
+	 * Lot the products of the latest event came from; cleared by every event.
+	 */
 	private String sourceLotName;
+	/**
+	 * Lot the products of the latest event went to; cleared by every event.
+	 */
 	private String destinationLotName;
 	private String rootLotName;
 	private String parentLotName;
@@ -57,6 +65,9 @@ public class Lot extends UdfAccessor implements DataInfo<LotKey> {
 	private String processFlowVersion;
 	private String processOperationName;
 	private String processOperationVersion;
+	/**
+	 * Position on the route, as the node ids of the process flow iterator.
+	 */
 	private String nodeStack;
 	private String reworkState;
 	private long reworkCount;
@@ -65,10 +76,17 @@ public class Lot extends UdfAccessor implements DataInfo<LotKey> {
 	private String machineName;
 	private String machineRecipeName;
 	private String lastEventName;
+	/**
+	 * Time key of the latest event; history rows and undo are keyed by it.
+	 */
 	private String lastEventTimeKey;
 	private Timestamp lastEventTime;
 	private String lastEventUser;
 	private String lastEventComment;
+	/**
+	 * What the latest event did beyond the lot itself: S (products left for another lot), D
+	 * (products came from another lot), H (hold added), R (hold released).
+	 */
 	private String lastEventFlag;
 	private String reasonCodeType;
 	private String reasonCode;

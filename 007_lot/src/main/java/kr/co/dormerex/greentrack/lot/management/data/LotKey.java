@@ -10,15 +10,13 @@ public class LotKey extends FieldAccessor implements KeyInfo {
 
 	private String lotName;
 
-	public LotKey()
-	{
+	public LotKey() {
 	}
 
 	/**
 	 * Creates the key with all of its fields.
 	 */
-	public LotKey(String lotName)
-	{
+	public LotKey(String lotName) {
 		this.lotName = lotName;
 	}
 

@@ -10,7 +10,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductP;
 
 /**
- * TODO
+ * Transition parameters for putting a lot and its products into a carrier.
  */
 public class AssignCarrierInfo extends UdfAccessor implements TransitionInfo
 {

@@ -8,7 +8,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductPGS;
 
 /**
- * TODO
+ * Transition parameters for creating new products in a lot.
  */
 public class AssignNewProductsInfo extends UdfAccessor implements TransitionInfo
 {

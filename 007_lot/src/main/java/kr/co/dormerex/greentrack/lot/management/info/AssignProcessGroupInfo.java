@@ -4,7 +4,7 @@ import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
 import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 
 /**
- * TODO
+ * Transition parameters for putting a lot into a process group.
  */
 public class AssignProcessGroupInfo extends UdfAccessor implements TransitionInfo
 {

@@ -8,10 +8,13 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductP;
 
 /**
- * TODO
+ * Transition parameters for moving products from another lot, or from no lot, into a lot.
  */
 public class AssignProductsInfo extends UdfAccessor implements TransitionInfo
 {
+	/**
+	 * "Y" checks the lot's state before the products are assigned.
+	 */
 	private String	validationFlag;
 
 	private String	sourceLotName;
@@ -20,6 +23,10 @@ public class AssignProductsInfo extends UdfAccessor implements TransitionInfo
 
 	private List<ProductP>	productPSequence = new ArrayList<ProductP>();
 
+	/**
+	 * Passed to the products; "2To1" moves their second sub product grade and quantity to the
+	 * first.
+	 */
 	private String	gradeFlag;
 
 	public String getValidationFlag()

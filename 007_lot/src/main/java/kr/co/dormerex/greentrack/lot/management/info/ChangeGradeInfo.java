@@ -8,7 +8,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductPGS;
 
 /**
- * TODO
+ * Transition parameters for changing the grade of a lot and of some of its products.
  */
 public class ChangeGradeInfo extends UdfAccessor implements TransitionInfo
 {

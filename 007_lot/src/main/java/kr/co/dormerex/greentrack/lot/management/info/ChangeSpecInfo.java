@@ -9,7 +9,8 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for changing a lot's product spec, request, quantities per product, due
+ * date, priority, states and route.
  */
 public class ChangeSpecInfo extends UdfAccessor implements TransitionInfo
 {

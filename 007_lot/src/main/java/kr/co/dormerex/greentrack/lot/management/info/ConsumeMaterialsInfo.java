@@ -5,10 +5,12 @@ import java.util.List;
 
 import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
 import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
+import kr.co.dormerex.greentrack.lot.management.info.ext.ConsumedMaterial;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductGSC;
 
 /**
- * TODO
+ * Transition parameters for a lot consuming materials (consumables, durables or other lots), for
+ * itself and for its products.
  */
 public class ConsumeMaterialsInfo extends UdfAccessor implements TransitionInfo
 {

@@ -11,7 +11,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductP;
 
 /**
- * TODO
+ * Transition parameters for creating a lot and moving existing products into it.
  */
 public class CreateAndAssignAllProductsInfo extends UdfAccessor implements TransitionInfo
 {
@@ -85,6 +85,9 @@ public class CreateAndAssignAllProductsInfo extends UdfAccessor implements Trans
 
 	private String	reworkFlag;
 
+	/**
+	 * "Y" puts the new lot into the carrier named here.
+	 */
 	private String	assignCarrierFlag;
 
 	private Map<String, String>	assignCarrierUdfs = new HashMap<String, String>();

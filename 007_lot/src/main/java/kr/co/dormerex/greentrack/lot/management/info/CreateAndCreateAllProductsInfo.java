@@ -11,7 +11,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductPGS;
 
 /**
- * TODO
+ * Transition parameters for creating a lot together with all of its products.
  */
 public class CreateAndCreateAllProductsInfo extends UdfAccessor implements TransitionInfo
 {
@@ -85,6 +85,9 @@ public class CreateAndCreateAllProductsInfo extends UdfAccessor implements Trans
 
 	private String	reworkFlag;
 
+	/**
+	 * "Y" puts the new lot into the carrier named here.
+	 */
 	private String	assignCarrierFlag;
 
 	private Map<String, String>	assignCarrierUdfs = new HashMap<String, String>();

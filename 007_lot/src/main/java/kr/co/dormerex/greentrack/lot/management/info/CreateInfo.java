@@ -6,7 +6,7 @@ import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
 import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 
 /**
- * TODO
+ * Transition parameters for creating a lot in the initial state, with no products yet.
  */
 public class CreateInfo extends UdfAccessor implements TransitionInfo
 {

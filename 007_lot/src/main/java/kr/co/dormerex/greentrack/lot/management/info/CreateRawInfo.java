@@ -11,7 +11,8 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductP;
 
 /**
- * TODO
+ * Transition parameters for creating a lot with every state and route value given, and moving
+ * existing products into it.
  */
 public class CreateRawInfo extends UdfAccessor implements TransitionInfo
 {

@@ -11,7 +11,8 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductP;
 
 /**
- * TODO
+ * Transition parameters for creating a child lot from a parent lot, taking over some of the
+ * parent's products.
  */
 public class CreateWithParentLotInfo extends UdfAccessor implements TransitionInfo
 {
@@ -93,6 +94,9 @@ public class CreateWithParentLotInfo extends UdfAccessor implements TransitionIn
 
 	private String	reworkFlag;
 
+	/**
+	 * "Y" puts the new lot into the carrier named here.
+	 */
 	private String	assignCarrierFlag;
 
 	private Map<String, String>	assignCarrierUdfs = new HashMap<String, String>();

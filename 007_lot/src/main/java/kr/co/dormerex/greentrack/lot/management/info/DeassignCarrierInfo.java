@@ -10,7 +10,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for taking a lot and its products out of their carrier.
  */
 public class DeassignCarrierInfo extends UdfAccessor implements TransitionInfo
 {

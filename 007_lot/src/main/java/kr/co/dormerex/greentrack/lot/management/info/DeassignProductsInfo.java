@@ -8,14 +8,21 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductP;
 
 /**
- * TODO
+ * Transition parameters for taking products out of a lot, for example when another lot consumes
+ * them.
  */
 public class DeassignProductsInfo extends UdfAccessor implements TransitionInfo
 {
+	/**
+	 * Lot that consumes the products, recorded as the destination.
+	 */
 	private String	consumerLotName;
 
 	private double	productQuantity;
 
+	/**
+	 * "Y" empties the lot when no product is left in it.
+	 */
 	private String	emptyFlag;
 
 	private List<ProductP>	productPSequence = new ArrayList<ProductP>();

@@ -8,7 +8,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for sending a lot from a branch of its route back to the main route.
  */
 public class MakeBranchRecoveryInfo extends UdfAccessor implements TransitionInfo
 {

@@ -10,7 +10,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for emptying a lot: its products leave it and it leaves its carrier.
  */
 public class MakeEmptiedInfo extends UdfAccessor implements TransitionInfo
 {

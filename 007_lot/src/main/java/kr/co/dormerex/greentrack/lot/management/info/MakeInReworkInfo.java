@@ -8,7 +8,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductRU;
 
 /**
- * TODO
+ * Transition parameters for sending a lot and its products into rework.
  */
 public class MakeInReworkInfo extends UdfAccessor implements TransitionInfo
 {

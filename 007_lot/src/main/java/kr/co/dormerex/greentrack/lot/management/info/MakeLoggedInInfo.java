@@ -5,10 +5,11 @@ import java.util.List;
 
 import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
 import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
+import kr.co.dormerex.greentrack.lot.management.info.ext.ConsumedMaterial;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductC;
 
 /**
- * TODO
+ * Transition parameters for logging a lot in to a machine, with the materials it consumes.
  */
 public class MakeLoggedInInfo extends UdfAccessor implements TransitionInfo
 {

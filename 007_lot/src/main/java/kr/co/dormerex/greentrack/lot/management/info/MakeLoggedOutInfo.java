@@ -7,10 +7,12 @@ import java.util.Map;
 
 import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
 import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
+import kr.co.dormerex.greentrack.lot.management.info.ext.ConsumedMaterial;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductPGSRC;
 
 /**
- * TODO
+ * Transition parameters for logging a lot out of a machine and moving it on its route, with the
+ * materials it consumed.
  */
 public class MakeLoggedOutInfo extends UdfAccessor implements TransitionInfo
 {
@@ -28,6 +30,9 @@ public class MakeLoggedOutInfo extends UdfAccessor implements TransitionInfo
 
 	private String	machineRecipeName;
 
+	/**
+	 * "Y" completes the lot instead of logging it out.
+	 */
 	private String	completeFlag;
 
 	private List<ConsumedMaterial>	consumedMaterialSequence = new ArrayList<ConsumedMaterial>();

@@ -8,7 +8,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for releasing a hold of a lot and its products.
  */
 public class MakeNotOnHoldInfo extends UdfAccessor implements TransitionInfo
 {

@@ -10,17 +10,26 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for putting a lot and its products on hold.
  */
 public class MakeOnHoldInfo extends UdfAccessor implements TransitionInfo
 {
+	/**
+	 * UDFs of the hold reason row.
+	 */
 	private Map<String, String>	multiHoldUdfs = new HashMap<String, String>();
 
 	private List<ProductU>	productUSequence = new ArrayList<ProductU>();
 
+	/**
+	 * UDFs of the products' hold reason rows, per product.
+	 */
 	private List<ProductU>	productMultiHoldUdfs = new ArrayList<ProductU>();
 
-	private String	multiHoldUdfsForProducts;
+	/**
+	 * UDFs of the hold reason row of every product without its own.
+	 */
+	private Map<String, String>	multiHoldUdfsForProducts = new HashMap<String, String>();
 
 	public Map<String, String> getMultiHoldUdfs()
 	{
@@ -52,12 +61,12 @@ public class MakeOnHoldInfo extends UdfAccessor implements TransitionInfo
 		this.productMultiHoldUdfs = productMultiHoldUdfs;
 	}
 
-	public String getMultiHoldUdfsForProducts()
+	public Map<String, String> getMultiHoldUdfsForProducts()
 	{
 		return this.multiHoldUdfsForProducts;
 	}
 
-	public void setMultiHoldUdfsForProducts(String multiHoldUdfsForProducts)
+	public void setMultiHoldUdfsForProducts(Map<String, String> multiHoldUdfsForProducts)
 	{
 		this.multiHoldUdfsForProducts = multiHoldUdfsForProducts;
 	}

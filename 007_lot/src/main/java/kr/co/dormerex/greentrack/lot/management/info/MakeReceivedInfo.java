@@ -8,7 +8,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for receiving a shipped lot into its destination factory.
  */
 public class MakeReceivedInfo extends UdfAccessor implements TransitionInfo
 {

@@ -11,7 +11,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductPGS;
 
 /**
- * TODO
+ * Transition parameters for releasing a created lot onto its route and creating its products.
  */
 public class MakeReleasedInfo extends UdfAccessor implements TransitionInfo
 {

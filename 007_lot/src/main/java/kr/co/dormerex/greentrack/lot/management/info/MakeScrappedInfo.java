@@ -8,7 +8,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for scrapping a lot and some of its products.
  */
 public class MakeScrappedInfo extends UdfAccessor implements TransitionInfo
 {

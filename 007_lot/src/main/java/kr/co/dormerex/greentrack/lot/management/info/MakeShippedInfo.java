@@ -8,7 +8,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for shipping a lot and its products to a factory.
  */
 public class MakeShippedInfo extends UdfAccessor implements TransitionInfo
 {
@@ -16,8 +16,14 @@ public class MakeShippedInfo extends UdfAccessor implements TransitionInfo
 
 	private String	areaName;
 
+	/**
+	 * Ships the lot even when it is on hold, releasing the hold.
+	 */
 	private boolean	releaseHoldAndShippedForcely;
 
+	/**
+	 * "Y" moves the lot into the factory at once; otherwise the factory becomes its destination.
+	 */
 	private String	directShipFlag;
 
 	private List<ProductU>	productUSequence = new ArrayList<ProductU>();

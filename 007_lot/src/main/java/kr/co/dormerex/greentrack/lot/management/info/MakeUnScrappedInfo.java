@@ -8,7 +8,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for taking back the scrap of a lot and some of its products.
  */
 public class MakeUnScrappedInfo extends UdfAccessor implements TransitionInfo
 {

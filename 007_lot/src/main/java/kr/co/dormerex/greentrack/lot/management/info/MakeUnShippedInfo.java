@@ -8,12 +8,15 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for taking back the shipment of a lot and its products.
  */
 public class MakeUnShippedInfo extends UdfAccessor implements TransitionInfo
 {
 	private String	areaName;
 
+	/**
+	 * Sets the process and hold states back to their initial values.
+	 */
 	private boolean	initializeStatesForcely;
 
 	private List<ProductU>	productUSequence = new ArrayList<ProductU>();

@@ -8,7 +8,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for reserving a lot to log in to a machine.
  */
 public class MakeWaitingToLoginInfo extends UdfAccessor implements TransitionInfo
 {

@@ -10,7 +10,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductP;
 
 /**
- * TODO
+ * Transition parameters for merging a lot into its parent lot.
  */
 public class MergeInfo extends UdfAccessor implements TransitionInfo
 {

@@ -11,7 +11,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductNPGS;
 
 /**
- * TODO
+ * Transition parameters for emptying a lot and recreating its products in a new lot.
  */
 public class RecreateAndCreateAllProductsInfo extends UdfAccessor implements TransitionInfo
 {

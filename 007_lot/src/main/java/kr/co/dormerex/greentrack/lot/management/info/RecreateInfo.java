@@ -11,7 +11,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for emptying a lot and moving its products into a new lot.
  */
 public class RecreateInfo extends UdfAccessor implements TransitionInfo
 {

@@ -8,7 +8,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductNPGS;
 
 /**
- * TODO
+ * Transition parameters for recreating some products of a lot under new names.
  */
 public class RecreateProductsInfo extends UdfAccessor implements TransitionInfo
 {

@@ -8,7 +8,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductP;
 
 /**
- * TODO
+ * Transition parameters for moving products of a lot to other positions of its carrier.
  */
 public class RelocateProductsInfo extends UdfAccessor implements TransitionInfo
 {

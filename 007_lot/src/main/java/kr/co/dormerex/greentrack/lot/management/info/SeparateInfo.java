@@ -8,7 +8,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductNSubProductPGQS;
 
 /**
- * TODO
+ * Transition parameters for separating products of a lot into sub products.
  */
 public class SeparateInfo extends UdfAccessor implements TransitionInfo
 {

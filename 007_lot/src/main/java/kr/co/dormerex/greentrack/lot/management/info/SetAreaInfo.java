@@ -8,7 +8,7 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for moving a lot and its products to an area.
  */
 public class SetAreaInfo extends UdfAccessor implements TransitionInfo
 {

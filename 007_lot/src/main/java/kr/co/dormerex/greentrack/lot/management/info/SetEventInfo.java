@@ -8,7 +8,8 @@ import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
 /**
- * TODO
+ * Transition parameters for recording an event on a lot and some of its products without changing
+ * them otherwise.
  */
 public class SetEventInfo extends UdfAccessor implements TransitionInfo
 {

@@ -6,7 +6,7 @@ import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
 import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 
 /**
- * TODO
+ * Transition parameters for undoing the last event of a lot.
  */
 public class UndoInfo extends UdfAccessor implements TransitionInfo
 {
@@ -18,10 +18,20 @@ public class UndoInfo extends UdfAccessor implements TransitionInfo
 
 	private String	eventUser;
 
+	/**
+	 * "Y" also undoes the carrier's event, or puts the lot back into its former carrier.
+	 */
 	private String	carrierUndoFlag;
 
+	/**
+	 * When given, it must equal the lot's lastEventTimeKey; it is cleared after the check.
+	 */
 	private String	lastEventTimeKey;
 
+	/**
+	 * "E" undoes only this lot; otherwise the lot the products came from or went to is undone as
+	 * well.
+	 */
 	private String	undoFlag;
 
 	public String getEventTimeKey()

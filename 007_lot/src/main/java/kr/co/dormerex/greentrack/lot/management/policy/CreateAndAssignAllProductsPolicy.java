@@ -31,7 +31,6 @@ import org.apache.commons.lang.StringUtils;
  */
 public class CreateAndAssignAllProductsPolicy extends AbstractLotFactoryPolicy
 {
-	@Override
 	public void setCreateInfo(DataInfo di_old, DataInfo di_new, EventInfo eventInfo, TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal,InvalidStateTransitionSignal
 	{
 		Lot newLotData = (Lot)di_new;

@@ -31,7 +31,6 @@ import org.apache.commons.lang.StringUtils;
  */
 public class CreateRawPolicy extends AbstractLotFactoryPolicy
 {
-	@Override
 	public void setCreateInfo(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal 
 	{
 		Lot newLotData = (Lot) newLot;
@@ -227,7 +226,6 @@ public class CreateRawPolicy extends AbstractLotFactoryPolicy
 		}
 	}
 	
-	@Override
 	public void assignCarrier(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal 
 	{
 		Lot newLotData = (Lot) newLot;
@@ -246,7 +244,6 @@ public class CreateRawPolicy extends AbstractLotFactoryPolicy
 									   createRawInfo.getUdfs());
 	}
 	
-	@Override
 	public void assignAllProducts(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal 
 	{
 		// Both paths first check the product quantity against the size of the product sequence.
@@ -443,7 +440,6 @@ public class CreateRawPolicy extends AbstractLotFactoryPolicy
 		newLotData.setCreateSubProductQuantity2(newLotData.getSubProductQuantity2());
 	}
 
-	@Override
 	public void create(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal {
 		Lot newLotData = (Lot) newLot;
 		

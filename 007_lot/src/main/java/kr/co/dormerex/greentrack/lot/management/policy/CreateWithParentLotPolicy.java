@@ -31,7 +31,6 @@ import org.apache.commons.lang.StringUtils;
  */
 public class CreateWithParentLotPolicy extends AbstractLotFactoryPolicy
 {
-	@Override
 	public void setCreateInfo(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
 	{
 		Lot newLotData = (Lot)newLot;
@@ -271,7 +270,6 @@ public class CreateWithParentLotPolicy extends AbstractLotFactoryPolicy
         }
 	}
 
-	@Override
 	public void assignCarrier(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
 	{
 		Lot newLotData = (Lot)newLot;
@@ -291,7 +289,6 @@ public class CreateWithParentLotPolicy extends AbstractLotFactoryPolicy
 		}
 	}
 
-	@Override
 	public void assignAllProducts(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
 	{
         // Products are assigned one call at a time unless the framework allows batch actions. Then
@@ -488,7 +485,6 @@ public class CreateWithParentLotPolicy extends AbstractLotFactoryPolicy
 		newLotData.setCreateSubProductQuantity2(newLotData.getSubProductQuantity2());
 	}
 	
-	@Override
 	public void create(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
 	{
 		Lot newLotData = (Lot)newLot;

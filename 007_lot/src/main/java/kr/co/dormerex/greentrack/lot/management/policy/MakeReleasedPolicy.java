@@ -21,7 +21,6 @@ import org.apache.commons.lang.StringUtils;
  */
 public class MakeReleasedPolicy extends AbstractLotPolicy {
 
-	@Override
 	public void makeReleased(DataInfo oldLot, DataInfo newLot,
 			EventInfo eventInfo, TransitionInfo transitionInfo)
 			throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal,
@@ -97,7 +96,6 @@ public class MakeReleasedPolicy extends AbstractLotPolicy {
 		}
 	}
 
-	@Override
 	public void assignCarrier(DataInfo oldLot, DataInfo newLot,
 			EventInfo eventInfo, TransitionInfo transitionInfo)
 			throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal,
@@ -121,7 +119,6 @@ public class MakeReleasedPolicy extends AbstractLotPolicy {
 				l.getProcessOperationName(), l.getProcessOperationVersion(), info.getAssignCarrierUdfs(), info.getUdfs());
 	}
 
-	@Override
 	public void createAllProducts(DataInfo oldLot, DataInfo newLot,
 			EventInfo eventInfo, TransitionInfo transitionInfo)
 			throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal,
@@ -148,7 +145,6 @@ public class MakeReleasedPolicy extends AbstractLotPolicy {
 		LotServiceProxy.getLotPolicyUtil().callProductCreateWithLot(info.getProductPGSSequence(), l, eventInfo, false);	
 	}
 
-	@Override
 	public void createAllProductsForBatch(DataInfo oldLot, DataInfo newLot,
 			EventInfo eventInfo, TransitionInfo transitionInfo)
 	throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal,
@@ -178,7 +174,6 @@ public class MakeReleasedPolicy extends AbstractLotPolicy {
 
 	}
 
-	@Override
 	public void executePreAction(DataInfo oldLot, DataInfo newLot,
 			EventInfo eventInfo, TransitionInfo transitionInfo)
 			throws NotFoundSignal, DuplicateNameSignal,
@@ -190,7 +185,6 @@ public class MakeReleasedPolicy extends AbstractLotPolicy {
 		LotServiceProxy.getLotProcessPolicyUtil().executePreAction(oldL, l);
 	}
 
-	@Override
 	public void executePostAction(DataInfo oldLot, DataInfo newLot,
 			EventInfo eventInfo, TransitionInfo transitionInfo)
 			throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal 

@@ -7,7 +7,8 @@ import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductP;
 
 /**
- * TODO
+ * One material consumed by a lot: its type (Consumable, Durable or Lot), its name and the quantity
+ * used.
  */
 public class ConsumedMaterial extends UdfAccessor
 {
@@ -15,6 +16,9 @@ public class ConsumedMaterial extends UdfAccessor
 
 	private String	materialType;
 
+	/**
+	 * Products taken from a consumed lot.
+	 */
 	private List<ProductP>	productPSequence = new ArrayList<ProductP>();
 
 	private double	quantity;

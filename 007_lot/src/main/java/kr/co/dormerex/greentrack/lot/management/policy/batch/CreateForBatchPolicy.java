@@ -26,7 +26,6 @@ import org.apache.commons.lang.StringUtils;
  */
 public class CreateForBatchPolicy extends AbstractLotFactoryPolicy{
 
-	@Override
 	public void setCreateInfo(DataInfo[] oldLotList, DataInfo[] newLotList, EventInfo eventInfo, 
 			TransitionInfo[] transitionInfoList) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
 	{
@@ -203,7 +202,6 @@ public class CreateForBatchPolicy extends AbstractLotFactoryPolicy{
 	/**
 	 * Writes all new lots prepared by setCreateInfo in a single insert call.
 	 */
-	@Override
 	public void create(DataInfo[] oldLotList, DataInfo[] newLotList, EventInfo eventInfo, 
 			TransitionInfo[] transitionInfoList) throws NotFoundSignal, DuplicateNameSignal,
 	    FrameworkErrorSignal, InvalidStateTransitionSignal
