@@ -46,15 +46,21 @@ public class CommonAttributeServiceDAO<KEY extends KeyInfo, DATA extends DataInf
 	 */
 	public void removeAllAttributes(KEY keyInfo) throws NotFoundSignal, FrameworkErrorSignal {
 		DATA data = selectByKey(keyInfo);
-		Map<String, String> udfs = ObjectUtil.getUdfsValue(data);
+		clearAttributes(data);
+		updateRow(data);
+	}
+
+	/**
+	 * Sets every user-defined attribute of the object to null; NotFoundSignal when none was set.
+	 */
+	static void clearAttributes(DataInfo data) {
 		boolean found = false;
-		for (Map.Entry<String, String> udf : udfs.entrySet()) {
+		for (Map.Entry<String, String> udf : ObjectUtil.getUdfsValue(data).entrySet()) {
 			found |= udf.getValue() != null;
 			udf.setValue(null);
 		}
 		if (!found)
-			throw new NotFoundSignal(getClass(), "removeAllAttributes", ObjectUtil.getString(keyInfo), "");
-		updateRow(data);
+			throw new NotFoundSignal(CommonAttributeServiceDAO.class, "removeAllAttributes", ObjectUtil.getString(data.getKey()), "");
 	}
 
 	/**

@@ -2,6 +2,7 @@ package kr.co.dormerex.greentrack.generic.common;
 
 import kr.co.dormerex.greenframe.orm.info.DataInfo;
 import kr.co.dormerex.greenframe.orm.info.KeyInfo;
+import kr.co.dormerex.greentrack.generic.exception.FrameworkErrorSignal;
 import kr.co.dormerex.greentrack.generic.exception.NotFoundSignal;
 import kr.co.dormerex.greentrack.generic.info.CommonSpecAttributeService;
 
@@ -10,6 +11,16 @@ import kr.co.dormerex.greentrack.generic.info.CommonSpecAttributeService;
  */
 public class CommonSpecAttributeServiceDAO<KEY extends KeyInfo, DATA extends DataInfo> extends CommonSpecServiceDAO<KEY, DATA>
 		implements CommonSpecAttributeService<KEY, DATA> {
+
+	/**
+	 * Clears every user-defined attribute of the specification, recording each in the attribute
+	 * history; NotFoundSignal when it has none set.
+	 */
+	public void removeAllAttributes(KEY keyInfo) throws NotFoundSignal, FrameworkErrorSignal {
+		DATA data = selectByKey(keyInfo);
+		CommonAttributeServiceDAO.clearAttributes(data);
+		updateRow(data);
+	}
 
 	@SuppressWarnings("unchecked")
 	@Override

@@ -1,11 +1,102 @@
 package kr.co.dormerex.greentrack.product.management.data;
 
+import java.sql.Timestamp;
+
 import kr.co.dormerex.greenframe.orm.info.DataInfo;
 import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
 
+/**
+ * One history row of a product: the product's values after an event, the event itself, and
+ * what it consumed or was consumed by.
+ */
 public class ProductHistory extends UdfAccessor implements DataInfo<ProductHistoryKey> {
 
 	private ProductHistoryKey key;
+	private String productionType;
+	private String productSpecName;
+	private String productSpecVersion;
+	private String productSpec2Name;
+	private String productSpec2Version;
+	private String productRequestName;
+	private String originalProductName;
+	private String sourceProductName;
+	private String destinationProductName;
+	private String lotName;
+	private String carrierName;
+	private long position;
+	private String productType;
+	private String subProductType;
+	private double subProductUnitQuantity1;
+	private double subProductUnitQuantity2;
+	private double subProductQuantity;
+	private double subProductQuantity1;
+	private double subProductQuantity2;
+	private double createSubProductQuantity;
+	private double createSubProductQuantity1;
+	private double createSubProductQuantity2;
+	private String productGrade;
+	private String subProductGrades1;
+	private String subProductGrades2;
+	private Timestamp dueDate;
+	private long priority;
+	private String factoryName;
+	private String destinationFactoryName;
+	private String areaName;
+	private String productState;
+	private String productProcessState;
+	private String productHoldState;
+	private Timestamp createTime;
+	private String createUser;
+	private Timestamp inProductionTime;
+	private String inProductionUser;
+	private Timestamp lastProcessingTime;
+	private String lastProcessingUser;
+	private Timestamp lastIdleTime;
+	private String lastIdleUser;
+	private String processFlowName;
+	private String processFlowVersion;
+	private String processOperationName;
+	private String processOperationVersion;
+	private String nodeStack;
+	private String reworkState;
+	private long reworkCount;
+	private String reworkNodeId;
+	private String branchEndNodeId;
+	private String machineName;
+	private String machineRecipeName;
+	private String processGroupName;
+	private String transportGroupName;
+	private String materialLocationName;
+	private String reasonCodeType;
+	private String reasonCode;
+	private String eventName;
+	private Timestamp eventTime;
+	private String eventUser;
+	private String eventComment;
+	/**
+	 * The product's lastEventFlag after the event.
+	 */
+	private String eventFlag;
+	/**
+	 * "C" once an undo has canceled this event.
+	 */
+	private String cancelFlag;
+	/**
+	 * Time key of the undo that canceled this event.
+	 */
+	private String cancelTimeKey;
+	/**
+	 * Lot that consumed the product, for a consume event.
+	 */
+	private String consumerLotName;
+	private String consumerProductName;
+	private String consumerTimeKey;
+	/**
+	 * First product this product consumed in the event.
+	 */
+	private String consumedProductName;
+	private String consumedDurableName;
+	private String consumedConsumableName;
 
 	/**
 	 * Return the value associated with the column: key
@@ -20,5 +111,1055 @@ public class ProductHistory extends UdfAccessor implements DataInfo<ProductHisto
 	 */
 	public void setKey(ProductHistoryKey key) {
 		this.key = key;
+	}
+	
+	/**
+	 * Return the value associated with the column: production_type
+	 */
+	public String getProductionType() {
+		return productionType;
+	}
+	
+	/**
+	 * Set the value related to the column: PRODUCTION_TYPE
+	 * @param productionType the PRODUCTION_TYPE value
+	 */
+	public void setProductionType(String productionType) {
+		this.productionType = productionType;
+	}
+	
+	/**
+	 * Return the value associated with the column: product_spec_name
+	 */
+	public String getProductSpecName() {
+		return productSpecName;
+	}
+	
+	/**
+	 * Set the value related to the column: PRODUCT_SPEC_NAME
+	 * @param productSpecName the PRODUCT_SPEC_NAME value
+	 */
+	public void setProductSpecName(String productSpecName) {
+		this.productSpecName = productSpecName;
+	}
+	
+	/**
+	 * Return the value associated with the column: product_spec_version
+	 */
+	public String getProductSpecVersion() {
+		return productSpecVersion;
+	}
+	
+	/**
+	 * Set the value related to the column: PRODUCT_SPEC_VERSION
+	 * @param productSpecVersion the PRODUCT_SPEC_VERSION value
+	 */
+	public void setProductSpecVersion(String productSpecVersion) {
+		this.productSpecVersion = productSpecVersion;
+	}
+	
+	/**
+	 * Return the value associated with the column: product_spec2_name
+	 */
+	public String getProductSpec2Name() {
+		return productSpec2Name;
+	}
+	
+	/**
+	 * Set the value related to the column: PRODUCT_SPEC2_NAME
+	 * @param productSpec2Name the PRODUCT_SPEC2_NAME value
+	 */
+	public void setProductSpec2Name(String productSpec2Name) {
+		this.productSpec2Name = productSpec2Name;
+	}
+	
+	/**
+	 * Return the value associated with the column: product_spec2_version
+	 */
+	public String getProductSpec2Version() {
+		return productSpec2Version;
+	}
+	
+	/**
+	 * Set the value related to the column: PRODUCT_SPEC2_VERSION
+	 * @param productSpec2Version the PRODUCT_SPEC2_VERSION value
+	 */
+	public void setProductSpec2Version(String productSpec2Version) {
+		this.productSpec2Version = productSpec2Version;
+	}
+	
+	/**
+	 * Return the value associated with the column: product_request_name
+	 */
+	public String getProductRequestName() {
+		return productRequestName;
+	}
+	
+	/**
+	 * Set the value related to the column: PRODUCT_REQUEST_NAME
+	 * @param productRequestName the PRODUCT_REQUEST_NAME value
+	 */
+	public void setProductRequestName(String productRequestName) {
+		this.productRequestName = productRequestName;
+	}
+	
+	/**
+	 * Return the value associated with the column: original_product_name
+	 */
+	public String getOriginalProductName() {
+		return originalProductName;
+	}
+	
+	/**
+	 * Set the value related to the column: ORIGINAL_PRODUCT_NAME
+	 * @param originalProductName the ORIGINAL_PRODUCT_NAME value
+	 */
+	public void setOriginalProductName(String originalProductName) {
+		this.originalProductName = originalProductName;
+	}
+	
+	/**
+	 * Return the value associated with the column: source_product_name
+	 */
+	public String getSourceProductName() {
+		return sourceProductName;
+	}
+	
+	/**
+	 * Set the value related to the column: SOURCE_PRODUCT_NAME
+	 * @param sourceProductName the SOURCE_PRODUCT_NAME value
+	 */
+	public void setSourceProductName(String sourceProductName) {
+		this.sourceProductName = sourceProductName;
+	}
+	
+	/**
+	 * Return the value associated with the column: destination_product_name
+	 */
+	public String getDestinationProductName() {
+		return destinationProductName;
+	}
+	
+	/**
+	 * Set the value related to the column: DESTINATION_PRODUCT_NAME
+	 * @param destinationProductName the DESTINATION_PRODUCT_NAME value
+	 */
+	public void setDestinationProductName(String destinationProductName) {
+		this.destinationProductName = destinationProductName;
+	}
+	
+	/**
+	 * Return the value associated with the column: lot_name
+	 */
+	public String getLotName() {
+		return lotName;
+	}
+	
+	/**
+	 * Set the value related to the column: LOT_NAME
+	 * @param lotName the LOT_NAME value
+	 */
+	public void setLotName(String lotName) {
+		this.lotName = lotName;
+	}
+	
+	/**
+	 * Return the value associated with the column: carrier_name
+	 */
+	public String getCarrierName() {
+		return carrierName;
+	}
+	
+	/**
+	 * Set the value related to the column: CARRIER_NAME
+	 * @param carrierName the CARRIER_NAME value
+	 */
+	public void setCarrierName(String carrierName) {
+		this.carrierName = carrierName;
+	}
+	
+	/**
+	 * Return the value associated with the column: position
+	 */
+	public long getPosition() {
+		return position;
+	}
+	
+	/**
+	 * Set the value related to the column: POSITION
+	 * @param position the POSITION value
+	 */
+	public void setPosition(long position) {
+		this.position = position;
+	}
+	
+	/**
+	 * Return the value associated with the column: product_type
+	 */
+	public String getProductType() {
+		return productType;
+	}
+	
+	/**
+	 * Set the value related to the column: PRODUCT_TYPE
+	 * @param productType the PRODUCT_TYPE value
+	 */
+	public void setProductType(String productType) {
+		this.productType = productType;
+	}
+	
+	/**
+	 * Return the value associated with the column: sub_product_type
+	 */
+	public String getSubProductType() {
+		return subProductType;
+	}
+	
+	/**
+	 * Set the value related to the column: SUB_PRODUCT_TYPE
+	 * @param subProductType the SUB_PRODUCT_TYPE value
+	 */
+	public void setSubProductType(String subProductType) {
+		this.subProductType = subProductType;
+	}
+	
+	/**
+	 * Return the value associated with the column: sub_product_unit_quantity1
+	 */
+	public double getSubProductUnitQuantity1() {
+		return subProductUnitQuantity1;
+	}
+	
+	/**
+	 * Set the value related to the column: SUB_PRODUCT_UNIT_QUANTITY1
+	 * @param subProductUnitQuantity1 the SUB_PRODUCT_UNIT_QUANTITY1 value
+	 */
+	public void setSubProductUnitQuantity1(double subProductUnitQuantity1) {
+		this.subProductUnitQuantity1 = subProductUnitQuantity1;
+	}
+	
+	/**
+	 * Return the value associated with the column: sub_product_unit_quantity2
+	 */
+	public double getSubProductUnitQuantity2() {
+		return subProductUnitQuantity2;
+	}
+	
+	/**
+	 * Set the value related to the column: SUB_PRODUCT_UNIT_QUANTITY2
+	 * @param subProductUnitQuantity2 the SUB_PRODUCT_UNIT_QUANTITY2 value
+	 */
+	public void setSubProductUnitQuantity2(double subProductUnitQuantity2) {
+		this.subProductUnitQuantity2 = subProductUnitQuantity2;
+	}
+	
+	/**
+	 * Return the value associated with the column: sub_product_quantity
+	 */
+	public double getSubProductQuantity() {
+		return subProductQuantity;
+	}
+	
+	/**
+	 * Set the value related to the column: SUB_PRODUCT_QUANTITY
+	 * @param subProductQuantity the SUB_PRODUCT_QUANTITY value
+	 */
+	public void setSubProductQuantity(double subProductQuantity) {
+		this.subProductQuantity = subProductQuantity;
+	}
+	
+	/**
+	 * Return the value associated with the column: sub_product_quantity1
+	 */
+	public double getSubProductQuantity1() {
+		return subProductQuantity1;
+	}
+	
+	/**
+	 * Set the value related to the column: SUB_PRODUCT_QUANTITY1
+	 * @param subProductQuantity1 the SUB_PRODUCT_QUANTITY1 value
+	 */
+	public void setSubProductQuantity1(double subProductQuantity1) {
+		this.subProductQuantity1 = subProductQuantity1;
+	}
+	
+	/**
+	 * Return the value associated with the column: sub_product_quantity2
+	 */
+	public double getSubProductQuantity2() {
+		return subProductQuantity2;
+	}
+	
+	/**
+	 * Set the value related to the column: SUB_PRODUCT_QUANTITY2
+	 * @param subProductQuantity2 the SUB_PRODUCT_QUANTITY2 value
+	 */
+	public void setSubProductQuantity2(double subProductQuantity2) {
+		this.subProductQuantity2 = subProductQuantity2;
+	}
+	
+	/**
+	 * Return the value associated with the column: create_sub_product_quantity
+	 */
+	public double getCreateSubProductQuantity() {
+		return createSubProductQuantity;
+	}
+	
+	/**
+	 * Set the value related to the column: CREATE_SUB_PRODUCT_QUANTITY
+	 * @param createSubProductQuantity the CREATE_SUB_PRODUCT_QUANTITY value
+	 */
+	public void setCreateSubProductQuantity(double createSubProductQuantity) {
+		this.createSubProductQuantity = createSubProductQuantity;
+	}
+	
+	/**
+	 * Return the value associated with the column: create_sub_product_quantity1
+	 */
+	public double getCreateSubProductQuantity1() {
+		return createSubProductQuantity1;
+	}
+	
+	/**
+	 * Set the value related to the column: CREATE_SUB_PRODUCT_QUANTITY1
+	 * @param createSubProductQuantity1 the CREATE_SUB_PRODUCT_QUANTITY1 value
+	 */
+	public void setCreateSubProductQuantity1(double createSubProductQuantity1) {
+		this.createSubProductQuantity1 = createSubProductQuantity1;
+	}
+	
+	/**
+	 * Return the value associated with the column: create_sub_product_quantity2
+	 */
+	public double getCreateSubProductQuantity2() {
+		return createSubProductQuantity2;
+	}
+	
+	/**
+	 * Set the value related to the column: CREATE_SUB_PRODUCT_QUANTITY2
+	 * @param createSubProductQuantity2 the CREATE_SUB_PRODUCT_QUANTITY2 value
+	 */
+	public void setCreateSubProductQuantity2(double createSubProductQuantity2) {
+		this.createSubProductQuantity2 = createSubProductQuantity2;
+	}
+	
+	/**
+	 * Return the value associated with the column: product_grade
+	 */
+	public String getProductGrade() {
+		return productGrade;
+	}
+	
+	/**
+	 * Set the value related to the column: PRODUCT_GRADE
+	 * @param productGrade the PRODUCT_GRADE value
+	 */
+	public void setProductGrade(String productGrade) {
+		this.productGrade = productGrade;
+	}
+	
+	/**
+	 * Return the value associated with the column: sub_product_grades1
+	 */
+	public String getSubProductGrades1() {
+		return subProductGrades1;
+	}
+	
+	/**
+	 * Set the value related to the column: SUB_PRODUCT_GRADES1
+	 * @param subProductGrades1 the SUB_PRODUCT_GRADES1 value
+	 */
+	public void setSubProductGrades1(String subProductGrades1) {
+		this.subProductGrades1 = subProductGrades1;
+	}
+	
+	/**
+	 * Return the value associated with the column: sub_product_grades2
+	 */
+	public String getSubProductGrades2() {
+		return subProductGrades2;
+	}
+	
+	/**
+	 * Set the value related to the column: SUB_PRODUCT_GRADES2
+	 * @param subProductGrades2 the SUB_PRODUCT_GRADES2 value
+	 */
+	public void setSubProductGrades2(String subProductGrades2) {
+		this.subProductGrades2 = subProductGrades2;
+	}
+	
+	/**
+	 * Return the value associated with the column: due_date
+	 */
+	public Timestamp getDueDate() {
+		return dueDate;
+	}
+	
+	/**
+	 * Set the value related to the column: DUE_DATE
+	 * @param dueDate the DUE_DATE value
+	 */
+	public void setDueDate(Timestamp dueDate) {
+		this.dueDate = dueDate;
+	}
+	
+	/**
+	 * Return the value associated with the column: priority
+	 */
+	public long getPriority() {
+		return priority;
+	}
+	
+	/**
+	 * Set the value related to the column: PRIORITY
+	 * @param priority the PRIORITY value
+	 */
+	public void setPriority(long priority) {
+		this.priority = priority;
+	}
+	
+	/**
+	 * Return the value associated with the column: factory_name
+	 */
+	public String getFactoryName() {
+		return factoryName;
+	}
+	
+	/**
+	 * Set the value related to the column: FACTORY_NAME
+	 * @param factoryName the FACTORY_NAME value
+	 */
+	public void setFactoryName(String factoryName) {
+		this.factoryName = factoryName;
+	}
+	
+	/**
+	 * Return the value associated with the column: destination_factory_name
+	 */
+	public String getDestinationFactoryName() {
+		return destinationFactoryName;
+	}
+	
+	/**
+	 * Set the value related to the column: DESTINATION_FACTORY_NAME
+	 * @param destinationFactoryName the DESTINATION_FACTORY_NAME value
+	 */
+	public void setDestinationFactoryName(String destinationFactoryName) {
+		this.destinationFactoryName = destinationFactoryName;
+	}
+	
+	/**
+	 * Return the value associated with the column: area_name
+	 */
+	public String getAreaName() {
+		return areaName;
+	}
+	
+	/**
+	 * Set the value related to the column: AREA_NAME
+	 * @param areaName the AREA_NAME value
+	 */
+	public void setAreaName(String areaName) {
+		this.areaName = areaName;
+	}
+	
+	/**
+	 * Return the value associated with the column: product_state
+	 */
+	public String getProductState() {
+		return productState;
+	}
+	
+	/**
+	 * Set the value related to the column: PRODUCT_STATE
+	 * @param productState the PRODUCT_STATE value
+	 */
+	public void setProductState(String productState) {
+		this.productState = productState;
+	}
+	
+	/**
+	 * Return the value associated with the column: product_process_state
+	 */
+	public String getProductProcessState() {
+		return productProcessState;
+	}
+	
+	/**
+	 * Set the value related to the column: PRODUCT_PROCESS_STATE
+	 * @param productProcessState the PRODUCT_PROCESS_STATE value
+	 */
+	public void setProductProcessState(String productProcessState) {
+		this.productProcessState = productProcessState;
+	}
+	
+	/**
+	 * Return the value associated with the column: product_hold_state
+	 */
+	public String getProductHoldState() {
+		return productHoldState;
+	}
+	
+	/**
+	 * Set the value related to the column: PRODUCT_HOLD_STATE
+	 * @param productHoldState the PRODUCT_HOLD_STATE value
+	 */
+	public void setProductHoldState(String productHoldState) {
+		this.productHoldState = productHoldState;
+	}
+	
+	/**
+	 * Return the value associated with the column: create_time
+	 */
+	public Timestamp getCreateTime() {
+		return createTime;
+	}
+	
+	/**
+	 * Set the value related to the column: CREATE_TIME
+	 * @param createTime the CREATE_TIME value
+	 */
+	public void setCreateTime(Timestamp createTime) {
+		this.createTime = createTime;
+	}
+	
+	/**
+	 * Return the value associated with the column: create_user
+	 */
+	public String getCreateUser() {
+		return createUser;
+	}
+	
+	/**
+	 * Set the value related to the column: CREATE_USER
+	 * @param createUser the CREATE_USER value
+	 */
+	public void setCreateUser(String createUser) {
+		this.createUser = createUser;
+	}
+	
+	/**
+	 * Return the value associated with the column: in_production_time
+	 */
+	public Timestamp getInProductionTime() {
+		return inProductionTime;
+	}
+	
+	/**
+	 * Set the value related to the column: IN_PRODUCTION_TIME
+	 * @param inProductionTime the IN_PRODUCTION_TIME value
+	 */
+	public void setInProductionTime(Timestamp inProductionTime) {
+		this.inProductionTime = inProductionTime;
+	}
+	
+	/**
+	 * Return the value associated with the column: in_production_user
+	 */
+	public String getInProductionUser() {
+		return inProductionUser;
+	}
+	
+	/**
+	 * Set the value related to the column: IN_PRODUCTION_USER
+	 * @param inProductionUser the IN_PRODUCTION_USER value
+	 */
+	public void setInProductionUser(String inProductionUser) {
+		this.inProductionUser = inProductionUser;
+	}
+	
+	/**
+	 * Return the value associated with the column: last_processing_time
+	 */
+	public Timestamp getLastProcessingTime() {
+		return lastProcessingTime;
+	}
+	
+	/**
+	 * Set the value related to the column: LAST_PROCESSING_TIME
+	 * @param lastProcessingTime the LAST_PROCESSING_TIME value
+	 */
+	public void setLastProcessingTime(Timestamp lastProcessingTime) {
+		this.lastProcessingTime = lastProcessingTime;
+	}
+	
+	/**
+	 * Return the value associated with the column: last_processing_user
+	 */
+	public String getLastProcessingUser() {
+		return lastProcessingUser;
+	}
+	
+	/**
+	 * Set the value related to the column: LAST_PROCESSING_USER
+	 * @param lastProcessingUser the LAST_PROCESSING_USER value
+	 */
+	public void setLastProcessingUser(String lastProcessingUser) {
+		this.lastProcessingUser = lastProcessingUser;
+	}
+	
+	/**
+	 * Return the value associated with the column: last_idle_time
+	 */
+	public Timestamp getLastIdleTime() {
+		return lastIdleTime;
+	}
+	
+	/**
+	 * Set the value related to the column: LAST_IDLE_TIME
+	 * @param lastIdleTime the LAST_IDLE_TIME value
+	 */
+	public void setLastIdleTime(Timestamp lastIdleTime) {
+		this.lastIdleTime = lastIdleTime;
+	}
+	
+	/**
+	 * Return the value associated with the column: last_idle_user
+	 */
+	public String getLastIdleUser() {
+		return lastIdleUser;
+	}
+	
+	/**
+	 * Set the value related to the column: LAST_IDLE_USER
+	 * @param lastIdleUser the LAST_IDLE_USER value
+	 */
+	public void setLastIdleUser(String lastIdleUser) {
+		this.lastIdleUser = lastIdleUser;
+	}
+	
+	/**
+	 * Return the value associated with the column: process_flow_name
+	 */
+	public String getProcessFlowName() {
+		return processFlowName;
+	}
+	
+	/**
+	 * Set the value related to the column: PROCESS_FLOW_NAME
+	 * @param processFlowName the PROCESS_FLOW_NAME value
+	 */
+	public void setProcessFlowName(String processFlowName) {
+		this.processFlowName = processFlowName;
+	}
+	
+	/**
+	 * Return the value associated with the column: process_flow_version
+	 */
+	public String getProcessFlowVersion() {
+		return processFlowVersion;
+	}
+	
+	/**
+	 * Set the value related to the column: PROCESS_FLOW_VERSION
+	 * @param processFlowVersion the PROCESS_FLOW_VERSION value
+	 */
+	public void setProcessFlowVersion(String processFlowVersion) {
+		this.processFlowVersion = processFlowVersion;
+	}
+	
+	/**
+	 * Return the value associated with the column: process_operation_name
+	 */
+	public String getProcessOperationName() {
+		return processOperationName;
+	}
+	
+	/**
+	 * Set the value related to the column: PROCESS_OPERATION_NAME
+	 * @param processOperationName the PROCESS_OPERATION_NAME value
+	 */
+	public void setProcessOperationName(String processOperationName) {
+		this.processOperationName = processOperationName;
+	}
+	
+	/**
+	 * Return the value associated with the column: process_operation_version
+	 */
+	public String getProcessOperationVersion() {
+		return processOperationVersion;
+	}
+	
+	/**
+	 * Set the value related to the column: PROCESS_OPERATION_VERSION
+	 * @param processOperationVersion the PROCESS_OPERATION_VERSION value
+	 */
+	public void setProcessOperationVersion(String processOperationVersion) {
+		this.processOperationVersion = processOperationVersion;
+	}
+	
+	/**
+	 * Return the value associated with the column: node_stack
+	 */
+	public String getNodeStack() {
+		return nodeStack;
+	}
+	
+	/**
+	 * Set the value related to the column: NODE_STACK
+	 * @param nodeStack the NODE_STACK value
+	 */
+	public void setNodeStack(String nodeStack) {
+		this.nodeStack = nodeStack;
+	}
+	
+	/**
+	 * Return the value associated with the column: rework_state
+	 */
+	public String getReworkState() {
+		return reworkState;
+	}
+	
+	/**
+	 * Set the value related to the column: REWORK_STATE
+	 * @param reworkState the REWORK_STATE value
+	 */
+	public void setReworkState(String reworkState) {
+		this.reworkState = reworkState;
+	}
+	
+	/**
+	 * Return the value associated with the column: rework_count
+	 */
+	public long getReworkCount() {
+		return reworkCount;
+	}
+	
+	/**
+	 * Set the value related to the column: REWORK_COUNT
+	 * @param reworkCount the REWORK_COUNT value
+	 */
+	public void setReworkCount(long reworkCount) {
+		this.reworkCount = reworkCount;
+	}
+	
+	/**
+	 * Return the value associated with the column: rework_node_id
+	 */
+	public String getReworkNodeId() {
+		return reworkNodeId;
+	}
+	
+	/**
+	 * Set the value related to the column: REWORK_NODE_ID
+	 * @param reworkNodeId the REWORK_NODE_ID value
+	 */
+	public void setReworkNodeId(String reworkNodeId) {
+		this.reworkNodeId = reworkNodeId;
+	}
+	
+	/**
+	 * Return the value associated with the column: branch_end_node_id
+	 */
+	public String getBranchEndNodeId() {
+		return branchEndNodeId;
+	}
+	
+	/**
+	 * Set the value related to the column: BRANCH_END_NODE_ID
+	 * @param branchEndNodeId the BRANCH_END_NODE_ID value
+	 */
+	public void setBranchEndNodeId(String branchEndNodeId) {
+		this.branchEndNodeId = branchEndNodeId;
+	}
+	
+	/**
+	 * Return the value associated with the column: machine_name
+	 */
+	public String getMachineName() {
+		return machineName;
+	}
+	
+	/**
+	 * Set the value related to the column: MACHINE_NAME
+	 * @param machineName the MACHINE_NAME value
+	 */
+	public void setMachineName(String machineName) {
+		this.machineName = machineName;
+	}
+	
+	/**
+	 * Return the value associated with the column: machine_recipe_name
+	 */
+	public String getMachineRecipeName() {
+		return machineRecipeName;
+	}
+	
+	/**
+	 * Set the value related to the column: MACHINE_RECIPE_NAME
+	 * @param machineRecipeName the MACHINE_RECIPE_NAME value
+	 */
+	public void setMachineRecipeName(String machineRecipeName) {
+		this.machineRecipeName = machineRecipeName;
+	}
+	
+	/**
+	 * Return the value associated with the column: process_group_name
+	 */
+	public String getProcessGroupName() {
+		return processGroupName;
+	}
+	
+	/**
+	 * Set the value related to the column: PROCESS_GROUP_NAME
+	 * @param processGroupName the PROCESS_GROUP_NAME value
+	 */
+	public void setProcessGroupName(String processGroupName) {
+		this.processGroupName = processGroupName;
+	}
+	
+	/**
+	 * Return the value associated with the column: transport_group_name
+	 */
+	public String getTransportGroupName() {
+		return transportGroupName;
+	}
+	
+	/**
+	 * Set the value related to the column: TRANSPORT_GROUP_NAME
+	 * @param transportGroupName the TRANSPORT_GROUP_NAME value
+	 */
+	public void setTransportGroupName(String transportGroupName) {
+		this.transportGroupName = transportGroupName;
+	}
+	
+	/**
+	 * Return the value associated with the column: material_location_name
+	 */
+	public String getMaterialLocationName() {
+		return materialLocationName;
+	}
+	
+	/**
+	 * Set the value related to the column: MATERIAL_LOCATION_NAME
+	 * @param materialLocationName the MATERIAL_LOCATION_NAME value
+	 */
+	public void setMaterialLocationName(String materialLocationName) {
+		this.materialLocationName = materialLocationName;
+	}
+	
+	/**
+	 * Return the value associated with the column: reason_code_type
+	 */
+	public String getReasonCodeType() {
+		return reasonCodeType;
+	}
+	
+	/**
+	 * Set the value related to the column: REASON_CODE_TYPE
+	 * @param reasonCodeType the REASON_CODE_TYPE value
+	 */
+	public void setReasonCodeType(String reasonCodeType) {
+		this.reasonCodeType = reasonCodeType;
+	}
+	
+	/**
+	 * Return the value associated with the column: reason_code
+	 */
+	public String getReasonCode() {
+		return reasonCode;
+	}
+	
+	/**
+	 * Set the value related to the column: REASON_CODE
+	 * @param reasonCode the REASON_CODE value
+	 */
+	public void setReasonCode(String reasonCode) {
+		this.reasonCode = reasonCode;
+	}
+	
+	/**
+	 * Return the value associated with the column: event_name
+	 */
+	public String getEventName() {
+		return eventName;
+	}
+	
+	/**
+	 * Set the value related to the column: EVENT_NAME
+	 * @param eventName the EVENT_NAME value
+	 */
+	public void setEventName(String eventName) {
+		this.eventName = eventName;
+	}
+	
+	/**
+	 * Return the value associated with the column: event_time
+	 */
+	public Timestamp getEventTime() {
+		return eventTime;
+	}
+	
+	/**
+	 * Set the value related to the column: EVENT_TIME
+	 * @param eventTime the EVENT_TIME value
+	 */
+	public void setEventTime(Timestamp eventTime) {
+		this.eventTime = eventTime;
+	}
+	
+	/**
+	 * Return the value associated with the column: event_user
+	 */
+	public String getEventUser() {
+		return eventUser;
+	}
+	
+	/**
+	 * Set the value related to the column: EVENT_USER
+	 * @param eventUser the EVENT_USER value
+	 */
+	public void setEventUser(String eventUser) {
+		this.eventUser = eventUser;
+	}
+	
+	/**
+	 * Return the value associated with the column: event_comment
+	 */
+	public String getEventComment() {
+		return eventComment;
+	}
+	
+	/**
+	 * Set the value related to the column: EVENT_COMMENT
+	 * @param eventComment the EVENT_COMMENT value
+	 */
+	public void setEventComment(String eventComment) {
+		this.eventComment = eventComment;
+	}
+	
+	/**
+	 * Return the value associated with the column: event_flag
+	 */
+	public String getEventFlag() {
+		return eventFlag;
+	}
+	
+	/**
+	 * Set the value related to the column: EVENT_FLAG
+	 * @param eventFlag the EVENT_FLAG value
+	 */
+	public void setEventFlag(String eventFlag) {
+		this.eventFlag = eventFlag;
+	}
+	
+	/**
+	 * Return the value associated with the column: cancel_flag
+	 */
+	public String getCancelFlag() {
+		return cancelFlag;
+	}
+	
+	/**
+	 * Set the value related to the column: CANCEL_FLAG
+	 * @param cancelFlag the CANCEL_FLAG value
+	 */
+	public void setCancelFlag(String cancelFlag) {
+		this.cancelFlag = cancelFlag;
+	}
+	
+	/**
+	 * Return the value associated with the column: cancel_time_key
+	 */
+	public String getCancelTimeKey() {
+		return cancelTimeKey;
+	}
+	
+	/**
+	 * Set the value related to the column: CANCEL_TIME_KEY
+	 * @param cancelTimeKey the CANCEL_TIME_KEY value
+	 */
+	public void setCancelTimeKey(String cancelTimeKey) {
+		this.cancelTimeKey = cancelTimeKey;
+	}
+	
+	/**
+	 * Return the value associated with the column: consumer_lot_name
+	 */
+	public String getConsumerLotName() {
+		return consumerLotName;
+	}
+	
+	/**
+	 * Set the value related to the column: CONSUMER_LOT_NAME
+	 * @param consumerLotName the CONSUMER_LOT_NAME value
+	 */
+	public void setConsumerLotName(String consumerLotName) {
+		this.consumerLotName = consumerLotName;
+	}
+	
+	/**
+	 * Return the value associated with the column: consumer_product_name
+	 */
+	public String getConsumerProductName() {
+		return consumerProductName;
+	}
+	
+	/**
+	 * Set the value related to the column: CONSUMER_PRODUCT_NAME
+	 * @param consumerProductName the CONSUMER_PRODUCT_NAME value
+	 */
+	public void setConsumerProductName(String consumerProductName) {
+		this.consumerProductName = consumerProductName;
+	}
+	
+	/**
+	 * Return the value associated with the column: consumer_time_key
+	 */
+	public String getConsumerTimeKey() {
+		return consumerTimeKey;
+	}
+	
+	/**
+	 * Set the value related to the column: CONSUMER_TIME_KEY
+	 * @param consumerTimeKey the CONSUMER_TIME_KEY value
+	 */
+	public void setConsumerTimeKey(String consumerTimeKey) {
+		this.consumerTimeKey = consumerTimeKey;
+	}
+	
+	/**
+	 * Return the value associated with the column: consumed_product_name
+	 */
+	public String getConsumedProductName() {
+		return consumedProductName;
+	}
+	
+	/**
+	 * Set the value related to the column: CONSUMED_PRODUCT_NAME
+	 * @param consumedProductName the CONSUMED_PRODUCT_NAME value
+	 */
+	public void setConsumedProductName(String consumedProductName) {
+		this.consumedProductName = consumedProductName;
+	}
+	
+	/**
+	 * Return the value associated with the column: consumed_durable_name
+	 */
+	public String getConsumedDurableName() {
+		return consumedDurableName;
+	}
+	
+	/**
+	 * Set the value related to the column: CONSUMED_DURABLE_NAME
+	 * @param consumedDurableName the CONSUMED_DURABLE_NAME value
+	 */
+	public void setConsumedDurableName(String consumedDurableName) {
+		this.consumedDurableName = consumedDurableName;
+	}
+	
+	/**
+	 * Return the value associated with the column: consumed_consumable_name
+	 */
+	public String getConsumedConsumableName() {
+		return consumedConsumableName;
+	}
+	
+	/**
+	 * Set the value related to the column: CONSUMED_CONSUMABLE_NAME
+	 * @param consumedConsumableName the CONSUMED_CONSUMABLE_NAME value
+	 */
+	public void setConsumedConsumableName(String consumedConsumableName) {
+		this.consumedConsumableName = consumedConsumableName;
 	}
 }

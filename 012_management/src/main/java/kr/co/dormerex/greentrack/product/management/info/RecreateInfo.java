@@ -1,8 +1,270 @@
 package kr.co.dormerex.greentrack.product.management.info;
 
+import java.sql.Timestamp;
+import java.util.HashMap;
+import java.util.Map;
+
 import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
 import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
 
+/**
+ * Transition input for recreating a product under a new name with a new spec and route.
+ */
 public class RecreateInfo extends UdfAccessor implements TransitionInfo {
 
+	private String newProductName;
+	private String productionType;
+	private String productSpecName;
+	private String productSpecVersion;
+	private String productSpec2Name;
+	private String productSpec2Version;
+	private String productRequestName;
+	private String lotName;
+	private String carrierName;
+	private long position;
+	private String productType;
+	private String subProductType;
+	private double subProductUnitQuantity1;
+	private double subProductUnitQuantity2;
+	private String productGrade;
+	private String subProductGrades1;
+	private String subProductGrades2;
+	private double subProductQuantity1;
+	private double subProductQuantity2;
+	private Timestamp dueDate;
+	private long priority;
+	private String areaName;
+	private String processFlowName;
+	private String processFlowVersion;
+	private String processOperationName;
+	private String processOperationVersion;
+	private String nodeStack;
+	/**
+	 * User-defined values of the new product.
+	 */
+	private Map<String, String> newUdfs = new HashMap<String, String>();
+
+	public String getNewProductName() {
+		return newProductName;
+	}
+
+	public void setNewProductName(String newProductName) {
+		this.newProductName = newProductName;
+	}
+
+	public String getProductionType() {
+		return productionType;
+	}
+
+	public void setProductionType(String productionType) {
+		this.productionType = productionType;
+	}
+
+	public String getProductSpecName() {
+		return productSpecName;
+	}
+
+	public void setProductSpecName(String productSpecName) {
+		this.productSpecName = productSpecName;
+	}
+
+	public String getProductSpecVersion() {
+		return productSpecVersion;
+	}
+
+	public void setProductSpecVersion(String productSpecVersion) {
+		this.productSpecVersion = productSpecVersion;
+	}
+
+	public String getProductSpec2Name() {
+		return productSpec2Name;
+	}
+
+	public void setProductSpec2Name(String productSpec2Name) {
+		this.productSpec2Name = productSpec2Name;
+	}
+
+	public String getProductSpec2Version() {
+		return productSpec2Version;
+	}
+
+	public void setProductSpec2Version(String productSpec2Version) {
+		this.productSpec2Version = productSpec2Version;
+	}
+
+	public String getProductRequestName() {
+		return productRequestName;
+	}
+
+	public void setProductRequestName(String productRequestName) {
+		this.productRequestName = productRequestName;
+	}
+
+	public String getLotName() {
+		return lotName;
+	}
+
+	public void setLotName(String lotName) {
+		this.lotName = lotName;
+	}
+
+	public String getCarrierName() {
+		return carrierName;
+	}
+
+	public void setCarrierName(String carrierName) {
+		this.carrierName = carrierName;
+	}
+
+	public long getPosition() {
+		return position;
+	}
+
+	public void setPosition(long position) {
+		this.position = position;
+	}
+
+	public String getProductType() {
+		return productType;
+	}
+
+	public void setProductType(String productType) {
+		this.productType = productType;
+	}
+
+	public String getSubProductType() {
+		return subProductType;
+	}
+
+	public void setSubProductType(String subProductType) {
+		this.subProductType = subProductType;
+	}
+
+	public double getSubProductUnitQuantity1() {
+		return subProductUnitQuantity1;
+	}
+
+	public void setSubProductUnitQuantity1(double subProductUnitQuantity1) {
+		this.subProductUnitQuantity1 = subProductUnitQuantity1;
+	}
+
+	public double getSubProductUnitQuantity2() {
+		return subProductUnitQuantity2;
+	}
+
+	public void setSubProductUnitQuantity2(double subProductUnitQuantity2) {
+		this.subProductUnitQuantity2 = subProductUnitQuantity2;
+	}
+
+	public String getProductGrade() {
+		return productGrade;
+	}
+
+	public void setProductGrade(String productGrade) {
+		this.productGrade = productGrade;
+	}
+
+	public String getSubProductGrades1() {
+		return subProductGrades1;
+	}
+
+	public void setSubProductGrades1(String subProductGrades1) {
+		this.subProductGrades1 = subProductGrades1;
+	}
+
+	public String getSubProductGrades2() {
+		return subProductGrades2;
+	}
+
+	public void setSubProductGrades2(String subProductGrades2) {
+		this.subProductGrades2 = subProductGrades2;
+	}
+
+	public double getSubProductQuantity1() {
+		return subProductQuantity1;
+	}
+
+	public void setSubProductQuantity1(double subProductQuantity1) {
+		this.subProductQuantity1 = subProductQuantity1;
+	}
+
+	public double getSubProductQuantity2() {
+		return subProductQuantity2;
+	}
+
+	public void setSubProductQuantity2(double subProductQuantity2) {
+		this.subProductQuantity2 = subProductQuantity2;
+	}
+
+	public Timestamp getDueDate() {
+		return dueDate;
+	}
+
+	public void setDueDate(Timestamp dueDate) {
+		this.dueDate = dueDate;
+	}
+
+	public long getPriority() {
+		return priority;
+	}
+
+	public void setPriority(long priority) {
+		this.priority = priority;
+	}
+
+	public String getAreaName() {
+		return areaName;
+	}
+
+	public void setAreaName(String areaName) {
+		this.areaName = areaName;
+	}
+
+	public String getProcessFlowName() {
+		return processFlowName;
+	}
+
+	public void setProcessFlowName(String processFlowName) {
+		this.processFlowName = processFlowName;
+	}
+
+	public String getProcessFlowVersion() {
+		return processFlowVersion;
+	}
+
+	public void setProcessFlowVersion(String processFlowVersion) {
+		this.processFlowVersion = processFlowVersion;
+	}
+
+	public String getProcessOperationName() {
+		return processOperationName;
+	}
+
+	public void setProcessOperationName(String processOperationName) {
+		this.processOperationName = processOperationName;
+	}
+
+	public String getProcessOperationVersion() {
+		return processOperationVersion;
+	}
+
+	public void setProcessOperationVersion(String processOperationVersion) {
+		this.processOperationVersion = processOperationVersion;
+	}
+
+	public String getNodeStack() {
+		return nodeStack;
+	}
+
+	public void setNodeStack(String nodeStack) {
+		this.nodeStack = nodeStack;
+	}
+
+	public Map<String, String> getNewUdfs() {
+		return newUdfs;
+	}
+
+	public void setNewUdfs(Map<String, String> newUdfs) {
+		this.newUdfs = newUdfs;
+	}
 }

@@ -1,7 +1,77 @@
 package kr.co.dormerex.greentrack.product.management.info.ext;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
 
+/**
+ * A product name with its grades, sub-product quantities and consumed materials, and
+ * user-defined values.
+ */
 public class ProductGSC extends UdfAccessor {
 
+	private String productName;
+	private String productGrade;
+	private String subProductGrades1;
+	private String subProductGrades2;
+	private double subProductQuantity1;
+	private double subProductQuantity2;
+	private List<ConsumedMaterial> consumedMaterialSequence = new ArrayList<ConsumedMaterial>();
+
+	public String getProductName() {
+		return productName;
+	}
+
+	public void setProductName(String productName) {
+		this.productName = productName;
+	}
+
+	public String getProductGrade() {
+		return productGrade;
+	}
+
+	public void setProductGrade(String productGrade) {
+		this.productGrade = productGrade;
+	}
+
+	public String getSubProductGrades1() {
+		return subProductGrades1;
+	}
+
+	public void setSubProductGrades1(String subProductGrades1) {
+		this.subProductGrades1 = subProductGrades1;
+	}
+
+	public String getSubProductGrades2() {
+		return subProductGrades2;
+	}
+
+	public void setSubProductGrades2(String subProductGrades2) {
+		this.subProductGrades2 = subProductGrades2;
+	}
+
+	public double getSubProductQuantity1() {
+		return subProductQuantity1;
+	}
+
+	public void setSubProductQuantity1(double subProductQuantity1) {
+		this.subProductQuantity1 = subProductQuantity1;
+	}
+
+	public double getSubProductQuantity2() {
+		return subProductQuantity2;
+	}
+
+	public void setSubProductQuantity2(double subProductQuantity2) {
+		this.subProductQuantity2 = subProductQuantity2;
+	}
+
+	public List<ConsumedMaterial> getConsumedMaterialSequence() {
+		return consumedMaterialSequence;
+	}
+
+	public void setConsumedMaterialSequence(List<ConsumedMaterial> consumedMaterialSequence) {
+		this.consumedMaterialSequence = consumedMaterialSequence;
+	}
 }

@@ -36,7 +36,6 @@ public class CreateRawForBatchPolicy extends AbstractProductFactoryPolicy
 	 * oldProductList, and element i of each must describe the same product. Each transition must
 	 * be a CreateRawInfo and each data element a Product, or the casts throw ClassCastException.
 	 */
-	@Override
     public void setCreateInfo(DataInfo[] oldProductList, DataInfo[] newProductList, EventInfo eventInfo, TransitionInfo[] transitionInfoList) throws NotFoundSignal,
     DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
     {
@@ -392,7 +391,6 @@ public class CreateRawForBatchPolicy extends AbstractProductFactoryPolicy
 	 * not used. The products are expected to have been filled by setCreateInfo first. An empty
 	 * newProductList passes an empty list to insert.
 	 */
-	@Override
     public void create(DataInfo[] oldProductList, DataInfo[] newProductList, EventInfo eventInfo, TransitionInfo[] transitionInfoList) throws NotFoundSignal,
         DuplicateNameSignal, FrameworkErrorSignal,
         InvalidStateTransitionSignal

@@ -33,7 +33,6 @@ public class CreateWithLotForBatchPolicy extends AbstractProductFactoryPolicy
      * to oldProductList.length, so newProductList and transitionInfoList must be at least that
      * long.
      */
-    @Override
     public void setCreateInfo(DataInfo[] oldProductList, DataInfo[] newProductList, EventInfo eventInfo,
 	    TransitionInfo[] transitionInfoList) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal,
 	    InvalidStateTransitionSignal
@@ -306,7 +305,6 @@ public class CreateWithLotForBatchPolicy extends AbstractProductFactoryPolicy
      * No checks happen here. All validation and filling is done in setCreateInfo. This gathers
      * every new product and inserts the whole batch in one call.
      */
-    @Override
     public void create(DataInfo[] oldProductList, DataInfo[] newProductList, EventInfo eventInfo,
 	    TransitionInfo[] transitionInfoList) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal,
 	    InvalidStateTransitionSignal

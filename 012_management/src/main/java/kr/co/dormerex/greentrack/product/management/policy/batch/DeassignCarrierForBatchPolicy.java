@@ -16,7 +16,6 @@ import kr.co.dormerex.greentrack.product.management.policy.AbstractProductPolicy
  */
 public class DeassignCarrierForBatchPolicy extends AbstractProductPolicy
 {
-    @Override
     public void deassignCarrier(DataInfo[] oldProductList, DataInfo[] newProductList, EventInfo eventInfo,
 	    TransitionInfo[] transitionInfoList) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal,
 	    InvalidStateTransitionSignal

@@ -16,7 +16,6 @@ import kr.co.dormerex.greentrack.product.management.policy.AbstractProductPolicy
  */
 public class DeassignLotAndCarrierForBatchPolicy extends AbstractProductPolicy
 {
-    @Override
     public void deassignLotAndCarrier(DataInfo[] oldProductList, DataInfo[] newProductList, EventInfo eventInfo,
 	    TransitionInfo[] transitionInfoList) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal,
 	    InvalidStateTransitionSignal

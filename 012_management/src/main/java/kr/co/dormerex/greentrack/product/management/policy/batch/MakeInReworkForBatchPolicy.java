@@ -103,7 +103,6 @@ public class MakeInReworkForBatchPolicy extends AbstractProductPolicy {
 		processOperationNameList.clear();
 	}
 
-	@Override
 	public void executePreAction(DataInfo[] oldProductList, DataInfo[] newProductList, EventInfo eventInfo, TransitionInfo[] transitionInfo)
 		throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
 	{
@@ -117,7 +116,6 @@ public class MakeInReworkForBatchPolicy extends AbstractProductPolicy {
 		}
 	}
 
-	@Override
 	public void executePostAction(DataInfo[] oldProductList, DataInfo[] newProductList, EventInfo eventInfo, TransitionInfo[] transitionInfo)
 		throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
 	{

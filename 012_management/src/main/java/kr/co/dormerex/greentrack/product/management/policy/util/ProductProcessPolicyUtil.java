@@ -329,7 +329,6 @@ public class ProductProcessPolicyUtil extends AbstractProductPolicy{
 	 * Applies future actions at the current operation after an event. A skip that returns true
 	 * moves the product and repeats the whole lookup at the new operation.
 	 */
-	@Override
 	public void executePostAction(final Product aOldData, final Product aNewData, final EventInfo aEventInfo)
 	{
 		boolean bContinued = false;
@@ -675,7 +674,6 @@ public class ProductProcessPolicyUtil extends AbstractProductPolicy{
 	 * Same logic as the single-product executePostAction, applied per index. The loop is bounded
 	 * by aOldDataList, so aNewDataList must be at least as long.
 	 */
-	@Override
 	@Deprecated
 	public void executePostAction(final Product[] aOldDataList, final Product[] aNewDataList, final EventInfo aEventInfo)
 	{

@@ -1,0 +1,11 @@
+package kr.co.dormerex.greentrack.consumable.management.info;
+
+import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
+import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
+
+/**
+ * Transition input for recording an event on a consumable; only user-defined values.
+ */
+public class SetEventInfo extends UdfAccessor implements TransitionInfo {
+
+}
