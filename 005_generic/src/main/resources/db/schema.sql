@@ -397,3 +397,850 @@ CREATE TABLE StateModelEvent (
 
 -- Behaviour policies of machines: for each operation the policy methods of <Operation>Policy,
 -- in the order they run (doWork itself sets the event fields first).
+
+-- Durables and durable specs (004_greentrack), product request plans (013_productrequestplan),
+-- ports and port specs (010_management), SPC user-defined limits (014_management):
+-- one table per data class, columns named as the key's and the class's fields.
+
+CREATE TABLE Durable (
+	durableName VARCHAR2(255) NOT NULL,
+	durableType VARCHAR2(255),
+	durableSpecName VARCHAR2(255),
+	durableSpecVersion VARCHAR2(255),
+	materialLocationName VARCHAR2(255),
+	transportGroupName VARCHAR2(255),
+	timeUsedLimit NUMBER,
+	durationUsedLimit NUMBER,
+	timeUsed NUMBER,
+	durationUsed NUMBER,
+	capacity NUMBER,
+	lotQuantity NUMBER,
+	factoryName VARCHAR2(255),
+	areaName VARCHAR2(255),
+	durableState VARCHAR2(255),
+	durableCleanState VARCHAR2(255),
+	createTime TIMESTAMP,
+	createUser VARCHAR2(255),
+	lastEventName VARCHAR2(255),
+	lastEventTimeKey VARCHAR2(255),
+	lastEventTime TIMESTAMP,
+	lastEventUser VARCHAR2(255),
+	lastEventComment VARCHAR2(255),
+	CONSTRAINT Durable_PK PRIMARY KEY (durableName)
+);
+
+CREATE TABLE DurableHistory (
+	durableName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	durableType VARCHAR2(255),
+	durableSpecName VARCHAR2(255),
+	durableSpecVersion VARCHAR2(255),
+	materialLocationName VARCHAR2(255),
+	transportGroupName VARCHAR2(255),
+	timeUsedLimit NUMBER,
+	durationUsedLimit NUMBER,
+	timeUsed NUMBER,
+	durationUsed NUMBER,
+	capacity NUMBER,
+	lotQuantity NUMBER,
+	factoryName VARCHAR2(255),
+	areaName VARCHAR2(255),
+	durableState VARCHAR2(255),
+	durableCleanState VARCHAR2(255),
+	createTime TIMESTAMP,
+	createUser VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	consumerLotName VARCHAR2(255),
+	consumerProductName VARCHAR2(255),
+	consumerTimeKey VARCHAR2(255),
+	consumerPOName VARCHAR2(255),
+	consumerPOVersion VARCHAR2(255),
+	cancelFlag VARCHAR2(255),
+	cancelTimeKey VARCHAR2(255),
+	CONSTRAINT DurableHistory_PK PRIMARY KEY (durableName, timeKey)
+);
+
+CREATE TABLE DurableAttributeHistory (
+	durableName VARCHAR2(255) NOT NULL,
+	attributeName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	oldAttributeValue VARCHAR2(255),
+	newAttributeValue VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	CONSTRAINT DurableAttributeHistory_PK PRIMARY KEY (durableName, attributeName, timeKey)
+);
+
+-- selectLatestVersion reads the first row in the order of the index DurableSpec_PK (Oracle: index_desc hint),
+-- so the primary key uses a unique index with the version descending.
+CREATE TABLE DurableSpec (
+	factoryName VARCHAR2(255) NOT NULL,
+	durableSpecName VARCHAR2(255) NOT NULL,
+	durableSpecVersion VARCHAR2(255) NOT NULL,
+	description VARCHAR2(255),
+	durableType VARCHAR2(255),
+	timeUsedLimit NUMBER,
+	durationUsedLimit NUMBER,
+	defaultCapacity NUMBER,
+	checkState VARCHAR2(255),
+	checkOutTime TIMESTAMP,
+	checkOutUser VARCHAR2(255),
+	activeState VARCHAR2(255),
+	createTime TIMESTAMP,
+	createUser VARCHAR2(255)
+);
+CREATE UNIQUE INDEX DurableSpec_PK ON DurableSpec (factoryName, durableSpecName, durableSpecVersion DESC);
+ALTER TABLE DurableSpec ADD CONSTRAINT DurableSpec_PK PRIMARY KEY (factoryName, durableSpecName, durableSpecVersion);
+
+CREATE TABLE DurableSpecHistory (
+	factoryName VARCHAR2(255) NOT NULL,
+	durableSpecName VARCHAR2(255) NOT NULL,
+	durableSpecVersion VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	description VARCHAR2(255),
+	durableType VARCHAR2(255),
+	timeUsedLimit NUMBER,
+	durationUsedLimit NUMBER,
+	defaultCapacity NUMBER,
+	checkState VARCHAR2(255),
+	checkOutTime TIMESTAMP,
+	checkOutUser VARCHAR2(255),
+	activeState VARCHAR2(255),
+	createTime TIMESTAMP,
+	createUser VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	CONSTRAINT DurableSpecHistory_PK PRIMARY KEY (factoryName, durableSpecName, durableSpecVersion, timeKey)
+);
+
+CREATE TABLE DurableSpecAttributeHistory (
+	factoryName VARCHAR2(255) NOT NULL,
+	durableSpecName VARCHAR2(255) NOT NULL,
+	durableSpecVersion VARCHAR2(255) NOT NULL,
+	attributeName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	oldAttributeValue VARCHAR2(255),
+	newAttributeValue VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	CONSTRAINT DurableSpecAttributeHistory_PK PRIMARY KEY (factoryName, durableSpecName, durableSpecVersion, attributeName, timeKey)
+);
+
+CREATE TABLE ProductRequestPlan (
+	productRequestName VARCHAR2(255) NOT NULL,
+	assignedMachineName VARCHAR2(255) NOT NULL,
+	planReleasedTime TIMESTAMP NOT NULL,
+	planFinishedTime TIMESTAMP,
+	planQuantity NUMBER,
+	releasedQuantity NUMBER,
+	finishedQuantity NUMBER,
+	productRequestPlanState VARCHAR2(255),
+	productRequestPlanHoldState VARCHAR2(255),
+	lastEventName VARCHAR2(255),
+	lastEventTimeKey VARCHAR2(255),
+	lastEventTime TIMESTAMP,
+	lastEventUser VARCHAR2(255),
+	lastEventComment VARCHAR2(255),
+	CONSTRAINT ProductRequestPlan_PK PRIMARY KEY (productRequestName, assignedMachineName, planReleasedTime)
+);
+
+CREATE TABLE ProductRequestPlanHistory (
+	productRequestName VARCHAR2(255) NOT NULL,
+	assignedMachineName VARCHAR2(255) NOT NULL,
+	planReleasedTime TIMESTAMP NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	planFinishedTime TIMESTAMP,
+	planQuantity NUMBER,
+	releasedQuantity NUMBER,
+	finishedQuantity NUMBER,
+	productRequestPlanState VARCHAR2(255),
+	productRequestPlanHoldState VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	CONSTRAINT ProductRequestPlanHistory_PK PRIMARY KEY (productRequestName, assignedMachineName, planReleasedTime, timeKey)
+);
+
+CREATE TABLE Port (
+	machineName VARCHAR2(255) NOT NULL,
+	portName VARCHAR2(255) NOT NULL,
+	factoryName VARCHAR2(255),
+	areaName VARCHAR2(255),
+	portStateName VARCHAR2(255),
+	resourceState VARCHAR2(255),
+	e10State VARCHAR2(255),
+	accessMode VARCHAR2(255),
+	transferState VARCHAR2(255),
+	portEventName VARCHAR2(255),
+	lastEventName VARCHAR2(255),
+	lastEventTimeKey VARCHAR2(255),
+	lastEventTime TIMESTAMP,
+	lastEventUser VARCHAR2(255),
+	lastEventComment VARCHAR2(255),
+	lastEventFlag VARCHAR2(255),
+	reasonCodeType VARCHAR2(255),
+	reasonCode VARCHAR2(255),
+	CONSTRAINT Port_PK PRIMARY KEY (machineName, portName)
+);
+
+CREATE TABLE PortHistory (
+	machineName VARCHAR2(255) NOT NULL,
+	portName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	factoryName VARCHAR2(255),
+	areaName VARCHAR2(255),
+	portStateName VARCHAR2(255),
+	resourceState VARCHAR2(255),
+	e10State VARCHAR2(255),
+	accessMode VARCHAR2(255),
+	transferState VARCHAR2(255),
+	portEventName VARCHAR2(255),
+	reasonCodeType VARCHAR2(255),
+	reasonCode VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	eventFlag VARCHAR2(255),
+	CONSTRAINT PortHistory_PK PRIMARY KEY (machineName, portName, timeKey)
+);
+
+CREATE TABLE PortSpec (
+	machineName VARCHAR2(255) NOT NULL,
+	portName VARCHAR2(255) NOT NULL,
+	portType VARCHAR2(255),
+	description VARCHAR2(255),
+	factoryName VARCHAR2(255),
+	areaName VARCHAR2(255),
+	vendor VARCHAR2(255),
+	model VARCHAR2(255),
+	serialNo VARCHAR2(255),
+	portStateModelName VARCHAR2(255),
+	CONSTRAINT PortSpec_PK PRIMARY KEY (machineName, portName)
+);
+
+CREATE TABLE PortSpecHistory (
+	machineName VARCHAR2(255) NOT NULL,
+	portName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	portType VARCHAR2(255),
+	description VARCHAR2(255),
+	factoryName VARCHAR2(255),
+	areaName VARCHAR2(255),
+	vendor VARCHAR2(255),
+	model VARCHAR2(255),
+	serialNo VARCHAR2(255),
+	portStateModelName VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	CONSTRAINT PortSpecHistory_PK PRIMARY KEY (machineName, portName, timeKey)
+);
+
+CREATE TABLE SPCControlUserDefinedLimit (
+	SPCLimitName VARCHAR2(255) NOT NULL,
+	centerLine NUMBER,
+	upperLimit NUMBER,
+	lowerLimit NUMBER,
+	CONSTRAINT SPCControlUserDefinedLimit_PK PRIMARY KEY (SPCLimitName)
+);
+
+-- Products (012_management) and the process flow, process operation spec and consumable tables
+-- (016_greentrack): one table per data class, columns named as the key's and the class's fields;
+-- the primary key is the key class's fields. User-defined product columns are extra columns of
+-- Product (listed in ObjectAttributeDef).
+
+CREATE TABLE Product (
+	productName VARCHAR2(255) NOT NULL,
+	productionType VARCHAR2(255),
+	productSpecName VARCHAR2(255),
+	productSpecVersion VARCHAR2(255),
+	productSpec2Name VARCHAR2(255),
+	productSpec2Version VARCHAR2(255),
+	productRequestName VARCHAR2(255),
+	originalProductName VARCHAR2(255),
+	sourceProductName VARCHAR2(255),
+	destinationProductName VARCHAR2(255),
+	lotName VARCHAR2(255),
+	carrierName VARCHAR2(255),
+	position NUMBER,
+	productType VARCHAR2(255),
+	subProductType VARCHAR2(255),
+	subProductUnitQuantity1 NUMBER,
+	subProductUnitQuantity2 NUMBER,
+	subProductQuantity NUMBER,
+	subProductQuantity1 NUMBER,
+	subProductQuantity2 NUMBER,
+	createSubProductQuantity NUMBER,
+	createSubProductQuantity1 NUMBER,
+	createSubProductQuantity2 NUMBER,
+	productGrade VARCHAR2(255),
+	subProductGrades1 VARCHAR2(255),
+	subProductGrades2 VARCHAR2(255),
+	dueDate TIMESTAMP,
+	priority NUMBER,
+	factoryName VARCHAR2(255),
+	destinationFactoryName VARCHAR2(255),
+	areaName VARCHAR2(255),
+	productState VARCHAR2(255),
+	productProcessState VARCHAR2(255),
+	productHoldState VARCHAR2(255),
+	createTime TIMESTAMP,
+	createUser VARCHAR2(255),
+	inProductionTime TIMESTAMP,
+	inProductionUser VARCHAR2(255),
+	lastProcessingTime TIMESTAMP,
+	lastProcessingUser VARCHAR2(255),
+	lastIdleTime TIMESTAMP,
+	lastIdleUser VARCHAR2(255),
+	processFlowName VARCHAR2(255),
+	processFlowVersion VARCHAR2(255),
+	processOperationName VARCHAR2(255),
+	processOperationVersion VARCHAR2(255),
+	nodeStack VARCHAR2(255),
+	reworkState VARCHAR2(255),
+	reworkCount NUMBER,
+	reworkNodeId VARCHAR2(255),
+	branchEndNodeId VARCHAR2(255),
+	machineName VARCHAR2(255),
+	machineRecipeName VARCHAR2(255),
+	processGroupName VARCHAR2(255),
+	transportGroupName VARCHAR2(255),
+	materialLocationName VARCHAR2(255),
+	lastEventName VARCHAR2(255),
+	lastEventTimeKey VARCHAR2(255),
+	lastEventTime TIMESTAMP,
+	lastEventUser VARCHAR2(255),
+	lastEventComment VARCHAR2(255),
+	lastEventFlag VARCHAR2(255),
+	reasonCodeType VARCHAR2(255),
+	reasonCode VARCHAR2(255),
+	PRIMARY KEY (productName)
+);
+
+-- One row per product event; undo marks a row canceled (cancelFlag "C").
+CREATE TABLE ProductHistory (
+	productName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	productionType VARCHAR2(255),
+	productSpecName VARCHAR2(255),
+	productSpecVersion VARCHAR2(255),
+	productSpec2Name VARCHAR2(255),
+	productSpec2Version VARCHAR2(255),
+	productRequestName VARCHAR2(255),
+	originalProductName VARCHAR2(255),
+	sourceProductName VARCHAR2(255),
+	destinationProductName VARCHAR2(255),
+	lotName VARCHAR2(255),
+	carrierName VARCHAR2(255),
+	position NUMBER,
+	productType VARCHAR2(255),
+	subProductType VARCHAR2(255),
+	subProductUnitQuantity1 NUMBER,
+	subProductUnitQuantity2 NUMBER,
+	subProductQuantity NUMBER,
+	subProductQuantity1 NUMBER,
+	subProductQuantity2 NUMBER,
+	createSubProductQuantity NUMBER,
+	createSubProductQuantity1 NUMBER,
+	createSubProductQuantity2 NUMBER,
+	productGrade VARCHAR2(255),
+	subProductGrades1 VARCHAR2(255),
+	subProductGrades2 VARCHAR2(255),
+	dueDate TIMESTAMP,
+	priority NUMBER,
+	factoryName VARCHAR2(255),
+	destinationFactoryName VARCHAR2(255),
+	areaName VARCHAR2(255),
+	productState VARCHAR2(255),
+	productProcessState VARCHAR2(255),
+	productHoldState VARCHAR2(255),
+	createTime TIMESTAMP,
+	createUser VARCHAR2(255),
+	inProductionTime TIMESTAMP,
+	inProductionUser VARCHAR2(255),
+	lastProcessingTime TIMESTAMP,
+	lastProcessingUser VARCHAR2(255),
+	lastIdleTime TIMESTAMP,
+	lastIdleUser VARCHAR2(255),
+	processFlowName VARCHAR2(255),
+	processFlowVersion VARCHAR2(255),
+	processOperationName VARCHAR2(255),
+	processOperationVersion VARCHAR2(255),
+	nodeStack VARCHAR2(255),
+	reworkState VARCHAR2(255),
+	reworkCount NUMBER,
+	reworkNodeId VARCHAR2(255),
+	branchEndNodeId VARCHAR2(255),
+	machineName VARCHAR2(255),
+	machineRecipeName VARCHAR2(255),
+	processGroupName VARCHAR2(255),
+	transportGroupName VARCHAR2(255),
+	materialLocationName VARCHAR2(255),
+	reasonCodeType VARCHAR2(255),
+	reasonCode VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	eventFlag VARCHAR2(255),
+	cancelFlag VARCHAR2(255),
+	cancelTimeKey VARCHAR2(255),
+	consumerLotName VARCHAR2(255),
+	consumerProductName VARCHAR2(255),
+	consumerTimeKey VARCHAR2(255),
+	consumedProductName VARCHAR2(255),
+	consumedDurableName VARCHAR2(255),
+	consumedConsumableName VARCHAR2(255),
+	PRIMARY KEY (productName, timeKey)
+);
+
+-- One row per change of a user-defined product attribute.
+CREATE TABLE ProductAttributeHistory (
+	productName VARCHAR2(255) NOT NULL,
+	attributeName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	oldAttributeValue VARCHAR2(255),
+	newAttributeValue VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	PRIMARY KEY (productName, attributeName, timeKey)
+);
+
+-- One row per hold reason standing on a product.
+CREATE TABLE ProductMultiHold (
+	productName VARCHAR2(255) NOT NULL,
+	reasonCode VARCHAR2(255) NOT NULL,
+	eventTime TIMESTAMP,
+	eventName VARCHAR2(255),
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	PRIMARY KEY (productName, reasonCode)
+);
+
+-- Operations at which a product has future actions of its own.
+CREATE TABLE ProductFutureCondition (
+	productName VARCHAR2(255) NOT NULL,
+	factoryName VARCHAR2(255) NOT NULL,
+	processFlowName VARCHAR2(255) NOT NULL,
+	processFlowVersion VARCHAR2(255) NOT NULL,
+	processOperationName VARCHAR2(255) NOT NULL,
+	processOperationVersion VARCHAR2(255) NOT NULL,
+	PRIMARY KEY (productName, factoryName, processFlowName, processFlowVersion, processOperationName, processOperationVersion)
+);
+
+CREATE TABLE ProductFutureAction (
+	productName VARCHAR2(255) NOT NULL,
+	factoryName VARCHAR2(255) NOT NULL,
+	processFlowName VARCHAR2(255) NOT NULL,
+	processFlowVersion VARCHAR2(255) NOT NULL,
+	processOperationName VARCHAR2(255) NOT NULL,
+	processOperationVersion VARCHAR2(255) NOT NULL,
+	position NUMBER NOT NULL,
+	actionName VARCHAR2(255),
+	actionType VARCHAR2(255),
+	attribute1 VARCHAR2(255),
+	attribute2 VARCHAR2(255),
+	attribute3 VARCHAR2(255),
+	behaviorName VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	reasonCodeType VARCHAR2(255),
+	reasonCode VARCHAR2(255),
+	PRIMARY KEY (productName, factoryName, processFlowName, processFlowVersion, processOperationName, processOperationVersion, position)
+);
+
+CREATE TABLE ProductSpec (
+	factoryName VARCHAR2(255) NOT NULL,
+	productSpecName VARCHAR2(255) NOT NULL,
+	productSpecVersion VARCHAR2(255) NOT NULL,
+	activeState VARCHAR2(255),
+	PRIMARY KEY (factoryName, productSpecName, productSpecVersion)
+);
+
+CREATE TABLE ProcessFlow (
+	factoryName VARCHAR2(255) NOT NULL,
+	processFlowName VARCHAR2(255) NOT NULL,
+	processFlowVersion VARCHAR2(255) NOT NULL,
+	activeState VARCHAR2(255),
+	PRIMARY KEY (factoryName, processFlowName, processFlowVersion)
+);
+
+-- Nodes of all process flows; node ids are unique over all flows and hold no dots.
+CREATE TABLE Node (
+	nodeId VARCHAR2(255) NOT NULL,
+	factoryName VARCHAR2(255),
+	processFlowName VARCHAR2(255),
+	processFlowVersion VARCHAR2(255),
+	nodeType VARCHAR2(255),
+	nodeAttribute1 VARCHAR2(255),
+	nodeAttribute2 VARCHAR2(255),
+	PRIMARY KEY (nodeId)
+);
+
+-- The arcs between nodes, read by ProcessFlowIterator. arcType is Normal, Conditional, Rework, Case
+-- or Otherwise; a Conditional or Case arc holds its condition in arcAttribute ("name=value" or
+-- "name!=value", e.g. "Product.productGrade=G").
+CREATE TABLE Arc (
+	fromNodeId VARCHAR2(255) NOT NULL,
+	toNodeId VARCHAR2(255) NOT NULL,
+	arcType VARCHAR2(255),
+	arcAttribute VARCHAR2(255),
+	PRIMARY KEY (fromNodeId, toNodeId)
+);
+
+CREATE TABLE ProcessOperationSpec (
+	factoryName VARCHAR2(255) NOT NULL,
+	processOperationName VARCHAR2(255) NOT NULL,
+	processOperationVersion VARCHAR2(255) NOT NULL,
+	defaultAreaName VARCHAR2(255),
+	isLogInRequired VARCHAR2(255),
+	activeState VARCHAR2(255),
+	PRIMARY KEY (factoryName, processOperationName, processOperationVersion)
+);
+
+CREATE TABLE Consumable (
+	consumableName VARCHAR2(255) NOT NULL,
+	quantity NUMBER,
+	consumableState VARCHAR2(255),
+	transportGroupName VARCHAR2(255),
+	materialLocationName VARCHAR2(255),
+	lastEventName VARCHAR2(255),
+	lastEventTimeKey VARCHAR2(255),
+	lastEventTime TIMESTAMP,
+	lastEventUser VARCHAR2(255),
+	lastEventComment VARCHAR2(255),
+	reasonCodeType VARCHAR2(255),
+	reasonCode VARCHAR2(255),
+	PRIMARY KEY (consumableName)
+);
+
+-- One row per consumable event; undo marks a row canceled (cancelFlag "C").
+CREATE TABLE ConsumableHistory (
+	consumableName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	quantity NUMBER,
+	consumableState VARCHAR2(255),
+	transportGroupName VARCHAR2(255),
+	materialLocationName VARCHAR2(255),
+	reasonCodeType VARCHAR2(255),
+	reasonCode VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	cancelFlag VARCHAR2(255),
+	cancelTimeKey VARCHAR2(255),
+	consumerLotName VARCHAR2(255),
+	consumerProductName VARCHAR2(255),
+	consumerTimeKey VARCHAR2(255),
+	consumerPOName VARCHAR2(255),
+	consumerPOVersion VARCHAR2(255),
+	PRIMARY KEY (consumableName, timeKey)
+);
+
+-- Behaviour policies of consumables (016_greentrack): for each operation, the policy methods in the
+-- order they run (single: consumable.management.policy.<Operation>Policy, batch:
+-- policy.batch.<Operation>Policy). doWork sets the event fields before them and writes the
+-- consumable back after them; setEvent starts with CommonPolicy.updateStandardField, as the Machine
+-- setEvent rows do.
+
+-- Lots (007_lot): one table per data class, columns named as the key's and the class's fields;
+-- the primary key is the key class's fields. User-defined lot columns are extra columns of Lot
+-- (listed in ObjectAttributeDef) and get their changes in LotAttributeHistory.
+
+CREATE TABLE Lot (
+	lotName VARCHAR2(255) NOT NULL,
+	productionType VARCHAR2(255),
+	productSpecName VARCHAR2(255),
+	productSpecVersion VARCHAR2(255),
+	productSpec2Name VARCHAR2(255),
+	productSpec2Version VARCHAR2(255),
+	processGroupName VARCHAR2(255),
+	productRequestName VARCHAR2(255),
+	originalLotName VARCHAR2(255),
+	sourceLotName VARCHAR2(255),
+	destinationLotName VARCHAR2(255),
+	rootLotName VARCHAR2(255),
+	parentLotName VARCHAR2(255),
+	carrierName VARCHAR2(255),
+	productType VARCHAR2(255),
+	subProductType VARCHAR2(255),
+	subProductUnitQuantity1 NUMBER,
+	subProductUnitQuantity2 NUMBER,
+	createProductQuantity NUMBER,
+	createSubProductQuantity NUMBER,
+	createSubProductQuantity1 NUMBER,
+	createSubProductQuantity2 NUMBER,
+	productQuantity NUMBER,
+	subProductQuantity NUMBER,
+	subProductQuantity1 NUMBER,
+	subProductQuantity2 NUMBER,
+	lotGrade VARCHAR2(255),
+	dueDate TIMESTAMP,
+	priority NUMBER,
+	factoryName VARCHAR2(255),
+	destinationFactoryName VARCHAR2(255),
+	areaName VARCHAR2(255),
+	lotState VARCHAR2(255),
+	lotProcessState VARCHAR2(255),
+	lotHoldState VARCHAR2(255),
+	createTime TIMESTAMP,
+	createUser VARCHAR2(255),
+	releaseTime TIMESTAMP,
+	releaseUser VARCHAR2(255),
+	lastLoggedInTime TIMESTAMP,
+	lastLoggedInUser VARCHAR2(255),
+	lastLoggedOutTime TIMESTAMP,
+	lastLoggedOutUser VARCHAR2(255),
+	processFlowName VARCHAR2(255),
+	processFlowVersion VARCHAR2(255),
+	processOperationName VARCHAR2(255),
+	processOperationVersion VARCHAR2(255),
+	nodeStack VARCHAR2(255),
+	reworkState VARCHAR2(255),
+	reworkCount NUMBER,
+	reworkNodeId VARCHAR2(255),
+	branchEndNodeId VARCHAR2(255),
+	machineName VARCHAR2(255),
+	machineRecipeName VARCHAR2(255),
+	lastEventName VARCHAR2(255),
+	lastEventTimeKey VARCHAR2(255),
+	lastEventTime TIMESTAMP,
+	lastEventUser VARCHAR2(255),
+	lastEventComment VARCHAR2(255),
+	lastEventFlag VARCHAR2(255),
+	reasonCodeType VARCHAR2(255),
+	reasonCode VARCHAR2(255),
+	PRIMARY KEY (lotName)
+);
+
+CREATE TABLE LotHistory (
+	lotName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	productionType VARCHAR2(255),
+	productSpecName VARCHAR2(255),
+	productSpecVersion VARCHAR2(255),
+	productSpec2Name VARCHAR2(255),
+	productSpec2Version VARCHAR2(255),
+	processGroupName VARCHAR2(255),
+	productRequestName VARCHAR2(255),
+	originalLotName VARCHAR2(255),
+	sourceLotName VARCHAR2(255),
+	destinationLotName VARCHAR2(255),
+	rootLotName VARCHAR2(255),
+	parentLotName VARCHAR2(255),
+	carrierName VARCHAR2(255),
+	productType VARCHAR2(255),
+	subProductType VARCHAR2(255),
+	subProductUnitQuantity1 NUMBER,
+	subProductUnitQuantity2 NUMBER,
+	createProductQuantity NUMBER,
+	createSubProductQuantity NUMBER,
+	createSubProductQuantity1 NUMBER,
+	createSubProductQuantity2 NUMBER,
+	productQuantity NUMBER,
+	subProductQuantity NUMBER,
+	subProductQuantity1 NUMBER,
+	subProductQuantity2 NUMBER,
+	lotGrade VARCHAR2(255),
+	dueDate TIMESTAMP,
+	priority NUMBER,
+	factoryName VARCHAR2(255),
+	destinationFactoryName VARCHAR2(255),
+	areaName VARCHAR2(255),
+	lotState VARCHAR2(255),
+	lotProcessState VARCHAR2(255),
+	lotHoldState VARCHAR2(255),
+	createTime TIMESTAMP,
+	createUser VARCHAR2(255),
+	releaseTime TIMESTAMP,
+	releaseUser VARCHAR2(255),
+	lastLoggedInTime TIMESTAMP,
+	lastLoggedInUser VARCHAR2(255),
+	lastLoggedOutTime TIMESTAMP,
+	lastLoggedOutUser VARCHAR2(255),
+	processFlowName VARCHAR2(255),
+	processFlowVersion VARCHAR2(255),
+	processOperationName VARCHAR2(255),
+	processOperationVersion VARCHAR2(255),
+	nodeStack VARCHAR2(255),
+	reworkState VARCHAR2(255),
+	reworkCount NUMBER,
+	reworkNodeId VARCHAR2(255),
+	branchEndNodeId VARCHAR2(255),
+	machineName VARCHAR2(255),
+	machineRecipeName VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	eventFlag VARCHAR2(255),
+	reasonCodeType VARCHAR2(255),
+	reasonCode VARCHAR2(255),
+	cancelFlag VARCHAR2(255),
+	cancelTimeKey VARCHAR2(255),
+	consumerLotName VARCHAR2(255),
+	consumerTimeKey VARCHAR2(255),
+	consumedLotName VARCHAR2(255),
+	consumedDurableName VARCHAR2(255),
+	consumedConsumableName VARCHAR2(255),
+	PRIMARY KEY (lotName, timeKey)
+);
+
+CREATE TABLE LotAttributeHistory (
+	lotName VARCHAR2(255) NOT NULL,
+	attributeName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	oldAttributeValue VARCHAR2(255),
+	newAttributeValue VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	PRIMARY KEY (lotName, attributeName, timeKey)
+);
+
+CREATE TABLE LotMultiHold (
+	lotName VARCHAR2(255) NOT NULL,
+	reasonCode VARCHAR2(255) NOT NULL,
+	eventTime TIMESTAMP,
+	eventName VARCHAR2(255),
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	PRIMARY KEY (lotName, reasonCode)
+);
+
+CREATE TABLE LotFutureCondition (
+	lotName VARCHAR2(255) NOT NULL,
+	factoryName VARCHAR2(255) NOT NULL,
+	processFlowName VARCHAR2(255) NOT NULL,
+	processFlowVersion VARCHAR2(255) NOT NULL,
+	processOperationName VARCHAR2(255) NOT NULL,
+	processOperationVersion VARCHAR2(255) NOT NULL,
+	PRIMARY KEY (lotName, factoryName, processFlowName, processFlowVersion, processOperationName, processOperationVersion)
+);
+
+CREATE TABLE LotFutureAction (
+	lotName VARCHAR2(255) NOT NULL,
+	factoryName VARCHAR2(255) NOT NULL,
+	processFlowName VARCHAR2(255) NOT NULL,
+	processFlowVersion VARCHAR2(255) NOT NULL,
+	processOperationName VARCHAR2(255) NOT NULL,
+	processOperationVersion VARCHAR2(255) NOT NULL,
+	position NUMBER NOT NULL,
+	actionName VARCHAR2(255),
+	actionType VARCHAR2(255),
+	behaviorName VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	reasonCodeType VARCHAR2(255),
+	reasonCode VARCHAR2(255),
+	attribute1 VARCHAR2(255),
+	attribute2 VARCHAR2(255),
+	attribute3 VARCHAR2(255),
+	PRIMARY KEY (lotName, factoryName, processFlowName, processFlowVersion, processOperationName, processOperationVersion, position)
+);
+
+-- Process groups (011_policy) and transport groups (015_transportgroup): one table per data class,
+-- columns named as the key's and the class's fields.
+
+CREATE TABLE ProcessGroup (
+	processGroupName VARCHAR2(255) NOT NULL,
+	processGroupType VARCHAR2(255),
+	materialType VARCHAR2(255),
+	detailMaterialType VARCHAR2(255),
+	superProcessGroupName VARCHAR2(255),
+	materialQuantity NUMBER,
+	createTime TIMESTAMP,
+	createUser VARCHAR2(255),
+	lastEventName VARCHAR2(255),
+	lastEventTimeKey VARCHAR2(255),
+	lastEventTime TIMESTAMP,
+	lastEventUser VARCHAR2(255),
+	lastEventComment VARCHAR2(255),
+	PRIMARY KEY (processGroupName)
+);
+
+CREATE TABLE ProcessGroupHistory (
+	processGroupName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	processGroupType VARCHAR2(255),
+	materialType VARCHAR2(255),
+	detailMaterialType VARCHAR2(255),
+	superProcessGroupName VARCHAR2(255),
+	materialQuantity NUMBER,
+	createTime TIMESTAMP,
+	createUser VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	PRIMARY KEY (processGroupName, timeKey)
+);
+
+CREATE TABLE TransportGroup (
+	transportGroupName VARCHAR2(255) NOT NULL,
+	transportGroupType VARCHAR2(255),
+	materialType VARCHAR2(255),
+	detailMaterialType VARCHAR2(255),
+	superTransportGroupName VARCHAR2(255),
+	materialQuantity NUMBER,
+	materialLocationName VARCHAR2(255),
+	createTime TIMESTAMP,
+	createUser VARCHAR2(255),
+	lastEventName VARCHAR2(255),
+	lastEventTimeKey VARCHAR2(255),
+	lastEventTime TIMESTAMP,
+	lastEventUser VARCHAR2(255),
+	lastEventComment VARCHAR2(255),
+	PRIMARY KEY (transportGroupName)
+);
+
+CREATE TABLE TransportGroupHistory (
+	transportGroupName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	transportGroupType VARCHAR2(255),
+	materialType VARCHAR2(255),
+	detailMaterialType VARCHAR2(255),
+	superTransportGroupName VARCHAR2(255),
+	materialQuantity NUMBER,
+	materialLocationName VARCHAR2(255),
+	createTime TIMESTAMP,
+	createUser VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	cancelFlag VARCHAR2(255),
+	cancelTimeKey VARCHAR2(255),
+	PRIMARY KEY (transportGroupName, timeKey)
+);
+
+CREATE TABLE TransportGroupAttributeHistory (
+	transportGroupName VARCHAR2(255) NOT NULL,
+	attributeName VARCHAR2(255) NOT NULL,
+	timeKey VARCHAR2(255) NOT NULL,
+	oldAttributeValue VARCHAR2(255),
+	newAttributeValue VARCHAR2(255),
+	eventName VARCHAR2(255),
+	eventTime TIMESTAMP,
+	eventUser VARCHAR2(255),
+	eventComment VARCHAR2(255),
+	PRIMARY KEY (transportGroupName, attributeName, timeKey)
+);

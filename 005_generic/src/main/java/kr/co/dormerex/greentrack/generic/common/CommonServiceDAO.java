@@ -298,7 +298,7 @@ public class CommonServiceDAO<KEY extends KeyInfo, DATA extends DataInfo> implem
 			return selectByKeyForUpdate(keyInfo);
 		}
 		catch (NotFoundSignal e) {
-			if (StringUtils.startsWithIgnoreCase(operationName, "create") || StringUtils.startsWithIgnoreCase(operationName, "recreate"))
+			if (StringUtils.startsWithIgnoreCase(operationName, "create"))
 				return null;
 			throw e;
 		}

@@ -1,0 +1,20 @@
+package kr.co.dormerex.greentrack.durable.management.info;
+
+import kr.co.dormerex.greenframe.orm.info.access.UdfAccessor;
+import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
+
+/**
+ * The area a durable is moved to.
+ */
+public class SetAreaInfo extends UdfAccessor implements TransitionInfo {
+
+	private String areaName;
+
+	public String getAreaName() {
+		return areaName;
+	}
+
+	public void setAreaName(String areaName) {
+		this.areaName = areaName;
+	}
+}

@@ -1,0 +1,37 @@
+package kr.co.dormerex.greentrack.port.management.data;
+
+import kr.co.dormerex.greenframe.orm.info.KeyInfo;
+import kr.co.dormerex.greenframe.orm.info.access.FieldAccessor;
+
+/**
+ * Key of a port spec: the machine and the port name.
+ */
+public class PortSpecKey extends FieldAccessor implements KeyInfo {
+
+	private String machineName;
+	private String portName;
+
+	public PortSpecKey() {
+	}
+
+	public PortSpecKey(String machineName, String portName) {
+		this.machineName = machineName;
+		this.portName = portName;
+	}
+
+	public String getMachineName() {
+		return machineName;
+	}
+
+	public void setMachineName(String machineName) {
+		this.machineName = machineName;
+	}
+
+	public String getPortName() {
+		return portName;
+	}
+
+	public void setPortName(String portName) {
+		this.portName = portName;
+	}
+}

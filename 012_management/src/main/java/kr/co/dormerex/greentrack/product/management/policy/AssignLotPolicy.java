@@ -1,0 +1,33 @@
+package kr.co.dormerex.greentrack.product.management.policy;
+
+import kr.co.dormerex.greenframe.orm.info.DataInfo;
+import kr.co.dormerex.greentrack.generic.exception.DuplicateNameSignal;
+import kr.co.dormerex.greentrack.generic.exception.FrameworkErrorSignal;
+import kr.co.dormerex.greentrack.generic.exception.InvalidStateTransitionSignal;
+import kr.co.dormerex.greentrack.generic.exception.NotFoundSignal;
+import kr.co.dormerex.greentrack.generic.info.EventInfo;
+import kr.co.dormerex.greentrack.generic.info.TransitionInfo;
+import kr.co.dormerex.greentrack.product.management.data.Product;
+import kr.co.dormerex.greentrack.product.management.info.AssignLotInfo;
+
+/**
+ * Puts one product into a lot, leaving its carrier and position as they are, as
+ * AssignLotForBatchPolicy does for many.
+ */
+public class AssignLotPolicy extends AbstractProductPolicy
+{
+	public void assignLot(DataInfo oldData, DataInfo newData, EventInfo eventInfo, TransitionInfo transitionInfo)
+			throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
+	{
+		Product oldProductData = (Product) oldData;
+		Product newProductData = (Product) newData;
+		AssignLotInfo assignLotInfo = (AssignLotInfo) transitionInfo;
+
+		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "CanNotDoAtProductState", newProductData.getKey(), new Object[] {
+				oldProductData.getProductState(), oldProductData.getProductProcessState(), oldProductData.getProductHoldState() });
+
+		// "M" marks the move between lots
+		newProductData.setLastEventFlag("M");
+		newProductData.setLotName(assignLotInfo.getLotName());
+	}
+}
