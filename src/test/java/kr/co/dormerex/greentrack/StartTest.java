@@ -46,8 +46,8 @@ class StartTest {
 		db.update("INSERT INTO EnumDefValue VALUES ('LotType', 'Production', 'Y', '')");
 		db.update("INSERT INTO GradeDefinition VALUES ('F1', 'Product', 'G', '', 'Y', 'Y')");
 		db.update("INSERT INTO GradeDefinition VALUES ('F1', 'Product', 'S', '', 'N', 'N')");
-		db.update("INSERT INTO ObjectBehaviorPolicy VALUES ('greenTrack', 'Lot', 'makeShipped', 1, 'addHistory')");
-		db.update("INSERT INTO ObjectBehaviorPolicy VALUES ('greenTrack', 'Lot', 'makeShipped', 0, 'makeShipped')");
+		db.update("INSERT INTO ObjectBehaviorPolicy VALUES ('greenTrack', 'Sample', 'ship', 1, 'addHistory')");
+		db.update("INSERT INTO ObjectBehaviorPolicy VALUES ('greenTrack', 'Sample', 'ship', 0, 'ship')");
 		db.update("INSERT INTO ObjectBehaviorValidation VALUES ('greenTrack', 'Lot', 'makeOnHold', 'CanNotDoAtLotState')");
 		first.close();
 
@@ -61,8 +61,8 @@ class StartTest {
 			assertEquals(2, enumMap.getEnumDef("LotType").getEnumValues().length);
 			assertTrue(GenericServiceProxy.getGradeMap().getGradeDef("F1", "Product", "G").isQuantityFlag());
 			assertEquals("S", GenericServiceProxy.getGradeMap().getGradeDefI("F1", "Product", false).getGrade());
-			assertEquals(java.util.Arrays.asList("makeShipped", "addHistory"),
-					GenericServiceProxy.getObjectBehaviorPolicyMap().getPolicyNames("GREENTRACK.lot.MAKESHIPPED"));
+			assertEquals(java.util.Arrays.asList("ship", "addHistory"),
+					GenericServiceProxy.getObjectBehaviorPolicyMap().getPolicyNames("GREENTRACK.sample.SHIP"));
 			assertEquals("greenTrack", GenericServiceProxy.getObjectBehaviorPolicyMap().getDefaultBehaviorName());
 			assertTrue(GenericServiceProxy.getCommonValidateExecutor().isDefined("greenTrack",
 					"kr.co.dormerex.greentrack.lot.management.policy.MakeOnHoldPolicy", "CanNotDoAtLotState"));

@@ -48,7 +48,7 @@ import org.junit.jupiter.api.function.Executable;
  */
 class ObjectDefinitionTest extends HostTestSupport {
 
-	private static final String LOT_SHIPPED = "behaviorName='greenTrack' AND typeName='Lot' AND operationName=?";
+	private static final String LOT_SHIPPED = "behaviorName='greenTrack' AND typeName='Sample' AND operationName=?";
 
 	@Test
 	void typeRemoveIsRefusedWhileAttributesOrOperationsNameIt() throws Exception {
@@ -97,9 +97,9 @@ class ObjectDefinitionTest extends HostTestSupport {
 		policies.addObjectBehaviorPolicy(policy("makeShipped", 0, "check"));
 		assertEquals(asList("0:check", "1:makeShipped", "2:addHistory", "3:notify"), ordered("ObjectBehaviorPolicy", "policyName", LOT_SHIPPED, "makeShipped"));
 
-		policies.movePosition("greenTrack", "Lot", "makeShipped", 0, 2);
+		policies.movePosition("greenTrack", "Sample", "makeShipped", 0, 2);
 		assertEquals(asList("0:makeShipped", "1:addHistory", "2:check", "3:notify"), ordered("ObjectBehaviorPolicy", "policyName", LOT_SHIPPED, "makeShipped"));
-		policies.movePosition("greenTrack", "Lot", "makeShipped", 3, 1);
+		policies.movePosition("greenTrack", "Sample", "makeShipped", 3, 1);
 		assertEquals(asList("0:makeShipped", "1:notify", "2:addHistory", "3:check"), ordered("ObjectBehaviorPolicy", "policyName", LOT_SHIPPED, "makeShipped"));
 
 		policies.removeObjectBehaviorPolicy(policy("makeShipped", 0, null).getKey());
@@ -264,7 +264,7 @@ class ObjectDefinitionTest extends HostTestSupport {
 	}
 
 	private static ObjectBehaviorPolicy policy(String operationName, long position, String policyName) {
-		return data(ObjectBehaviorPolicy.class, "behaviorName", "greenTrack", "typeName", "Lot", "operationName", operationName, "position", position,
+		return data(ObjectBehaviorPolicy.class, "behaviorName", "greenTrack", "typeName", "Sample", "operationName", operationName, "position", position,
 				"policyName", policyName);
 	}
 
