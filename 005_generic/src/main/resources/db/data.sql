@@ -403,7 +403,8 @@ INSERT INTO ObjectBehaviorPolicy (behaviorName, typeName, operationName, positio
 INSERT INTO ObjectBehaviorPolicy (behaviorName, typeName, operationName, position, policyName) VALUES ('greenTrack', 'Lot', 'separate', 0, 'separate');
 INSERT INTO ObjectBehaviorPolicy (behaviorName, typeName, operationName, position, policyName) VALUES ('greenTrack', 'Lot', 'separate', 1, 'separateSelectedProducts');
 INSERT INTO ObjectBehaviorPolicy (behaviorName, typeName, operationName, position, policyName) VALUES ('greenTrack', 'Lot', 'separate', 2, 'setEventUnselectedProducts');
-INSERT INTO ObjectBehaviorPolicy (behaviorName, typeName, operationName, position, policyName) VALUES ('greenTrack', 'Lot', 'separate', 3, 'addHistory');
+INSERT INTO ObjectBehaviorPolicy (behaviorName, typeName, operationName, position, policyName) VALUES ('greenTrack', 'Lot', 'separate', 3, 'calculateQuantity');
+INSERT INTO ObjectBehaviorPolicy (behaviorName, typeName, operationName, position, policyName) VALUES ('greenTrack', 'Lot', 'separate', 4, 'addHistory');
 INSERT INTO ObjectBehaviorPolicy (behaviorName, typeName, operationName, position, policyName) VALUES ('greenTrack', 'Lot', 'assignProducts', 0, 'incrementQuantity');
 INSERT INTO ObjectBehaviorPolicy (behaviorName, typeName, operationName, position, policyName) VALUES ('greenTrack', 'Lot', 'assignProducts', 1, 'assignSelectedProducts');
 INSERT INTO ObjectBehaviorPolicy (behaviorName, typeName, operationName, position, policyName) VALUES ('greenTrack', 'Lot', 'assignProducts', 2, 'setEventUnselectedProducts');

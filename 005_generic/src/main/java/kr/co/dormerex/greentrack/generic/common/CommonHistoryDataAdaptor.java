@@ -9,7 +9,9 @@ import kr.co.dormerex.greenframe.orm.info.KeyInfo;
 import kr.co.dormerex.greenframe.orm.support.OrmStandardEngineUtil;
 import kr.co.dormerex.greenframe.util.bundle.BundleUtil;
 import kr.co.dormerex.greenframe.util.object.ObjectUtil;
+import kr.co.dormerex.greentrack.generic.GenericServiceProxy;
 import kr.co.dormerex.greentrack.generic.exception.FrameworkErrorSignal;
+import kr.co.dormerex.greentrack.generic.exception.NotFoundSignal;
 import kr.co.dormerex.greentrack.generic.info.CRData;
 import kr.co.dormerex.greentrack.generic.info.CommonHistoryService;
 
@@ -52,7 +54,8 @@ public abstract class CommonHistoryDataAdaptor<DATA extends DataInfo, HKEY exten
 
 	/**
 	 * Cancels the object's last history row that is not canceled yet and gives the object the
-	 * values of the row before it. Returns the time key of the canceled row.
+	 * values of the row before it; when that row recorded the object's creation, the object is
+	 * removed. Returns the time key of the canceled row.
 	 */
 	@SuppressWarnings("unchecked")
 	public String undo(DATA data, String eventTimeKey, Timestamp eventTime, String eventName, String eventUser) throws FrameworkErrorSignal {
@@ -70,16 +73,27 @@ public abstract class CommonHistoryDataAdaptor<DATA extends DataInfo, HKEY exten
 		}
 		condition.append("(cancelFlag is null or cancelFlag<>?) order by timeKey desc");
 		bindSet.add(CANCELED);
-		List<HDATA> histories = historyService.select(condition.toString(), bindSet.toArray());
-		if (histories.size() < 2)
-			throw new FrameworkErrorSignal("NoEventToUndoException", ObjectUtil.getString(data.getKey()));
+		List<HDATA> histories;
+		try {
+			histories = historyService.select(condition.toString(), bindSet.toArray());
+		}
+		catch (NotFoundSignal e) {
+			throw new FrameworkErrorSignal("NoEventToUndoException", e, ObjectUtil.getString(data.getKey()));
+		}
 
 		HDATA canceled = histories.get(0);
 		ObjectUtil.setFieldValue(canceled, "cancelFlag", CANCELED);
 		ObjectUtil.setFieldValue(canceled, "cancelTimeKey", eventTimeKey);
 		historyService.update(canceled);
 
-		replace(data, new CRData<HDATA>(canceled, histories.get(1)));
+		// Undoing the event that created the object removes the object.
+		if (histories.size() == 1) {
+			KeyInfo key = data.getKey();
+			GenericServiceProxy.getSqlMesTemplate().update(OrmStandardEngineUtil.generateSqlStatement("delete", key),
+					OrmStandardEngineUtil.getPrimaryWithoutColumns(key, null));
+		}
+		else
+			replace(data, new CRData<HDATA>(canceled, histories.get(1)));
 		return (String) ObjectUtil.getFieldValue(canceled.getKey(), "timeKey");
 	}
 

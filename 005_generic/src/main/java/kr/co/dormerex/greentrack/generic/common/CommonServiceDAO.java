@@ -215,6 +215,9 @@ public class CommonServiceDAO<KEY extends KeyInfo, DATA extends DataInfo> implem
 				oldData = newData(keyInfo);
 			DATA newData = ObjectUtil.copyTo(oldData);
 			getPolicy(newData, operationName, false).setEventInfo(newData, eventInfo, transitionInfo);
+			// The caller's lastEventTimekey guards the object it named, not the others the policies
+			// change with the same event.
+			eventInfo.setLastEventTimekey("");
 			BehaviorServiceProxy.getBehaviorExecutor().executeBehavior(oldData, newData, eventInfo, transitionInfo,
 					newData.getClass().getSimpleName(), operationName);
 			if (existed)
@@ -249,6 +252,7 @@ public class CommonServiceDAO<KEY extends KeyInfo, DATA extends DataInfo> implem
 				newDataList[i] = ObjectUtil.copyTo(oldDataList[i]);
 			}
 			getPolicy(newDataList[0], operationName, true).setEventInfoForBatch(java.util.Arrays.asList(newDataList), eventInfo, transitionInfos);
+			eventInfo.setLastEventTimekey("");
 			BehaviorServiceProxy.getBehaviorExecutor().executeBehaviorForBatch(oldDataList, newDataList, eventInfo, transitionInfos,
 					newDataList[0].getClass().getSimpleName(), operationName);
 			for (int i = 0; i < keyInfos.length; i++) {

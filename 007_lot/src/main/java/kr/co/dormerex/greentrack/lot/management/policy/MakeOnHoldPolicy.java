@@ -100,7 +100,7 @@ public class MakeOnHoldPolicy extends AbstractLotPolicy{
 		
 		// This is checked on the new lot. If the lot is already on hold, the call only adds
 		// another hold reason and the state transition is not repeated.
-		if (!newLotData.getLotHoldState().equals(GenericServiceProxy.getConstantMap().Lot_OnHold)) {
+		if (!GenericServiceProxy.getConstantMap().Lot_OnHold.equals(newLotData.getLotHoldState())) {
 			makeLotState(oldLotData, newLotData, GenericServiceProxy.getConstantMap().Lot_OnHold);
 		}
 		

@@ -46,7 +46,7 @@ public class AssignMaterialsPolicy extends CommonPolicy {
 
 		// The requested increment is validated before it is added, and the resulting total after,
 		// so both the step and the new running quantity are checked.
-		executeValidation(eventInfo.getEventName(), this.getClass().getName(),
+		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(),
 				"MaterialQuantityOutOfRange", 
 				newData.getKey(), new Object[] { info.getMaterialQuantity() });
 
@@ -91,7 +91,7 @@ public class AssignMaterialsPolicy extends CommonPolicy {
         
 		// The declared quantity is validated against the number of listed materials before any
 		// material is touched, so a mismatch stops the event with nothing assigned.
-		executeValidation(eventInfo.getEventName(), this.getClass().getName(),
+		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(),
 				"InvalidMaterialQuantity", 
 				newData.getKey(), new Object[] { info.getMaterialQuantity(), info.getMaterialUSequence().size() });
 
@@ -156,7 +156,7 @@ public class AssignMaterialsPolicy extends CommonPolicy {
 
         AssignMaterialsInfo info = (AssignMaterialsInfo) transitionInfo;
         
-		executeValidation(eventInfo.getEventName(), this.getClass().getName(),
+		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(),
 				"InvalidMaterialQuantity", 
 				newData.getKey(), new Object[] { info.getMaterialQuantity(), info.getMaterialUSequence().size() });
 

@@ -53,7 +53,7 @@ public class MakeOnHoldPolicy extends AbstractProductPolicy
 		else
 			addMultiHoldProduct(newProductData.getKey().getProductName(), eventInfo);
 
-		if (!newProductData.getProductHoldState().equals(getConstantMap().Prod_OnHold))
+		if (!getConstantMap().Prod_OnHold.equals(newProductData.getProductHoldState()))
 			newProductData.setProductHoldState(getConstantMap().Prod_OnHold);
 
 		// "H" whether or not the hold state changed; undo reads it

@@ -29,8 +29,8 @@ public class MakeUnScrappedPolicy extends AbstractProductPolicy
 
 		makeProductState(oldProductData, newProductData, getConstantMap().Prod_InProduction);
 
-		// Only Processing keeps processing; any other requested process state becomes Idle
-		if (makeUnScrappedInfo.getProductProcessState().equals(getConstantMap().Prod_Processing))
+		// Only Processing keeps processing; any other requested process state, or none, becomes Idle
+		if (getConstantMap().Prod_Processing.equals(makeUnScrappedInfo.getProductProcessState()))
 			newProductData.setProductProcessState(getConstantMap().Prod_Processing);
 		else
 			newProductData.setProductProcessState(getConstantMap().Prod_Idle);

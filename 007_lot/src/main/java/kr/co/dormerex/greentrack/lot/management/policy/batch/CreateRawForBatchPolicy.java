@@ -437,7 +437,7 @@ public class CreateRawForBatchPolicy extends AbstractLotFactoryPolicy{
 			
 			// A carrier change queues only one of the two actions. A non-empty old carrier is
 			// released; otherwise a non-empty new carrier is taken into use.
-			if ( !oldLotData.getCarrierName().equals(newLotData.getCarrierName()) ) {
+			if ( !StringUtils.equals(oldLotData.getCarrierName(), newLotData.getCarrierName()) ) {
 				
 				if ( StringUtils.isNotEmpty(oldLotData.getCarrierName()) ) {
 					deassignCarrierKeyList.add(new DurableKey(oldLotData.getCarrierName()));

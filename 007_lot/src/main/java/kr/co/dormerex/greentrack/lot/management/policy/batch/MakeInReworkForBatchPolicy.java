@@ -55,6 +55,8 @@ public class MakeInReworkForBatchPolicy extends AbstractLotPolicy {
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "AreaNotFound",
 						newLotData.getKey(), new Object[]{makeInReworkInfo.getAreaName()});
 			}
+			// The given area, as the single form sets it; none given is filled in after the move.
+			newLotData.setAreaName(makeInReworkInfo.getAreaName());
 			
 			// The move has to happen before the area is resolved. The default area is looked up
 			// from the operation the lot lands on, which is known only after the move.

@@ -62,6 +62,8 @@ public class MakeNotInReworkForBatchPolicy extends AbstractLotPolicy
 					});
 			
 			//Area Name 을 설정한다.
+			// The given area, as the single form sets it; none given is filled in below.
+			newLotData.setAreaName(makeNotInRework.getAreaName());
 			if(StringUtils.isEmpty(makeNotInRework.getAreaName()))
 			{
 				// The parts are joined with no separator, e.g. "F1", "OP10" and "00001" give

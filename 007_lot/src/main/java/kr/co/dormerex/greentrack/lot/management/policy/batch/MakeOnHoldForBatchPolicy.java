@@ -86,7 +86,7 @@ public class MakeOnHoldForBatchPolicy extends AbstractLotPolicy
 			// The multi-hold record is added on every call, but the state transition runs only
 			// when the lot is not yet on hold, so a second hold is recorded without a repeated
 			// transition.
-			if(!newLotData.getLotHoldState().equals(GenericServiceProxy.getConstantMap().Lot_OnHold))
+			if(!GenericServiceProxy.getConstantMap().Lot_OnHold.equals(newLotData.getLotHoldState()))
 			{	//Make Lot OnHold
 				makeLotState(oldLotData, newLotData, GenericServiceProxy.getConstantMap().Lot_OnHold);		
 			}

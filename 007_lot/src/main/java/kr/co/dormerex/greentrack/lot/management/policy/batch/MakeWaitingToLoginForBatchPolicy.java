@@ -131,8 +131,8 @@ public class MakeWaitingToLoginForBatchPolicy extends AbstractLotPolicy
 			// Area Name
 			if ( StringUtils.isNotEmpty(makeWaitingToLoginInfo.getAreaName()) )
 			{
-				// A given area is only validated here; the lot's area field is not changed in this
-				// branch.
+				// A given area is validated and set on the lot, as the single form does.
+				newLotData.setAreaName(makeWaitingToLoginInfo.getAreaName());
 				if (!areaNameList.contains(makeWaitingToLoginInfo.getAreaName())){
 					executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "AreaNotFound", newLotData.getKey(), 
 							new Object[]{makeWaitingToLoginInfo.getAreaName()});

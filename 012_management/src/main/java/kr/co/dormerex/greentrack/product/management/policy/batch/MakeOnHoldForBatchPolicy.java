@@ -61,7 +61,7 @@ public class MakeOnHoldForBatchPolicy extends AbstractProductPolicy {
 			productNameList[i] = newProductData.getKey().getProductName();
 			
 			//Update hold state
-			if(!newProductData.getProductHoldState().equals(getConstantMap().Prod_OnHold)){
+			if(!getConstantMap().Prod_OnHold.equals(newProductData.getProductHoldState())){
 				newProductData.setProductHoldState(getConstantMap().Prod_OnHold);
 			}
 			// The flag is set for every product, including ones already on hold.

@@ -34,8 +34,8 @@ public class MakeUnScrappedForBatchPolicy extends AbstractProductPolicy {
             makeProductState(oldProductData, newProductData, getConstantMap().Prod_InProduction);
 
             // Only an exact match to Prod_Processing keeps processing; any other value becomes
-            // Idle, and a null requested state throws NullPointerException.
-            if ( makeUnScrappedInfo.getProductProcessState().equals( getConstantMap().Prod_Processing ) )
+            // Idle, as does a request that names none (the lot names none unless it is logged in).
+            if ( getConstantMap().Prod_Processing.equals( makeUnScrappedInfo.getProductProcessState() ) )
                 newProductData.setProductProcessState(getConstantMap().Prod_Processing);
             else
                 newProductData.setProductProcessState(getConstantMap().Prod_Idle);

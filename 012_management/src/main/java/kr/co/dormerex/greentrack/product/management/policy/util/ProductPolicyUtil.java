@@ -18,6 +18,8 @@ import kr.co.dormerex.greentrack.generic.state.support.StateMachine;
 import kr.co.dormerex.greentrack.machine.MachineServiceProxy;
 import kr.co.dormerex.greentrack.machine.management.data.MachineSpec;
 import kr.co.dormerex.greentrack.machine.management.data.MachineSpecKey;
+import kr.co.dormerex.greentrack.processoperationspec.ProcessOperationSpecServiceProxy;
+import kr.co.dormerex.greentrack.processoperationspec.management.data.ProcessOperationSpecKey;
 import kr.co.dormerex.greentrack.product.ProductServiceProxy;
 import kr.co.dormerex.greentrack.product.management.data.Product;
 import kr.co.dormerex.greentrack.product.management.data.ProductMultiHold;
@@ -138,7 +140,13 @@ public class ProductPolicyUtil {
 	
 	public String getAreaName(String factoryName, String processOperationName, String processOperatoinVersion) throws FrameworkErrorSignal, NotFoundSignal
 	{
-        String areaName = "";
+		// The operation's default area, as AbstractProductPolicy reads it.
+		ProcessOperationSpecKey key = new ProcessOperationSpecKey();
+		key.setFactoryName(factoryName);
+		key.setProcessOperationName(processOperationName);
+		key.setProcessOperationVersion(processOperatoinVersion);
+
+		String areaName = ProcessOperationSpecServiceProxy.getProcessOperationSpecService().selectByKey(key).getDefaultAreaName();
         
 		return areaName;
 	}
