@@ -46,7 +46,7 @@ public class DeassignMaterialsPolicy extends CommonPolicy{
 			throws FrameworkErrorSignal {
 
 		// The rule checks the requested quantity first, lowers the group's total, then checks the
-		// result. Both checks get the same argument: the quantity being removed.
+		// result.
 		TransportGroup oldData = (TransportGroup) oData;
 		TransportGroup newData = (TransportGroup) nData;
 		DeassignMaterialsInfo info = (DeassignMaterialsInfo) transitionInfo;
@@ -61,7 +61,7 @@ public class DeassignMaterialsPolicy extends CommonPolicy{
 		
 		// Check the range of currentMaterialQuantity	
 		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "CurrentMaterialQuantityOutOfRange", 
-				newData.getKey(), new Object[]{info.getMaterialQuantity()});
+				newData.getKey(), new Object[]{newData.getMaterialQuantity()});
 	}
 	
 	/**

@@ -688,7 +688,8 @@ public class MakeLoggedOutForBatchPolicy  extends AbstractLotPolicy
 			}
 			catch(NotFoundSignal ex)
 			{
-				
+				// a lot without products logs out with an empty product list
+				lotProductNameListMap.put(oldLotData.getKey().getLotName(), productNameList);
 			}
 		
 		}
