@@ -18,8 +18,12 @@ public class TimeUtils {
 
 	private static long lastMicros;
 
+	/**
+	 * The current time, later than any time or time key this process gave before, so that the
+	 * time keys taken from it stay unique.
+	 */
 	public static Timestamp getCurrentTimestamp() {
-		return new Timestamp(System.currentTimeMillis());
+		return getTimestampFromEventTimeKey(getCurrentEventTimeKey());
 	}
 
 	/**
