@@ -16,6 +16,7 @@ import kr.co.dormerex.greentrack.generic.info.CommonHistoryService;
 import kr.co.dormerex.greentrack.generic.util.TimeUtils;
 
 import org.apache.commons.lang.StringUtils;
+import org.springframework.util.ClassUtils;
 
 /**
  * A service whose updates record each changed user-defined attribute as a row of the type's
@@ -64,7 +65,8 @@ public class CommonAttributeServiceDAO<KEY extends KeyInfo, DATA extends DataInf
 	}
 
 	/**
-	 * One attribute history row for each user-defined attribute whose value differs.
+	 * One attribute history row for each user-defined attribute whose value differs, for types
+	 * that keep an attribute history.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	static void addAttributeHistory(DataInfo stored, DataInfo data) {
@@ -75,9 +77,9 @@ public class CommonAttributeServiceDAO<KEY extends KeyInfo, DATA extends DataInf
 			if (!StringUtils.equals(value.getValue(), ObjectUtil.getUdfFieldValue(stored, value.getKey())))
 				changed.put(value.getKey(), value.getValue());
 		}
-		if (changed.isEmpty())
-			return;
 		String historyClassName = data.getClass().getName() + "AttributeHistory";
+		if (changed.isEmpty() || !ClassUtils.isPresent(historyClassName, data.getClass().getClassLoader()))
+			return;
 		String serviceName = OrmStandardEngineUtil.getHistoryPackageName(data).replaceAll("HistoryService$", "AttributeHistoryService");
 		CommonHistoryService historyService = (CommonHistoryService) BundleUtil.getBundleServiceClass(serviceName);
 		String timeKey = TimeUtils.getCurrentEventTimeKey();
