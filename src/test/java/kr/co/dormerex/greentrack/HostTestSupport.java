@@ -1,8 +1,10 @@
 package kr.co.dormerex.greentrack;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 import kr.co.dormerex.greenframe.host.ServiceHost;
 
@@ -37,5 +39,23 @@ public abstract class HostTestSupport {
 
 	protected static List<Map<String, Object>> rows(String sql, Object... args) {
 		return db().queryForList(sql, args);
+	}
+
+	/**
+	 * One column of the rows, joined with ", ".
+	 */
+	@SuppressWarnings("rawtypes")
+	protected static String column(List<? extends Map> rows, String column) {
+		return rows.stream().map(r -> String.valueOf(r.get(column))).collect(Collectors.joining(", "));
+	}
+
+	/**
+	 * A map of names and values given in turn.
+	 */
+	protected static Map<String, String> map(String... namesAndValues) {
+		Map<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < namesAndValues.length; i += 2)
+			map.put(namesAndValues[i], namesAndValues[i + 1]);
+		return map;
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.sql.Timestamp;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -56,11 +55,11 @@ class AreaFactoryTest extends HostTestSupport {
 
 		Area area = areas().selectByKey(areaKey("CA"));
 		area.setDescription("clean room");
-		area.setUdfs(udfs("OWNER", "lee", "BUILDING", "B2"));
+		area.setUdfs(map("OWNER", "lee", "BUILDING", "B2"));
 		areas().update(area);
 
 		assertEquals("clean room", rows("SELECT description FROM Area WHERE areaName='CA'").get(0).get("description"));
-		assertEquals("lee B2", text(rows("SELECT OWNER || ' ' || BUILDING AS v FROM Area WHERE areaName='CA'"), "v"));
+		assertEquals("lee B2", column(rows("SELECT OWNER || ' ' || BUILDING AS v FROM Area WHERE areaName='CA'"), "v"));
 		assertEquals(List.of("BUILDING null>B2 ChangeAttribute", "OWNER kim>lee ChangeAttribute"),
 				rows("SELECT * FROM AreaAttributeHistory WHERE areaName='CA' ORDER BY attributeName").stream()
 						.map(r -> r.get("attributeName") + " " + r.get("oldAttributeValue") + ">" + r.get("newAttributeValue") + " " + r.get("eventName"))
@@ -83,9 +82,9 @@ class AreaFactoryTest extends HostTestSupport {
 		areas().move(areaKey("MA"), "MF2", null, "mover", "to MF2");
 
 		assertEquals("MA MF2 null, MA-1 MF2 MA, MA-1-1 MF2 MA-1, MB MF1 null",
-				text(rows("SELECT areaName || ' ' || factoryName || ' ' || NVL(superAreaName, 'null') AS v FROM Area WHERE areaName LIKE 'M%' ORDER BY areaName"), "v"));
+				column(rows("SELECT areaName || ' ' || factoryName || ' ' || NVL(superAreaName, 'null') AS v FROM Area WHERE areaName LIKE 'M%' ORDER BY areaName"), "v"));
 		assertEquals("MM1 MF2 MA, MM2 MF2 MA-1-1, MM2-1 MF2 MA-1-1, MM3 MF1 MB",
-				text(rows("SELECT machineName || ' ' || factoryName || ' ' || areaName AS v FROM MachineSpec WHERE machineName LIKE 'MM%' ORDER BY machineName"), "v"));
+				column(rows("SELECT machineName || ' ' || factoryName || ' ' || areaName AS v FROM MachineSpec WHERE machineName LIKE 'MM%' ORDER BY machineName"), "v"));
 		assertEquals("MM2", rows("SELECT superMachineName FROM MachineSpec WHERE machineName='MM2-1'").get(0).get("superMachineName"));
 	}
 
@@ -102,11 +101,11 @@ class AreaFactoryTest extends HostTestSupport {
 
 		areas().remove(areaKey("RA"));
 
-		assertEquals("RB", text(rows("SELECT areaName FROM Area WHERE factoryName='RF'"), "areaName"));
-		assertEquals("RM3", text(rows("SELECT machineName FROM MachineSpec WHERE factoryName='RF'"), "machineName"));
-		assertEquals("RM3", text(rows("SELECT machineName FROM Machine WHERE machineName LIKE 'RM%'"), "machineName"));
+		assertEquals("RB", column(rows("SELECT areaName FROM Area WHERE factoryName='RF'"), "areaName"));
+		assertEquals("RM3", column(rows("SELECT machineName FROM MachineSpec WHERE factoryName='RF'"), "machineName"));
+		assertEquals("RM3", column(rows("SELECT machineName FROM Machine WHERE machineName LIKE 'RM%'"), "machineName"));
 		assertEquals("RA-1 OWNER park>null, RA OWNER kim>null",
-				text(rows("SELECT areaName || ' ' || attributeName || ' ' || oldAttributeValue || '>' || NVL(newAttributeValue, 'null') AS v"
+				column(rows("SELECT areaName || ' ' || attributeName || ' ' || oldAttributeValue || '>' || NVL(newAttributeValue, 'null') AS v"
 						+ " FROM AreaAttributeHistory WHERE areaName LIKE 'R%' ORDER BY timeKey"), "v"));
 	}
 
@@ -124,9 +123,9 @@ class AreaFactoryTest extends HostTestSupport {
 		factories().remove(factoryKey("XF"));
 
 		assertEquals(0, rows("SELECT * FROM MESFactory WHERE factoryName='XF'").size());
-		assertEquals("YA", text(rows("SELECT areaName FROM Area WHERE areaName LIKE 'XA%' OR areaName LIKE 'XB' OR areaName LIKE 'YA'"), "areaName"));
-		assertEquals("YM1", text(rows("SELECT machineName FROM MachineSpec WHERE machineName IN ('XM1', 'YM1')"), "machineName"));
-		assertEquals("SITE Seoul>null", text(rows("SELECT attributeName || ' ' || oldAttributeValue || '>' || NVL(newAttributeValue, 'null') AS v"
+		assertEquals("YA", column(rows("SELECT areaName FROM Area WHERE areaName LIKE 'XA%' OR areaName LIKE 'XB' OR areaName LIKE 'YA'"), "areaName"));
+		assertEquals("YM1", column(rows("SELECT machineName FROM MachineSpec WHERE machineName IN ('XM1', 'YM1')"), "machineName"));
+		assertEquals("SITE Seoul>null", column(rows("SELECT attributeName || ' ' || oldAttributeValue || '>' || NVL(newAttributeValue, 'null') AS v"
 				+ " FROM MESFactoryAttributeHistory WHERE factoryName='XF'"), "v"));
 	}
 
@@ -136,10 +135,10 @@ class AreaFactoryTest extends HostTestSupport {
 		calendar().addFactoryCalendarShift(day, "DAY");
 		calendar().addFactoryCalendarShift(day, "NIGHT");
 		calendar().addFactoryCalendarShift(day, "SWING");
-		assertEquals("DAY, NIGHT, SWING", text(calendar().allFactoryCalendarShifts(day), "shiftName"));
+		assertEquals("DAY, NIGHT, SWING", column(calendar().allFactoryCalendarShifts(day), "shiftName"));
 
 		calendar().removeFactoryCalendarShift(day, "NIGHT");
-		assertEquals("DAY, SWING", text(rows("SELECT shiftName FROM FactoryCalendarShift WHERE factoryName='SF' ORDER BY shiftName"), "shiftName"));
+		assertEquals("DAY, SWING", column(rows("SELECT shiftName FROM FactoryCalendarShift WHERE factoryName='SF' ORDER BY shiftName"), "shiftName"));
 
 		calendar().removeAllFactoryCalendarShifts(day);
 		assertEquals(0, rows("SELECT * FROM FactoryCalendarShift WHERE factoryName='SF'").size());
@@ -156,8 +155,8 @@ class AreaFactoryTest extends HostTestSupport {
 
 		calendar().remove(day);
 
-		assertEquals("2024-03-06", text(rows("SELECT TO_CHAR(factoryDate, 'YYYY-MM-DD') AS d FROM FactoryCalendar WHERE factoryName='DF'"), "d"));
-		assertEquals("2024-03-06 DAY", text(rows("SELECT TO_CHAR(factoryDate, 'YYYY-MM-DD') || ' ' || shiftName AS v FROM FactoryCalendarShift WHERE factoryName='DF'"), "v"));
+		assertEquals("2024-03-06", column(rows("SELECT TO_CHAR(factoryDate, 'YYYY-MM-DD') AS d FROM FactoryCalendar WHERE factoryName='DF'"), "d"));
+		assertEquals("2024-03-06 DAY", column(rows("SELECT TO_CHAR(factoryDate, 'YYYY-MM-DD') || ' ' || shiftName AS v FROM FactoryCalendarShift WHERE factoryName='DF'"), "v"));
 	}
 
 	@Test
@@ -171,7 +170,7 @@ class AreaFactoryTest extends HostTestSupport {
 				.stream().map(s -> s.getKey().getShiftName() + " " + s.getShiftStartHour() + ":" + s.getShiftStartMinute() + "-" + s.getShiftEndHour() + ":" + s.getShiftEndMinute())
 				.collect(Collectors.joining(", ")));
 		FactoryServiceProxy.getFactoryShiftService().delete(day.getKey());
-		assertEquals("NIGHT", text(rows("SELECT shiftName FROM FactoryShift WHERE factoryName='HF'"), "shiftName"));
+		assertEquals("NIGHT", column(rows("SELECT shiftName FROM FactoryShift WHERE factoryName='HF'"), "shiftName"));
 	}
 
 	@Test
@@ -182,7 +181,7 @@ class AreaFactoryTest extends HostTestSupport {
 
 		assertEquals(2, FactoryServiceProxy.getFactoryRelationService().select(" WHERE sourceFactoryName=?", new Object[] { "LF1" }).size());
 		FactoryServiceProxy.getFactoryRelationService().delete(relationKey("LF1", "LF2"));
-		assertEquals("LF1>LF3, LF2>LF3", text(rows("SELECT sourceFactoryName || '>' || destinationFactoryName AS v FROM FactoryRelation"
+		assertEquals("LF1>LF3, LF2>LF3", column(rows("SELECT sourceFactoryName || '>' || destinationFactoryName AS v FROM FactoryRelation"
 				+ " WHERE sourceFactoryName LIKE 'LF%' ORDER BY 1"), "v"));
 	}
 
@@ -211,7 +210,7 @@ class AreaFactoryTest extends HostTestSupport {
 
 		// within the same factory only the parent changes
 		areas().move(areaKey("EA"), "EF1", "EB", "u", "c");
-		assertEquals("EF1 EB", text(rows("SELECT factoryName || ' ' || superAreaName AS v FROM Area WHERE areaName='EA'"), "v"));
+		assertEquals("EF1 EB", column(rows("SELECT factoryName || ' ' || superAreaName AS v FROM Area WHERE areaName='EA'"), "v"));
 	}
 
 	@Test
@@ -268,7 +267,7 @@ class AreaFactoryTest extends HostTestSupport {
 		factory.setKey(factoryKey(name));
 		factory.setDescription(name + " factory");
 		if (site != null)
-			factory.setUdfs(udfs("SITE", site));
+			factory.setUdfs(map("SITE", site));
 		factories().insert(factory);
 	}
 
@@ -285,7 +284,7 @@ class AreaFactoryTest extends HostTestSupport {
 		area.setSuperAreaName(superAreaName);
 		area.setAreaType("Shop");
 		if (owner != null)
-			area.setUdfs(udfs("OWNER", owner));
+			area.setUdfs(map("OWNER", owner));
 		areas().insert(area);
 	}
 
@@ -358,16 +357,5 @@ class AreaFactoryTest extends HostTestSupport {
 		key.setSourceFactoryName(source);
 		key.setDestinationFactoryName(destination);
 		return key;
-	}
-
-	private static Map<String, String> udfs(String... namesAndValues) {
-		Map<String, String> udfs = new HashMap<String, String>();
-		for (int i = 0; i < namesAndValues.length; i += 2)
-			udfs.put(namesAndValues[i], namesAndValues[i + 1]);
-		return udfs;
-	}
-
-	private static String text(List<? extends Map> rows, String column) {
-		return rows.stream().map(r -> String.valueOf(r.get(column))).collect(Collectors.joining(", "));
 	}
 }

@@ -430,7 +430,7 @@ class LotCreateTest extends HostTestSupport {
 	 * "state lotQuantity" of a carrier.
 	 */
 	private static String durable(String name) {
-		return text(rows("SELECT durableState || ' ' || lotQuantity AS v FROM Durable WHERE durableName=?", name), "v");
+		return column(rows("SELECT durableState || ' ' || lotQuantity AS v FROM Durable WHERE durableName=?", name), "v");
 	}
 
 	private static EventInfo event(String user) {
@@ -589,10 +589,6 @@ class LotCreateTest extends HostTestSupport {
 		StringBuilder values = new StringBuilder(nameColumn);
 		for (String column : columns)
 			values.append(" || ' ' || NVL(TO_CHAR(").append(column).append("), '-')");
-		return text(rows("SELECT " + values + " AS v FROM " + table + " WHERE " + nameColumn + " LIKE ? ORDER BY " + order, pattern), "v");
-	}
-
-	private static String text(List<? extends Map> rows, String column) {
-		return rows.stream().map(r -> String.valueOf(r.get(column))).collect(Collectors.joining(", "));
+		return column(rows("SELECT " + values + " AS v FROM " + table + " WHERE " + nameColumn + " LIKE ? ORDER BY " + order, pattern), "v");
 	}
 }

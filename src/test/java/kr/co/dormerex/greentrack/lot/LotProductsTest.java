@@ -239,12 +239,12 @@ class LotProductsTest extends HostTestSupport {
 		lots().consumeMaterials(new LotKey("ML"), event("kim"), info);
 
 		assertEquals("ML Released H MS 1, MS Emptied G - 0", lotRows("M%", "lotState", "lotGrade", "sourceLotName", "productQuantity"));
-		assertEquals("7 ML", text(rows("SELECT c.quantity || ' ' || consumerLotName AS v FROM Consumable c, ConsumableHistory h"
+		assertEquals("7 ML", column(rows("SELECT c.quantity || ' ' || consumerLotName AS v FROM Consumable c, ConsumableHistory h"
 				+ " WHERE c.consumableName='MCON' AND h.consumableName='MCON'"), "v"));
 		assertEquals("MS1 -, MS2 -", productRows("MS%", "lotName"));
 		assertEquals("ML ConsumeMaterials MS MCON, MS ConsumeMaterials - -", historyRows("LotHistory", "lotName", "M%", "eventName", "consumedLotName",
 				"consumedConsumableName"));
-		assertEquals("MS ConsumeMaterials", text(rows("SELECT lotName || ' ' || eventName AS v FROM LotHistory WHERE consumerLotName='ML'"), "v"));
+		assertEquals("MS ConsumeMaterials", column(rows("SELECT lotName || ' ' || eventName AS v FROM LotHistory WHERE consumerLotName='ML'"), "v"));
 	}
 
 	@Test
@@ -393,7 +393,7 @@ class LotProductsTest extends HostTestSupport {
 		assertEquals("OA 3 LA2 PRO -, OB 2 LA2 - -, OS 0 LA1 - -", lotRows("O%", "productQuantity", "areaName", "productRequestName", "carrierName"));
 		assertEquals("OA1 - 1 G LSPEC -, OA2 OB 2 G LSPEC2 SHELF2, OA3 OA 9 G LSPEC -, OB1 OB 1 H LSPEC2 SHELF2, OF1 OA 4 G LSPEC -, ON1 OA 5 G LSPEC -, OS1 - 1 G LSPEC -",
 				productRows("O%", "lotName", "position", "productGrade", "productSpecName", "materialLocationName"));
-		assertEquals("", text(rows("SELECT productName AS v FROM Product WHERE productName LIKE 'O%' AND carrierName IS NOT NULL"), "v"));
+		assertEquals("", column(rows("SELECT productName AS v FROM Product WHERE productName LIKE 'O%' AND carrierName IS NOT NULL"), "v"));
 		assertEquals("Available 0", durable("OCC"));
 	}
 
@@ -548,7 +548,7 @@ class LotProductsTest extends HostTestSupport {
 	 * "state lotQuantity" of a carrier.
 	 */
 	private static String durable(String name) {
-		return text(rows("SELECT durableState || ' ' || lotQuantity AS v FROM Durable WHERE durableName=?", name), "v");
+		return column(rows("SELECT durableState || ' ' || lotQuantity AS v FROM Durable WHERE durableName=?", name), "v");
 	}
 
 	private static String timeKey(String lotName) {
@@ -680,10 +680,6 @@ class LotProductsTest extends HostTestSupport {
 		StringBuilder values = new StringBuilder(nameColumn);
 		for (String column : columns)
 			values.append(" || ' ' || NVL(TO_CHAR(").append(column).append("), '-')");
-		return text(rows("SELECT " + values + " AS v FROM " + table + " WHERE " + nameColumn + " LIKE ? ORDER BY " + order, pattern), "v");
-	}
-
-	private static String text(List<? extends Map> rows, String column) {
-		return rows.stream().map(r -> String.valueOf(r.get(column))).collect(Collectors.joining(", "));
+		return column(rows("SELECT " + values + " AS v FROM " + table + " WHERE " + nameColumn + " LIKE ? ORDER BY " + order, pattern), "v");
 	}
 }

@@ -1,14 +1,15 @@
 package kr.co.dormerex.greentrack.processgroup;
 
+import static kr.co.dormerex.greentrack.transportgroup.TransportGroupTest.assignInfo;
+import static kr.co.dormerex.greentrack.transportgroup.TransportGroupTest.deassignInfo;
+import static kr.co.dormerex.greentrack.transportgroup.TransportGroupTest.materials;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import kr.co.dormerex.greentrack.HostTestSupport;
 import kr.co.dormerex.greentrack.generic.GenericServiceProxy;
@@ -39,8 +40,6 @@ import kr.co.dormerex.greentrack.processgroup.management.info.MakeTravelingInfo;
 import kr.co.dormerex.greentrack.processgroup.management.info.MakeWaitingToLoginInfo;
 import kr.co.dormerex.greentrack.processgroup.management.info.SetAreaInfo;
 import kr.co.dormerex.greentrack.processgroup.management.info.SetEventInfo;
-import kr.co.dormerex.greentrack.transportgroup.management.info.AssignMaterialsInfo;
-import kr.co.dormerex.greentrack.transportgroup.management.info.DeassignMaterialsInfo;
 import kr.co.dormerex.greentrack.transportgroup.management.info.ext.MaterialU;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -85,10 +84,10 @@ class ProcessGroupTest extends HostTestSupport {
 
 		groups().create(event("kim"), createInfo("CG", "Lot", "CL1", "CL2"));
 
-		assertEquals("Lot 2 kim Create", text(rows("SELECT materialType || ' ' || materialQuantity || ' ' || createUser || ' ' || lastEventName AS v"
+		assertEquals("Lot 2 kim Create", column(rows("SELECT materialType || ' ' || materialQuantity || ' ' || createUser || ' ' || lastEventName AS v"
 				+ " FROM ProcessGroup WHERE processGroupName='CG'"), "v"));
-		assertEquals("CL1 CG, CL2 CG", text(rows("SELECT lotName || ' ' || processGroupName AS v FROM Lot WHERE lotName LIKE 'CL%' ORDER BY lotName"), "v"));
-		assertEquals("CL1 CG Create, CL2 CG Create", text(rows("SELECT lotName || ' ' || processGroupName || ' ' || eventName AS v FROM LotHistory"
+		assertEquals("CL1 CG, CL2 CG", column(rows("SELECT lotName || ' ' || processGroupName AS v FROM Lot WHERE lotName LIKE 'CL%' ORDER BY lotName"), "v"));
+		assertEquals("CL1 CG Create, CL2 CG Create", column(rows("SELECT lotName || ' ' || processGroupName || ' ' || eventName AS v FROM LotHistory"
 				+ " WHERE lotName LIKE 'CL%' ORDER BY lotName"), "v"));
 		assertEquals("CG 2 Create", groupHistory("CG"));
 	}
@@ -101,10 +100,10 @@ class ProcessGroupTest extends HostTestSupport {
 
 		groups().assignMaterials(key("AG"), event("lee"), assignInfo(2, "AP1", "AP2"));
 
-		assertEquals("2", text(rows("SELECT materialQuantity FROM ProcessGroup WHERE processGroupName='AG'"), "materialQuantity"));
-		assertEquals("AP1 AG AssignMaterials, AP2 AG AssignMaterials", text(rows("SELECT productName || ' ' || processGroupName || ' ' || eventName AS v"
+		assertEquals("2", column(rows("SELECT materialQuantity FROM ProcessGroup WHERE processGroupName='AG'"), "materialQuantity"));
+		assertEquals("AP1 AG AssignMaterials, AP2 AG AssignMaterials", column(rows("SELECT productName || ' ' || processGroupName || ' ' || eventName AS v"
 				+ " FROM ProductHistory WHERE productName LIKE 'AP%' ORDER BY productName"), "v"));
-		assertEquals("AP1 AG, AP2 AG", text(rows("SELECT productName || ' ' || processGroupName AS v FROM Product WHERE productName LIKE 'AP%' ORDER BY 1"), "v"));
+		assertEquals("AP1 AG, AP2 AG", column(rows("SELECT productName || ' ' || processGroupName AS v FROM Product WHERE productName LIKE 'AP%' ORDER BY 1"), "v"));
 		assertEquals("AG 0 Create, AG 2 AssignMaterials", groupHistory("AG"));
 	}
 
@@ -117,9 +116,9 @@ class ProcessGroupTest extends HostTestSupport {
 
 		groups().deassignMaterials(key("DG"), event("lee"), deassignInfo(2, "DL1", "DL3"));
 
-		assertEquals("1", text(rows("SELECT materialQuantity FROM ProcessGroup WHERE processGroupName='DG'"), "materialQuantity"));
-		assertEquals("DL1 -, DL2 DG, DL3 -", text(rows("SELECT lotName || ' ' || NVL(processGroupName, '-') AS v FROM Lot WHERE lotName LIKE 'DL%' ORDER BY 1"), "v"));
-		assertEquals("DL1 DeassignMaterials, DL3 DeassignMaterials", text(rows("SELECT lotName || ' ' || eventName AS v FROM LotHistory"
+		assertEquals("1", column(rows("SELECT materialQuantity FROM ProcessGroup WHERE processGroupName='DG'"), "materialQuantity"));
+		assertEquals("DL1 -, DL2 DG, DL3 -", column(rows("SELECT lotName || ' ' || NVL(processGroupName, '-') AS v FROM Lot WHERE lotName LIKE 'DL%' ORDER BY 1"), "v"));
+		assertEquals("DL1 DeassignMaterials, DL3 DeassignMaterials", column(rows("SELECT lotName || ' ' || eventName AS v FROM LotHistory"
 				+ " WHERE lotName LIKE 'DL%' AND eventName='DeassignMaterials' ORDER BY 1"), "v"));
 		assertEquals("DG 3 Create, DG 1 DeassignMaterials", groupHistory("DG"));
 	}
@@ -132,16 +131,16 @@ class ProcessGroupTest extends HostTestSupport {
 		groups().create(event("kim"), createInfo("SG3", "Lot"));
 
 		groups().assignSuperProcessGroup(key("SG3"), event("lee"), superInfo("SUP"));
-		assertEquals("SG1 SUP, SG2 SUP, SG3 SUP", text(rows("SELECT processGroupName || ' ' || superProcessGroupName AS v FROM ProcessGroup"
+		assertEquals("SG1 SUP, SG2 SUP, SG3 SUP", column(rows("SELECT processGroupName || ' ' || superProcessGroupName AS v FROM ProcessGroup"
 				+ " WHERE processGroupName LIKE 'SG%' ORDER BY 1"), "v"));
 		assertEquals(Arrays.asList("SG1", "SG2", "SG3"), groups().allProcessGroupNamesBySuperProcessGroup("SUP"));
 
 		groups().deassignSuperProcessGroup(key("SG1"), event("park"), new DeassignSuperProcessGroupInfo());
-		assertEquals("SG1 -, SG2 SUP, SG3 SUP", text(rows("SELECT processGroupName || ' ' || NVL(superProcessGroupName, '-') AS v FROM ProcessGroup"
+		assertEquals("SG1 -, SG2 SUP, SG3 SUP", column(rows("SELECT processGroupName || ' ' || NVL(superProcessGroupName, '-') AS v FROM ProcessGroup"
 				+ " WHERE processGroupName LIKE 'SG%' ORDER BY 1"), "v"));
 		// SG1 and SG2 joined SUP in SUP's create event, SG3 in its own
 		assertEquals("SG1 Create -, SG1 Create SUP, SG1 DeassignSuperProcessGroup -, SG3 Create -, SG3 AssignSuperProcessGroup SUP",
-				text(rows("SELECT processGroupName || ' ' || eventName || ' ' || NVL(superProcessGroupName, '-') AS v FROM ProcessGroupHistory"
+				column(rows("SELECT processGroupName || ' ' || eventName || ' ' || NVL(superProcessGroupName, '-') AS v FROM ProcessGroupHistory"
 						+ " WHERE processGroupName IN ('SG1', 'SG3') ORDER BY processGroupName, timeKey"), "v"));
 	}
 
@@ -162,7 +161,7 @@ class ProcessGroupTest extends HostTestSupport {
 
 		groups().changeSpec(key("XG"), event("lee"), info);
 
-		assertEquals("XL1 GSPEC2 OP2 GA2, XL2 GSPEC2 OP2 GA2", text(rows("SELECT lotName || ' ' || productSpecName || ' ' || processOperationName || ' ' || areaName AS v"
+		assertEquals("XL1 GSPEC2 OP2 GA2, XL2 GSPEC2 OP2 GA2", column(rows("SELECT lotName || ' ' || productSpecName || ' ' || processOperationName || ' ' || areaName AS v"
 				+ " FROM Lot WHERE lotName LIKE 'XL%' ORDER BY 1"), "v"));
 		assertEquals(2, rows("SELECT * FROM LotHistory WHERE lotName LIKE 'XL%' AND eventName='ChangeSpec'").size());
 		assertEquals("XG 2 Create, XG 2 ChangeSpec", groupHistory("XG"));
@@ -214,8 +213,8 @@ class ProcessGroupTest extends HostTestSupport {
 		groups().makeLoggedOut(key("LG"), event("lee"), loggedOut);
 
 		assertEquals("LL1 Released LoggedOut OP2, LL2 Released LoggedOut OP2", lotStates("LL"));
-		assertEquals("LP1 Idle, LP2 Idle", text(rows("SELECT productName || ' ' || productProcessState AS v FROM Product WHERE productName LIKE 'LP%' ORDER BY 1"), "v"));
-		assertEquals("LL1 Create, LL1 MakeWaitingToLogin, LL1 MakeLoggedIn, LL1 MakeLoggedOut", text(rows("SELECT lotName || ' ' || eventName AS v FROM LotHistory"
+		assertEquals("LP1 Idle, LP2 Idle", column(rows("SELECT productName || ' ' || productProcessState AS v FROM Product WHERE productName LIKE 'LP%' ORDER BY 1"), "v"));
+		assertEquals("LL1 Create, LL1 MakeWaitingToLogin, LL1 MakeLoggedIn, LL1 MakeLoggedOut", column(rows("SELECT lotName || ' ' || eventName AS v FROM LotHistory"
 				+ " WHERE lotName='LL1' ORDER BY timeKey"), "v"));
 		assertEquals("LG 2 Create, LG 2 MakeWaitingToLogin, LG 2 MakeLoggedIn, LG 2 MakeLoggedOut", groupHistory("LG"));
 	}
@@ -242,7 +241,7 @@ class ProcessGroupTest extends HostTestSupport {
 		groups().makeProcessing(key("PG"), event("lee"), processing);
 
 		assertEquals("PP1 Processing GM, PP2 Processing GM", productStates("PP", "machineName"));
-		assertEquals("PP2 Create, PP2 MakeTraveling, PP2 MakeIdle, PP2 MakeProcessing", text(rows("SELECT productName || ' ' || eventName AS v FROM ProductHistory"
+		assertEquals("PP2 Create, PP2 MakeTraveling, PP2 MakeIdle, PP2 MakeProcessing", column(rows("SELECT productName || ' ' || eventName AS v FROM ProductHistory"
 				+ " WHERE productName='PP2' ORDER BY timeKey"), "v"));
 		assertEquals("PG 2 Create, PG 2 MakeTraveling, PG 2 MakeIdle, PG 2 MakeProcessing", groupHistory("PG"));
 	}
@@ -273,11 +272,11 @@ class ProcessGroupTest extends HostTestSupport {
 		groups().create(event("kim"), createInfo("HG", "Product", "HP1", "HP2"));
 
 		groups().makeOnHold(key("HG"), holdEvent("lee", "QC"), new MakeOnHoldInfo());
-		assertEquals("HP1 OnHold, HP2 OnHold", text(rows("SELECT productName || ' ' || productHoldState AS v FROM Product WHERE productName LIKE 'HP%' ORDER BY 1"), "v"));
-		assertEquals("HP1 QC, HP2 QC", text(rows("SELECT productName || ' ' || reasonCode AS v FROM ProductMultiHold WHERE productName LIKE 'HP%' ORDER BY 1"), "v"));
+		assertEquals("HP1 OnHold, HP2 OnHold", column(rows("SELECT productName || ' ' || productHoldState AS v FROM Product WHERE productName LIKE 'HP%' ORDER BY 1"), "v"));
+		assertEquals("HP1 QC, HP2 QC", column(rows("SELECT productName || ' ' || reasonCode AS v FROM ProductMultiHold WHERE productName LIKE 'HP%' ORDER BY 1"), "v"));
 		groups().makeNotOnHold(key("HG"), holdEvent("lee", "QC"), new MakeNotOnHoldInfo());
 
-		assertEquals("HP1 NotOnHold, HP2 NotOnHold", text(rows("SELECT productName || ' ' || productHoldState AS v FROM Product WHERE productName LIKE 'HP%' ORDER BY 1"), "v"));
+		assertEquals("HP1 NotOnHold, HP2 NotOnHold", column(rows("SELECT productName || ' ' || productHoldState AS v FROM Product WHERE productName LIKE 'HP%' ORDER BY 1"), "v"));
 		assertEquals(0, rows("SELECT * FROM ProductMultiHold WHERE productName LIKE 'HP%'").size());
 		assertEquals("HG 2 Create, HG 2 MakeOnHold, HG 2 MakeNotOnHold", groupHistory("HG"));
 	}
@@ -295,7 +294,7 @@ class ProcessGroupTest extends HostTestSupport {
 		inRework.setReworkNodeId("N1");
 
 		groups().makeInRework(key("WG"), event("lee"), inRework);
-		assertEquals("WL1 InRework 1 OP2, WL2 InRework 1 OP2", text(rows("SELECT lotName || ' ' || reworkState || ' ' || reworkCount || ' ' || processOperationName AS v"
+		assertEquals("WL1 InRework 1 OP2, WL2 InRework 1 OP2", column(rows("SELECT lotName || ' ' || reworkState || ' ' || reworkCount || ' ' || processOperationName AS v"
 				+ " FROM Lot WHERE lotName LIKE 'WL%' ORDER BY 1"), "v"));
 		MakeNotInReworkInfo notInRework = new MakeNotInReworkInfo();
 		notInRework.setProcessFlowName("GFLOW");
@@ -304,7 +303,7 @@ class ProcessGroupTest extends HostTestSupport {
 		notInRework.setProcessOperationVersion("1");
 		groups().makeNotInRework(key("WG"), event("lee"), notInRework);
 
-		assertEquals("WL1 NotInRework 1 OP1, WL2 NotInRework 1 OP1", text(rows("SELECT lotName || ' ' || reworkState || ' ' || reworkCount || ' ' || processOperationName AS v"
+		assertEquals("WL1 NotInRework 1 OP1, WL2 NotInRework 1 OP1", column(rows("SELECT lotName || ' ' || reworkState || ' ' || reworkCount || ' ' || processOperationName AS v"
 				+ " FROM Lot WHERE lotName LIKE 'WL%' ORDER BY 1"), "v"));
 		assertEquals("WG 2 Create, WG 2 MakeInRework, WG 2 MakeNotInRework", groupHistory("WG"));
 	}
@@ -319,7 +318,7 @@ class ProcessGroupTest extends HostTestSupport {
 
 		groups().setArea(key("ARG"), event("lee"), info);
 
-		assertEquals("AL1 GA2, AL2 GA2", text(rows("SELECT lotName || ' ' || areaName AS v FROM Lot WHERE lotName LIKE 'AL%' ORDER BY 1"), "v"));
+		assertEquals("AL1 GA2, AL2 GA2", column(rows("SELECT lotName || ' ' || areaName AS v FROM Lot WHERE lotName LIKE 'AL%' ORDER BY 1"), "v"));
 		assertEquals(2, rows("SELECT * FROM LotHistory WHERE lotName LIKE 'AL%' AND eventName='SetArea' AND areaName='GA2'").size());
 		assertEquals("ARG 2 Create, ARG 2 SetArea", groupHistory("ARG"));
 	}
@@ -336,7 +335,7 @@ class ProcessGroupTest extends HostTestSupport {
 		event.setEventName("Inspect");
 		groups().setEvent(key("EG"), event, info);
 
-		assertEquals("EP1 3 Inspect, EP2 3 Inspect", text(rows("SELECT productName || ' ' || priority || ' ' || lastEventName AS v FROM Product"
+		assertEquals("EP1 3 Inspect, EP2 3 Inspect", column(rows("SELECT productName || ' ' || priority || ' ' || lastEventName AS v FROM Product"
 				+ " WHERE productName LIKE 'EP%' ORDER BY 1"), "v"));
 		assertEquals(2, rows("SELECT * FROM ProductHistory WHERE productName LIKE 'EP%' AND eventName='Inspect'").size());
 		assertEquals("EG 2 Create, EG 2 Inspect", groupHistory("EG"));
@@ -358,18 +357,18 @@ class ProcessGroupTest extends HostTestSupport {
 				() -> groups().create(event("kim"), createInfo("QG", "Lot", "QL1", "QL3"))).getCode());
 		assertThrows(NotFoundSignal.class, () -> groups().create(event("kim"), createInfo("QG", "Lot", "QL1", "NOLOT")));
 		assertEquals(0, rows("SELECT * FROM ProcessGroup WHERE processGroupName='QG'").size());
-		assertEquals("QL1 -, QL2 -, QL3 OTHER", text(rows("SELECT lotName || ' ' || NVL(processGroupName, '-') AS v FROM Lot WHERE lotName LIKE 'QL%' ORDER BY 1"), "v"));
+		assertEquals("QL1 -, QL2 -, QL3 OTHER", column(rows("SELECT lotName || ' ' || NVL(processGroupName, '-') AS v FROM Lot WHERE lotName LIKE 'QL%' ORDER BY 1"), "v"));
 
 		// a second group of the same name changes none of its lots
 		groups().create(event("kim"), createInfo("QG", "Lot", "QL1"));
 		assertThrows(DuplicateNameSignal.class, () -> groups().create(event("kim"), createInfo("QG", "Lot", "QL2")));
-		assertEquals("QL1 QG, QL2 -", text(rows("SELECT lotName || ' ' || NVL(processGroupName, '-') AS v FROM Lot WHERE lotName IN ('QL1', 'QL2') ORDER BY 1"), "v"));
-		assertEquals("QG Lot 1 Create", text(rows("SELECT processGroupName || ' ' || materialType || ' ' || materialQuantity || ' ' || eventName AS v"
+		assertEquals("QL1 QG, QL2 -", column(rows("SELECT lotName || ' ' || NVL(processGroupName, '-') AS v FROM Lot WHERE lotName IN ('QL1', 'QL2') ORDER BY 1"), "v"));
+		assertEquals("QG Lot 1 Create", column(rows("SELECT processGroupName || ' ' || materialType || ' ' || materialQuantity || ' ' || eventName AS v"
 				+ " FROM ProcessGroupHistory WHERE processGroupName='QG'"), "v"));
 
 		// a material type the policies do not know assigns nothing
 		groups().create(event("kim"), createInfo("QG2", "Wafer", "QL2"));
-		assertEquals("-", text(rows("SELECT NVL(processGroupName, '-') AS v FROM Lot WHERE lotName='QL2'"), "v"));
+		assertEquals("-", column(rows("SELECT NVL(processGroupName, '-') AS v FROM Lot WHERE lotName='QL2'"), "v"));
 	}
 
 	@Test
@@ -395,7 +394,7 @@ class ProcessGroupTest extends HostTestSupport {
 				() -> groups().deassignMaterials(key("MG"), event("lee"), deassignInfo(3, "ML1"))).getCode());
 		assertThrows(NotFoundSignal.class, () -> groups().assignMaterials(key("NOGROUP"), event("lee"), assignInfo(1, "ML4")));
 
-		assertEquals("ML1 MG, ML2 MG, ML3 MG2, ML4 -", text(rows("SELECT lotName || ' ' || NVL(processGroupName, '-') AS v FROM Lot"
+		assertEquals("ML1 MG, ML2 MG, ML3 MG2, ML4 -", column(rows("SELECT lotName || ' ' || NVL(processGroupName, '-') AS v FROM Lot"
 				+ " WHERE lotName LIKE 'ML%' ORDER BY 1"), "v"));
 		assertEquals("MG 2 Create", groupHistory("MG"));
 		assertEquals(0, rows("SELECT * FROM LotHistory WHERE lotName LIKE 'ML%' AND eventName <> 'Create'").size());
@@ -413,7 +412,7 @@ class ProcessGroupTest extends HostTestSupport {
 		assertEquals("NotYetAssignedToProcessGroupException", assertThrows(FrameworkErrorSignal.class,
 				() -> groups().deassignSuperProcessGroup(key("TG2"), event("lee"), new DeassignSuperProcessGroupInfo())).getCode());
 		assertThrows(NotFoundSignal.class, () -> groups().assignSuperProcessGroup(key("NOGROUP"), event("lee"), superInfo("TSUP")));
-		assertEquals("TG1 TSUP, TG2 -", text(rows("SELECT processGroupName || ' ' || NVL(superProcessGroupName, '-') AS v FROM ProcessGroup"
+		assertEquals("TG1 TSUP, TG2 -", column(rows("SELECT processGroupName || ' ' || NVL(superProcessGroupName, '-') AS v FROM ProcessGroup"
 				+ " WHERE processGroupName LIKE 'TG%' ORDER BY 1"), "v"));
 
 		// the children of a group: the rows, or their names (an empty list when there are none)
@@ -434,15 +433,15 @@ class ProcessGroupTest extends HostTestSupport {
 
 		// a hold on the top group reaches the lots of its child groups
 		groups().makeOnHold(key("NTOP"), holdEvent("lee", "QC"), new MakeOnHoldInfo());
-		assertEquals("NL1 OnHold, NL2 OnHold, NL3 OnHold", text(rows("SELECT lotName || ' ' || lotHoldState AS v FROM Lot WHERE lotName LIKE 'NL%' ORDER BY 1"), "v"));
-		assertEquals("NG1 MakeOnHold, NG2 MakeOnHold, NTOP MakeOnHold", text(rows("SELECT processGroupName || ' ' || eventName AS v FROM ProcessGroupHistory"
+		assertEquals("NL1 OnHold, NL2 OnHold, NL3 OnHold", column(rows("SELECT lotName || ' ' || lotHoldState AS v FROM Lot WHERE lotName LIKE 'NL%' ORDER BY 1"), "v"));
+		assertEquals("NG1 MakeOnHold, NG2 MakeOnHold, NTOP MakeOnHold", column(rows("SELECT processGroupName || ' ' || eventName AS v FROM ProcessGroupHistory"
 				+ " WHERE processGroupName LIKE 'N%' AND eventName='MakeOnHold' ORDER BY 1"), "v"));
 
 		// the sub-material values of the top group become the material values of its children
 		SetEventInfo nested = new SetEventInfo();
 		nested.setSubMaterialUdfs(map("priority", "7"));
 		groups().setEvent(key("NTOP"), event("lee"), nested);
-		assertEquals("NL1 7, NL2 7, NL3 7", text(rows("SELECT lotName || ' ' || priority AS v FROM Lot WHERE lotName LIKE 'NL%' ORDER BY 1"), "v"));
+		assertEquals("NL1 7, NL2 7, NL3 7", column(rows("SELECT lotName || ' ' || priority AS v FROM Lot WHERE lotName LIKE 'NL%' ORDER BY 1"), "v"));
 
 		// a lot listed in the material sequence takes its own values, the others the shared ones
 		SetEventInfo perLot = new SetEventInfo();
@@ -452,7 +451,7 @@ class ProcessGroupTest extends HostTestSupport {
 		own.setUdfs(map("priority", "9"));
 		perLot.setMaterialUSequence(new ArrayList<>(Arrays.asList(own)));
 		groups().setEvent(key("NG1"), event("lee"), perLot);
-		assertEquals("NL1 3, NL2 9, NL3 7", text(rows("SELECT lotName || ' ' || priority AS v FROM Lot WHERE lotName LIKE 'NL%' ORDER BY 1"), "v"));
+		assertEquals("NL1 3, NL2 9, NL3 7", column(rows("SELECT lotName || ' ' || priority AS v FROM Lot WHERE lotName LIKE 'NL%' ORDER BY 1"), "v"));
 	}
 
 	@Test
@@ -476,11 +475,11 @@ class ProcessGroupTest extends HostTestSupport {
 			System.clearProperty("greenframe.batchAction");
 		}
 
-		assertEquals("OL1 OG GA2, OL2 - GA2", text(rows("SELECT lotName || ' ' || NVL(processGroupName, '-') || ' ' || areaName AS v FROM Lot"
+		assertEquals("OL1 OG GA2, OL2 - GA2", column(rows("SELECT lotName || ' ' || NVL(processGroupName, '-') || ' ' || areaName AS v FROM Lot"
 				+ " WHERE lotName LIKE 'OL%' ORDER BY 1"), "v"));
-		assertEquals("OP1 OPG OnHold, OP2 OPG OnHold", text(rows("SELECT productName || ' ' || processGroupName || ' ' || productHoldState AS v FROM Product"
+		assertEquals("OP1 OPG OnHold, OP2 OPG OnHold", column(rows("SELECT productName || ' ' || processGroupName || ' ' || productHoldState AS v FROM Product"
 				+ " WHERE productName LIKE 'OP%' ORDER BY 1"), "v"));
-		assertEquals("OL2 Create, OL2 SetArea, OL2 DeassignMaterials", text(rows("SELECT lotName || ' ' || eventName AS v FROM LotHistory"
+		assertEquals("OL2 Create, OL2 SetArea, OL2 DeassignMaterials", column(rows("SELECT lotName || ' ' || eventName AS v FROM LotHistory"
 				+ " WHERE lotName='OL2' ORDER BY timeKey"), "v"));
 		assertEquals("OG 2 Create, OG 2 SetArea, OG 1 DeassignMaterials", groupHistory("OG"));
 	}
@@ -503,7 +502,7 @@ class ProcessGroupTest extends HostTestSupport {
 		received.setProcessOperationName("OP1");
 		received.setProcessOperationVersion("1");
 		assertThrows(InvalidStateTransitionSignal.class, () -> groups().makeReceived(key("VG"), event("lee"), received));
-		assertEquals("VL1 Created, VL2 Released", text(rows("SELECT lotName || ' ' || lotState AS v FROM Lot WHERE lotName IN ('VL1', 'VL2') ORDER BY 1"), "v"));
+		assertEquals("VL1 Created, VL2 Released", column(rows("SELECT lotName || ' ' || lotState AS v FROM Lot WHERE lotName IN ('VL1', 'VL2') ORDER BY 1"), "v"));
 		assertEquals("VG 2 Create", groupHistory("VG"));
 
 		// a caller that read the group before its last event is refused
@@ -522,13 +521,13 @@ class ProcessGroupTest extends HostTestSupport {
 		assertThrows(NotFoundSignal.class, () -> groups().makeOnHold(key("NOGROUP"), holdEvent("lee", "QC"), new MakeOnHoldInfo()));
 		assertEquals("VG2 1 Create", groupHistory("VG2"));
 		assertEquals("VEMPTY 0 Create", groupHistory("VEMPTY"));
-		assertEquals("NotOnHold", text(rows("SELECT lotHoldState FROM Lot WHERE lotName='VL3'"), "lotHoldState"));
+		assertEquals("NotOnHold", column(rows("SELECT lotHoldState FROM Lot WHERE lotName='VL3'"), "lotHoldState"));
 
 		// the caller that read the group's last event, which its lot took part in, goes ahead
 		EventInfo current = holdEvent("lee", "QC");
 		current.setLastEventTimekey(group.getLastEventTimeKey());
 		groups().makeOnHold(key("VG2"), current, new MakeOnHoldInfo());
-		assertEquals("OnHold", text(rows("SELECT lotHoldState FROM Lot WHERE lotName='VL3'"), "lotHoldState"));
+		assertEquals("OnHold", column(rows("SELECT lotHoldState FROM Lot WHERE lotName='VL3'"), "lotHoldState"));
 	}
 
 	private static ProcessGroupService groups() {
@@ -586,30 +585,6 @@ class ProcessGroupTest extends HostTestSupport {
 		return info;
 	}
 
-	private static AssignMaterialsInfo assignInfo(long quantity, String... names) {
-		AssignMaterialsInfo info = new AssignMaterialsInfo();
-		info.setMaterialQuantity(quantity);
-		info.setMaterialUSequence(materials(names));
-		return info;
-	}
-
-	private static DeassignMaterialsInfo deassignInfo(long quantity, String... names) {
-		DeassignMaterialsInfo info = new DeassignMaterialsInfo();
-		info.setMaterialQuantity(quantity);
-		info.setMaterialUSequence(materials(names));
-		return info;
-	}
-
-	private static List<MaterialU> materials(String... names) {
-		List<MaterialU> materials = new ArrayList<MaterialU>();
-		for (String name : names) {
-			MaterialU material = new MaterialU();
-			material.setMaterialName(name);
-			materials.add(material);
-		}
-		return materials;
-	}
-
 	private static AssignSuperProcessGroupInfo superInfo(String superName) {
 		AssignSuperProcessGroupInfo info = new AssignSuperProcessGroupInfo();
 		info.setSuperProcessGroupName(superName);
@@ -617,28 +592,17 @@ class ProcessGroupTest extends HostTestSupport {
 	}
 
 	private static String groupHistory(String name) {
-		return text(rows("SELECT processGroupName || ' ' || materialQuantity || ' ' || eventName AS v FROM ProcessGroupHistory"
+		return column(rows("SELECT processGroupName || ' ' || materialQuantity || ' ' || eventName AS v FROM ProcessGroupHistory"
 				+ " WHERE processGroupName=? ORDER BY timeKey", name), "v");
 	}
 
 	private static String lotStates(String prefix) {
-		return text(rows("SELECT lotName || ' ' || lotState || ' ' || NVL(lotProcessState, '-') || ' ' || processOperationName AS v FROM Lot"
+		return column(rows("SELECT lotName || ' ' || lotState || ' ' || NVL(lotProcessState, '-') || ' ' || processOperationName AS v FROM Lot"
 				+ " WHERE lotName LIKE ? ORDER BY 1", prefix + "%"), "v");
 	}
 
 	private static String productStates(String prefix, String column) {
-		return text(rows("SELECT productName || ' ' || productProcessState || ' ' || " + column + " AS v FROM Product"
+		return column(rows("SELECT productName || ' ' || productProcessState || ' ' || " + column + " AS v FROM Product"
 				+ " WHERE productName LIKE ? ORDER BY 1", prefix + "%"), "v");
-	}
-
-	private static Map<String, String> map(String... namesAndValues) {
-		Map<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < namesAndValues.length; i += 2)
-			map.put(namesAndValues[i], namesAndValues[i + 1]);
-		return map;
-	}
-
-	private static String text(List<? extends Map> rows, String column) {
-		return rows.stream().map(r -> String.valueOf(r.get(column))).collect(Collectors.joining(", "));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -41,7 +40,7 @@ import org.junit.jupiter.api.Test;
  * child group, and writes a history row for the group and for each member. Each test uses its
  * own names.
  */
-class TransportGroupTest extends HostTestSupport {
+public class TransportGroupTest extends HostTestSupport {
 
 	@BeforeAll
 	static void addUserDefinedColumn() {
@@ -66,10 +65,10 @@ class TransportGroupTest extends HostTestSupport {
 		TransportGroup group = groups().create(event("kim"), createInfo("CT", "Product", "CP1", "CP2"));
 
 		assertEquals("CT", group.getKey().getTransportGroupName());
-		assertEquals("Product 2 kim Create", text(rows("SELECT materialType || ' ' || materialQuantity || ' ' || createUser || ' ' || lastEventName AS v"
+		assertEquals("Product 2 kim Create", column(rows("SELECT materialType || ' ' || materialQuantity || ' ' || createUser || ' ' || lastEventName AS v"
 				+ " FROM TransportGroup WHERE transportGroupName='CT'"), "v"));
-		assertEquals("CP1 CT, CP2 CT", text(rows("SELECT productName || ' ' || transportGroupName AS v FROM Product WHERE productName LIKE 'CP%' ORDER BY 1"), "v"));
-		assertEquals("CP1 - CreateRaw, CP1 CT Create, CP2 - CreateRaw, CP2 CT Create", text(rows("SELECT productName || ' ' || NVL(transportGroupName, '-') || ' '"
+		assertEquals("CP1 CT, CP2 CT", column(rows("SELECT productName || ' ' || transportGroupName AS v FROM Product WHERE productName LIKE 'CP%' ORDER BY 1"), "v"));
+		assertEquals("CP1 - CreateRaw, CP1 CT Create, CP2 - CreateRaw, CP2 CT Create", column(rows("SELECT productName || ' ' || NVL(transportGroupName, '-') || ' '"
 				+ " || eventName AS v FROM ProductHistory WHERE productName LIKE 'CP%' ORDER BY productName, timeKey"), "v"));
 		assertEquals("CT 2 Create", groupHistory("CT"));
 	}
@@ -82,8 +81,8 @@ class TransportGroupTest extends HostTestSupport {
 
 		groups().assignMaterials(key("AT"), event("lee"), assignInfo(2, "AD1", "AD2"));
 
-		assertEquals("AD1 AT, AD2 AT", text(rows("SELECT durableName || ' ' || transportGroupName AS v FROM Durable WHERE durableName LIKE 'AD%' ORDER BY 1"), "v"));
-		assertEquals("AD1 AssignMaterials, AD2 AssignMaterials", text(rows("SELECT durableName || ' ' || eventName AS v FROM DurableHistory"
+		assertEquals("AD1 AT, AD2 AT", column(rows("SELECT durableName || ' ' || transportGroupName AS v FROM Durable WHERE durableName LIKE 'AD%' ORDER BY 1"), "v"));
+		assertEquals("AD1 AssignMaterials, AD2 AssignMaterials", column(rows("SELECT durableName || ' ' || eventName AS v FROM DurableHistory"
 				+ " WHERE durableName LIKE 'AD%' ORDER BY 1"), "v"));
 		assertEquals("AT 0 Create, AT 2 AssignMaterials", groupHistory("AT"));
 	}
@@ -97,9 +96,9 @@ class TransportGroupTest extends HostTestSupport {
 
 		groups().deassignMaterials(key("DT"), event("lee"), deassignInfo(2, "DC3", "DC1"));
 
-		assertEquals("DC1 -, DC2 DT, DC3 -", text(rows("SELECT consumableName || ' ' || NVL(transportGroupName, '-') AS v FROM Consumable"
+		assertEquals("DC1 -, DC2 DT, DC3 -", column(rows("SELECT consumableName || ' ' || NVL(transportGroupName, '-') AS v FROM Consumable"
 				+ " WHERE consumableName LIKE 'DC%' ORDER BY 1"), "v"));
-		assertEquals("DC1 DeassignMaterials, DC3 DeassignMaterials", text(rows("SELECT consumableName || ' ' || eventName AS v FROM ConsumableHistory"
+		assertEquals("DC1 DeassignMaterials, DC3 DeassignMaterials", column(rows("SELECT consumableName || ' ' || eventName AS v FROM ConsumableHistory"
 				+ " WHERE consumableName LIKE 'DC%' AND eventName='DeassignMaterials' ORDER BY 1"), "v"));
 		assertEquals("DT 3 Create, DT 1 DeassignMaterials", groupHistory("DT"));
 	}
@@ -111,15 +110,15 @@ class TransportGroupTest extends HostTestSupport {
 		groups().create(event("kim"), createInfo("SUPT", "TransportGroup", "ST1"));
 
 		groups().assignSuperTransportGroup(key("ST2"), event("lee"), superInfo("SUPT"));
-		assertEquals("ST1 SUPT, ST2 SUPT", text(rows("SELECT transportGroupName || ' ' || superTransportGroupName AS v FROM TransportGroup"
+		assertEquals("ST1 SUPT, ST2 SUPT", column(rows("SELECT transportGroupName || ' ' || superTransportGroupName AS v FROM TransportGroup"
 				+ " WHERE transportGroupName LIKE 'ST%' ORDER BY 1"), "v"));
 		groups().deassignSuperTransportGroup(key("ST1"), event("park"), new DeassignSuperTransportGroupInfo());
 
-		assertEquals("ST1 -, ST2 SUPT", text(rows("SELECT transportGroupName || ' ' || NVL(superTransportGroupName, '-') AS v FROM TransportGroup"
+		assertEquals("ST1 -, ST2 SUPT", column(rows("SELECT transportGroupName || ' ' || NVL(superTransportGroupName, '-') AS v FROM TransportGroup"
 				+ " WHERE transportGroupName LIKE 'ST%' ORDER BY 1"), "v"));
 		// ST1 joined SUPT in SUPT's create event, ST2 in its own
 		assertEquals("ST1 Create -, ST1 Create SUPT, ST1 DeassignSuperTransportGroup -, ST2 Create -, ST2 AssignSuperTransportGroup SUPT",
-				text(rows("SELECT transportGroupName || ' ' || eventName || ' ' || NVL(superTransportGroupName, '-') AS v FROM TransportGroupHistory"
+				column(rows("SELECT transportGroupName || ' ' || eventName || ' ' || NVL(superTransportGroupName, '-') AS v FROM TransportGroupHistory"
 						+ " WHERE transportGroupName LIKE 'ST%' ORDER BY transportGroupName, timeKey"), "v"));
 	}
 
@@ -149,7 +148,7 @@ class TransportGroupTest extends HostTestSupport {
 		event.setEventName("Inspect");
 		groups().setEvent(key("ET"), event, info);
 
-		assertEquals("EP1 4 Inspect, EP2 4 Inspect", text(rows("SELECT productName || ' ' || priority || ' ' || lastEventName AS v FROM Product"
+		assertEquals("EP1 4 Inspect, EP2 4 Inspect", column(rows("SELECT productName || ' ' || priority || ' ' || lastEventName AS v FROM Product"
 				+ " WHERE productName LIKE 'EP%' ORDER BY 1"), "v"));
 		assertEquals(2, rows("SELECT * FROM ProductHistory WHERE productName LIKE 'EP%' AND eventName='Inspect' AND priority=4").size());
 		assertEquals("ET 2 Create, ET 2 Inspect", groupHistory("ET"));
@@ -163,8 +162,8 @@ class TransportGroupTest extends HostTestSupport {
 
 		groups().setMaterialLocation(key("LT"), event("lee"), locationInfo("STK-01"));
 
-		assertEquals("STK-01", text(rows("SELECT materialLocationName FROM TransportGroup WHERE transportGroupName='LT'"), "materialLocationName"));
-		assertEquals("LP1 STK-01, LP2 STK-01", text(rows("SELECT productName || ' ' || materialLocationName AS v FROM Product WHERE productName LIKE 'LP%' ORDER BY 1"), "v"));
+		assertEquals("STK-01", column(rows("SELECT materialLocationName FROM TransportGroup WHERE transportGroupName='LT'"), "materialLocationName"));
+		assertEquals("LP1 STK-01, LP2 STK-01", column(rows("SELECT productName || ' ' || materialLocationName AS v FROM Product WHERE productName LIKE 'LP%' ORDER BY 1"), "v"));
 		assertEquals(2, rows("SELECT * FROM ProductHistory WHERE productName LIKE 'LP%' AND eventName='SetMaterialLocation' AND materialLocationName='STK-01'").size());
 		assertEquals("LT 2 Create, LT 2 SetMaterialLocation", groupHistory("LT"));
 	}
@@ -182,12 +181,12 @@ class TransportGroupTest extends HostTestSupport {
 		UndoTimeKeys timeKeys = groups().undo(key("UT"), event("park"), undo);
 
 		assertEquals(group.getLastEventTimeKey(), timeKeys.getCanceledTimeKey());
-		assertEquals("STK-01 SetMaterialLocation", text(rows("SELECT materialLocationName || ' ' || lastEventName AS v FROM TransportGroup"
+		assertEquals("STK-01 SetMaterialLocation", column(rows("SELECT materialLocationName || ' ' || lastEventName AS v FROM TransportGroup"
 				+ " WHERE transportGroupName='UT'"), "v"));
-		assertEquals("UP1 STK-01, UP2 STK-01", text(rows("SELECT productName || ' ' || materialLocationName AS v FROM Product WHERE productName LIKE 'UP%' ORDER BY 1"), "v"));
-		assertEquals("UT STK-02 C", text(rows("SELECT transportGroupName || ' ' || materialLocationName || ' ' || cancelFlag AS v FROM TransportGroupHistory"
+		assertEquals("UP1 STK-01, UP2 STK-01", column(rows("SELECT productName || ' ' || materialLocationName AS v FROM Product WHERE productName LIKE 'UP%' ORDER BY 1"), "v"));
+		assertEquals("UT STK-02 C", column(rows("SELECT transportGroupName || ' ' || materialLocationName || ' ' || cancelFlag AS v FROM TransportGroupHistory"
 				+ " WHERE cancelFlag IS NOT NULL AND transportGroupName='UT'"), "v"));
-		assertEquals("UP1 STK-02 C, UP2 STK-02 C", text(rows("SELECT productName || ' ' || materialLocationName || ' ' || cancelFlag AS v FROM ProductHistory"
+		assertEquals("UP1 STK-02 C, UP2 STK-02 C", column(rows("SELECT productName || ' ' || materialLocationName || ' ' || cancelFlag AS v FROM ProductHistory"
 				+ " WHERE cancelFlag IS NOT NULL AND productName LIKE 'UP%' ORDER BY 1"), "v"));
 	}
 
@@ -199,7 +198,7 @@ class TransportGroupTest extends HostTestSupport {
 		groups().remove(key("RT"));
 
 		assertEquals(0, rows("SELECT * FROM TransportGroup WHERE transportGroupName='RT'").size());
-		assertEquals("ROUTE east>null", text(rows("SELECT attributeName || ' ' || oldAttributeValue || '>' || NVL(newAttributeValue, 'null') AS v"
+		assertEquals("ROUTE east>null", column(rows("SELECT attributeName || ' ' || oldAttributeValue || '>' || NVL(newAttributeValue, 'null') AS v"
 				+ " FROM TransportGroupAttributeHistory WHERE transportGroupName='RT'"), "v"));
 	}
 
@@ -235,10 +234,10 @@ class TransportGroupTest extends HostTestSupport {
 				() -> groups().deassignMaterials(key("QT"), event("lee"), deassignInfo(3, "QP1"))).getCode());
 		assertThrows(NotFoundSignal.class, () -> groups().deassignMaterials(key("NOGROUP"), event("lee"), deassignInfo(1, "QP1")));
 
-		assertEquals("QP1 QT, QP2 QT, QP3 QOTHER, QP4 -", text(rows("SELECT productName || ' ' || NVL(transportGroupName, '-') AS v FROM Product"
+		assertEquals("QP1 QT, QP2 QT, QP3 QOTHER, QP4 -", column(rows("SELECT productName || ' ' || NVL(transportGroupName, '-') AS v FROM Product"
 				+ " WHERE productName LIKE 'QP%' ORDER BY 1"), "v"));
 		assertEquals("QT 2 Create", groupHistory("QT"));
-		assertEquals("QP1 Create, QP2 Create, QP3 Create", text(rows("SELECT productName || ' ' || eventName AS v FROM ProductHistory"
+		assertEquals("QP1 Create, QP2 Create, QP3 Create", column(rows("SELECT productName || ' ' || eventName AS v FROM ProductHistory"
 				+ " WHERE productName LIKE 'QP%' AND eventName <> 'CreateRaw' ORDER BY 1"), "v"));
 	}
 
@@ -255,9 +254,9 @@ class TransportGroupTest extends HostTestSupport {
 				() -> groups().deassignSuperTransportGroup(key("TT2"), event("lee"), new DeassignSuperTransportGroupInfo())).getCode());
 		assertThrows(NotFoundSignal.class, () -> groups().assignSuperTransportGroup(key("NOGROUP"), event("lee"), superInfo("TSUP")));
 
-		assertEquals("TT1 TSUP, TT2 -", text(rows("SELECT transportGroupName || ' ' || NVL(superTransportGroupName, '-') AS v FROM TransportGroup"
+		assertEquals("TT1 TSUP, TT2 -", column(rows("SELECT transportGroupName || ' ' || NVL(superTransportGroupName, '-') AS v FROM TransportGroup"
 				+ " WHERE transportGroupName LIKE 'TT%' ORDER BY 1"), "v"));
-		assertEquals("TT1 Create, TT1 Create, TT2 Create", text(rows("SELECT transportGroupName || ' ' || eventName AS v FROM TransportGroupHistory"
+		assertEquals("TT1 Create, TT1 Create, TT2 Create", column(rows("SELECT transportGroupName || ' ' || eventName AS v FROM TransportGroupHistory"
 				+ " WHERE transportGroupName LIKE 'TT%' ORDER BY transportGroupName, timeKey"), "v"));
 	}
 
@@ -276,24 +275,24 @@ class TransportGroupTest extends HostTestSupport {
 		stale.setLastEventTimeKey("20000101000000000000");
 		assertEquals("InvalidTransactionException", assertThrows(FrameworkErrorSignal.class, () -> groups().undo(key("VT"), event("park"), stale)).getCode());
 		groups().undo(key("VT"), event("park"), new UndoInfo());
-		assertEquals("1 Create", text(rows("SELECT materialQuantity || ' ' || lastEventName AS v FROM TransportGroup WHERE transportGroupName='VT'"), "v"));
-		assertEquals("VP1 VT, VP2 -", text(rows("SELECT productName || ' ' || NVL(transportGroupName, '-') AS v FROM Product"
+		assertEquals("1 Create", column(rows("SELECT materialQuantity || ' ' || lastEventName AS v FROM TransportGroup WHERE transportGroupName='VT'"), "v"));
+		assertEquals("VP1 VT, VP2 -", column(rows("SELECT productName || ' ' || NVL(transportGroupName, '-') AS v FROM Product"
 				+ " WHERE productName IN ('VP1', 'VP2') ORDER BY 1"), "v"));
-		assertEquals("VP2 AssignMaterials", text(rows("SELECT productName || ' ' || eventName AS v FROM ProductHistory WHERE cancelFlag='C' AND productName LIKE 'VP%'"), "v"));
+		assertEquals("VP2 AssignMaterials", column(rows("SELECT productName || ' ' || eventName AS v FROM ProductHistory WHERE cancelFlag='C' AND productName LIKE 'VP%'"), "v"));
 
 		// a member with an event of its own after the group's refuses the undo, and nothing is undone
 		groups().assignMaterials(key("VT"), event("lee"), assignInfo(1, "VP3"));
 		kr.co.dormerex.greentrack.product.management.info.SetEventInfo own = new kr.co.dormerex.greentrack.product.management.info.SetEventInfo();
 		ProductServiceProxy.getProductService().setEvent(new ProductKey("VP3"), event("choi"), own);
 		assertEquals("MismatchedEventTimeKeyException", assertThrows(FrameworkErrorSignal.class, () -> groups().undo(key("VT"), event("park"), new UndoInfo())).getCode());
-		assertEquals("2 AssignMaterials", text(rows("SELECT materialQuantity || ' ' || lastEventName AS v FROM TransportGroup WHERE transportGroupName='VT'"), "v"));
+		assertEquals("2 AssignMaterials", column(rows("SELECT materialQuantity || ' ' || lastEventName AS v FROM TransportGroup WHERE transportGroupName='VT'"), "v"));
 		assertEquals(1, rows("SELECT * FROM TransportGroupHistory WHERE cancelFlag='C' AND transportGroupName='VT'").size());
 
 		// undoing the create removes the group and releases its products; then there is no group to undo
 		groups().create(event("kim"), createInfo("VU", "Product", "VP4"));
 		groups().undo(key("VU"), event("park"), new UndoInfo());
 		assertEquals(0, rows("SELECT * FROM TransportGroup WHERE transportGroupName='VU'").size());
-		assertEquals("- CreateRaw", text(rows("SELECT NVL(transportGroupName, '-') || ' ' || lastEventName AS v FROM Product WHERE productName='VP4'"), "v"));
+		assertEquals("- CreateRaw", column(rows("SELECT NVL(transportGroupName, '-') || ' ' || lastEventName AS v FROM Product WHERE productName='VP4'"), "v"));
 		assertThrows(NotFoundSignal.class, () -> groups().undo(key("VU"), event("park"), new UndoInfo()));
 	}
 
@@ -309,10 +308,10 @@ class TransportGroupTest extends HostTestSupport {
 
 		groups().undo(key("WTOP"), event("park"), new UndoInfo());
 
-		assertEquals("WP1 -, WP2 STK-00, WT1 -, WT2 STK-00, WTOP -", text(rows("SELECT name || ' ' || NVL(materialLocationName, '-') AS v FROM ("
+		assertEquals("WP1 -, WP2 STK-00, WT1 -, WT2 STK-00, WTOP -", column(rows("SELECT name || ' ' || NVL(materialLocationName, '-') AS v FROM ("
 				+ "SELECT productName AS name, materialLocationName FROM Product WHERE productName LIKE 'WP%' UNION ALL"
 				+ " SELECT transportGroupName, materialLocationName FROM TransportGroup WHERE transportGroupName LIKE 'WT%') ORDER BY 1"), "v"));
-		assertEquals("WP1, WP2, WT1, WT2, WTOP", text(rows("SELECT name FROM (SELECT productName AS name FROM ProductHistory WHERE cancelFlag='C'"
+		assertEquals("WP1, WP2, WT1, WT2, WTOP", column(rows("SELECT name FROM (SELECT productName AS name FROM ProductHistory WHERE cancelFlag='C'"
 				+ " AND productName LIKE 'WP%' UNION ALL SELECT transportGroupName FROM TransportGroupHistory WHERE cancelFlag='C'"
 				+ " AND transportGroupName LIKE 'WT%') ORDER BY 1"), "name"));
 
@@ -320,7 +319,7 @@ class TransportGroupTest extends HostTestSupport {
 		groups().create(event("kim"), createInfo("WEMPTY", "Product"));
 		groups().create(event("kim"), createInfo("WSUP", "TransportGroup", "WEMPTY"));
 		groups().undo(key("WEMPTY"), event("park"), new UndoInfo());
-		assertEquals("- Create", text(rows("SELECT NVL(superTransportGroupName, '-') || ' ' || lastEventName AS v FROM TransportGroup"
+		assertEquals("- Create", column(rows("SELECT NVL(superTransportGroupName, '-') || ' ' || lastEventName AS v FROM TransportGroup"
 				+ " WHERE transportGroupName='WEMPTY'"), "v"));
 	}
 
@@ -384,21 +383,21 @@ class TransportGroupTest extends HostTestSupport {
 		return info;
 	}
 
-	private static AssignMaterialsInfo assignInfo(long quantity, String... names) {
+	public static AssignMaterialsInfo assignInfo(long quantity, String... names) {
 		AssignMaterialsInfo info = new AssignMaterialsInfo();
 		info.setMaterialQuantity(quantity);
 		info.setMaterialUSequence(materials(names));
 		return info;
 	}
 
-	private static DeassignMaterialsInfo deassignInfo(long quantity, String... names) {
+	public static DeassignMaterialsInfo deassignInfo(long quantity, String... names) {
 		DeassignMaterialsInfo info = new DeassignMaterialsInfo();
 		info.setMaterialQuantity(quantity);
 		info.setMaterialUSequence(materials(names));
 		return info;
 	}
 
-	private static List<MaterialU> materials(String... names) {
+	public static List<MaterialU> materials(String... names) {
 		List<MaterialU> materials = new ArrayList<MaterialU>();
 		for (String name : names) {
 			MaterialU material = new MaterialU();
@@ -421,18 +420,7 @@ class TransportGroupTest extends HostTestSupport {
 	}
 
 	private static String groupHistory(String name) {
-		return text(rows("SELECT transportGroupName || ' ' || materialQuantity || ' ' || eventName AS v FROM TransportGroupHistory"
+		return column(rows("SELECT transportGroupName || ' ' || materialQuantity || ' ' || eventName AS v FROM TransportGroupHistory"
 				+ " WHERE transportGroupName=? ORDER BY timeKey", name), "v");
-	}
-
-	private static Map<String, String> map(String... namesAndValues) {
-		Map<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < namesAndValues.length; i += 2)
-			map.put(namesAndValues[i], namesAndValues[i + 1]);
-		return map;
-	}
-
-	private static String text(List<? extends Map> rows, String column) {
-		return rows.stream().map(r -> String.valueOf(r.get(column))).collect(Collectors.joining(", "));
 	}
 }
