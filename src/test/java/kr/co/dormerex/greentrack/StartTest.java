@@ -35,6 +35,23 @@ class StartTest {
 	}
 
 	@Test
+	void stoppingTheProgramMarksTheApplicationDown(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+		String url = "jdbc:h2:" + dir.resolve("greentrack") + ";MODE=Oracle;NON_KEYWORDS=YEAR";
+		Process program = new ProcessBuilder(java.nio.file.Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", System.getProperty("java.class.path"), "-D" + ServiceHost.JDBC_URL_PROPERTY + "=" + url,
+				ServiceHost.class.getName()).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		java.io.BufferedReader out = new java.io.BufferedReader(new java.io.InputStreamReader(program.getInputStream()));
+		assertTrue(out.readLine().startsWith("greenTrack started"));
+		program.destroy();
+		program.waitFor();
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection(url, "sa", "")) {
+			java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT STATE FROM APPLICATION");
+			rs.next();
+			assertEquals("DOWN", rs.getString(1));
+		}
+	}
+
+	@Test
 	void loadsTheMapsFromTheDatabaseAtStart() throws Exception {
 		String url = "jdbc:h2:mem:maps;MODE=Oracle;NON_KEYWORDS=YEAR;DB_CLOSE_DELAY=-1";
 		ServiceHost first = ServiceHost.start(url);

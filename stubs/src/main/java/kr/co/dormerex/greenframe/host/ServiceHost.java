@@ -48,6 +48,9 @@ public class ServiceHost implements AutoCloseable {
 	}
 
 	private void open(String jdbcUrl) throws Exception {
+		// the host closes the database itself, after the context, so H2 must not close it at exit first
+		if (!jdbcUrl.toUpperCase().contains("DB_CLOSE_ON_EXIT"))
+			jdbcUrl += ";DB_CLOSE_ON_EXIT=FALSE";
 		dataSource = JdbcConnectionPool.create(jdbcUrl, "sa", "");
 		createSchemaIfEmpty(dataSource);
 		OrmStandardEngineUtil.clearTableColumns();
@@ -57,7 +60,6 @@ public class ServiceHost implements AutoCloseable {
 		definitionCount = new XmlBeanDefinitionReader(context).loadBeanDefinitions(SPRING_XML);
 		BundleUtil.setApplicationContext(context);
 		context.refresh();
-		context.registerShutdownHook();
 	}
 
 	/**
