@@ -292,6 +292,25 @@ class DurableTest extends HostTestSupport {
 	}
 
 	@Test
+	void writesTheUserDefinedValuesOfARequestWithTheirAttributeHistory() {
+		CreateInfo created = createInfo("UD1", "DF", "DA1", "CST", "00001", 100);
+		created.setUdfs(map("OWNER", "kim"));
+		durables().create(event(), created);
+		SetEventInfo owner = new SetEventInfo();
+		owner.setUdfs(map("OWNER", "lee", "NOSUCHFIELD", "x"));
+		durables().setEvent(key("UD1"), event(), owner);
+		create("UD2");
+		MakeInUseInfo batch = inUse("L1");
+		batch.setUdfs(map("OWNER", "park"));
+		durables().makeInUseForBatch(Arrays.asList(key("UD1"), key("UD2")), event(), Arrays.asList(batch, batch));
+
+		assertEquals("UD1 park, UD2 park", values("SELECT durableName, OWNER FROM Durable WHERE durableName LIKE 'UD%' ORDER BY durableName"));
+		assertEquals("UD1 OWNER kim lee SetEvent, UD1 OWNER lee park MakeInUse, UD2 OWNER null park MakeInUse", values("SELECT durableName,"
+				+ " attributeName, oldAttributeValue, newAttributeValue, eventName FROM DurableAttributeHistory WHERE durableName LIKE 'UD%'"
+				+ " ORDER BY durableName, timeKey"));
+	}
+
+	@Test
 	void undoesTheLastEvent() {
 		Durable created = create("UN1");
 		Durable used = durables().incrementTimeUsed(key("UN1"), event(), timeUsed(40, "L1"));

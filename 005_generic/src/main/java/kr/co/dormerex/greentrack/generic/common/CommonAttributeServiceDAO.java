@@ -3,6 +3,7 @@ package kr.co.dormerex.greentrack.generic.common;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import kr.co.dormerex.greenframe.orm.info.DataInfo;
 import kr.co.dormerex.greenframe.orm.info.KeyInfo;
@@ -65,7 +66,7 @@ public class CommonAttributeServiceDAO<KEY extends KeyInfo, DATA extends DataInf
 	}
 
 	/**
-	 * One attribute history row for each user-defined attribute whose value differs, for types
+	 * One attribute history row for each user-defined column whose value differs, for types
 	 * that keep an attribute history.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -73,7 +74,11 @@ public class CommonAttributeServiceDAO<KEY extends KeyInfo, DATA extends DataInf
 		Map<String, String> oldValues = ObjectUtil.getUdfsValue(stored);
 		Map<String, String> newValues = new HashMap<String, String>(ObjectUtil.getUdfsValue(data));
 		Map<String, String> changed = new HashMap<String, String>();
+		Set<String> columns = OrmStandardEngineUtil.getTableColumns(OrmStandardEngineUtil.getTableName(data));
 		for (Map.Entry<String, String> value : newValues.entrySet()) {
+			// only the user-defined columns the row stores
+			if (!columns.contains(value.getKey().toUpperCase()) || ObjectUtil.hasFiled(data, value.getKey()))
+				continue;
 			if (!StringUtils.equals(value.getValue(), ObjectUtil.getUdfFieldValue(stored, value.getKey())))
 				changed.put(value.getKey(), value.getValue());
 		}

@@ -200,7 +200,8 @@ public class CommonServiceDAO<KEY extends KeyInfo, DATA extends DataInfo> implem
 
 	/**
 	 * Runs one state change of the object with the given key: in one transaction it reads the
-	 * object (an operation that creates it starts from an empty one), sets the event fields,
+	 * object (an operation that creates it starts from an empty one), sets the event fields and
+	 * the request's user-defined values,
 	 * runs the behaviour's policies on a copy and writes the copy back unless the policies
 	 * inserted or removed the object themselves. Returns the changed object.
 	 */
@@ -214,7 +215,9 @@ public class CommonServiceDAO<KEY extends KeyInfo, DATA extends DataInfo> implem
 			if (!existed)
 				oldData = newData(keyInfo);
 			DATA newData = ObjectUtil.copyTo(oldData);
-			getPolicy(newData, operationName, false).setEventInfo(newData, eventInfo, transitionInfo);
+			PolicyInfo policy = getPolicy(newData, operationName, false);
+			policy.setEventInfo(newData, eventInfo, transitionInfo);
+			policy.setUdfs(newData, transitionInfo);
 			// The caller's lastEventTimekey guards the object it named, not the others the policies
 			// change with the same event.
 			eventInfo.setLastEventTimekey("");
@@ -251,7 +254,10 @@ public class CommonServiceDAO<KEY extends KeyInfo, DATA extends DataInfo> implem
 				oldDataList[i] = existed[i] ? oldData : newData(keyInfos[i]);
 				newDataList[i] = ObjectUtil.copyTo(oldDataList[i]);
 			}
-			getPolicy(newDataList[0], operationName, true).setEventInfoForBatch(java.util.Arrays.asList(newDataList), eventInfo, transitionInfos);
+			PolicyInfo policy = getPolicy(newDataList[0], operationName, true);
+			policy.setEventInfoForBatch(java.util.Arrays.asList(newDataList), eventInfo, transitionInfos);
+			for (int i = 0; i < keyInfos.length; i++)
+				policy.setUdfs(newDataList[i], transitionInfos[i]);
 			eventInfo.setLastEventTimekey("");
 			BehaviorServiceProxy.getBehaviorExecutor().executeBehaviorForBatch(oldDataList, newDataList, eventInfo, transitionInfos,
 					newDataList[0].getClass().getSimpleName(), operationName);
