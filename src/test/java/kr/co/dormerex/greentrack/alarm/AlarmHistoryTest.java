@@ -7,28 +7,22 @@ import java.sql.Timestamp;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import kr.co.dormerex.greenframe.orm.support.OrmStandardEngineUtil;
-import kr.co.dormerex.greenframe.util.bundle.BundleUtil;
 import kr.co.dormerex.greentrack.HostTestSupport;
 import kr.co.dormerex.greentrack.alarm.management.data.Alarm;
-import kr.co.dormerex.greentrack.alarm.management.data.AlarmHistory;
-import kr.co.dormerex.greentrack.alarm.management.data.AlarmHistoryKey;
 import kr.co.dormerex.greentrack.alarm.management.data.AlarmKey;
-import kr.co.dormerex.greentrack.generic.common.CommonHistoryDataAdaptor;
-import kr.co.dormerex.greentrack.generic.common.CommonHistoryServiceDAO;
 import kr.co.dormerex.greentrack.generic.exception.DuplicateNameSignal;
+import kr.co.dormerex.greentrack.generic.info.EventInfo;
+import kr.co.dormerex.greentrack.generic.policy.CommonPolicy;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The history rows of alarms as their history adaptor builds them, found in the running program
- * under the name the common policy asks for, and written to the AlarmHistory table.
+ * The history rows of alarms, written through the common policy's addHistory (single and list
+ * form) by the adaptor and history service it looks up in the running program.
  */
 class AlarmHistoryTest extends HostTestSupport {
 
-	/** The project has no alarm history service: the core's history DAO writes the rows. */
-	private final CommonHistoryServiceDAO<AlarmHistoryKey, AlarmHistory> histories = new CommonHistoryServiceDAO<AlarmHistoryKey, AlarmHistory>() {
-	};
+	private final CommonPolicy policy = new CommonPolicy();
 
 	@Test
 	void buildsTheHistoryRowAndKeyOfEachAlarmEvent() {
@@ -36,9 +30,8 @@ class AlarmHistoryTest extends HostTestSupport {
 		Alarm cleared = copyOf(raised, "Off", "Clear", "20240304121500000000");
 		Alarm raisedAgain = alarm("A1", "20240304130000000000", "On", "Raise", "20240304130000000000");
 
-		histories.insert(history(raised, raised));
-		histories.insert(history(raised, cleared));
-		histories.insert(history(raisedAgain, raisedAgain));
+		policy.addHistory(raised, raised, new EventInfo(), null);
+		policy.addHistory(new Alarm[] {raised, raisedAgain}, new Alarm[] {cleared, raisedAgain}, new EventInfo(), null);
 
 		// key: the alarm's id and time key plus the event's time key
 		assertEquals(List.of(
@@ -54,20 +47,10 @@ class AlarmHistoryTest extends HostTestSupport {
 	@Test
 	void historyRulesAndErrors() {
 		Alarm raised = alarm("A2", "20240305120000000000", "On", "Raise", "20240305120000000000");
-		histories.insert(history(raised, raised));
+		policy.addHistory(raised, raised, new EventInfo(), null);
 		// the same event recorded twice
-		assertThrows(DuplicateNameSignal.class, () -> histories.insert(history(raised, raised)));
+		assertThrows(DuplicateNameSignal.class, () -> policy.addHistory(raised, raised, new EventInfo(), null));
 		assertEquals(1, rows("SELECT * FROM AlarmHistory WHERE alarmId='A2'").size());
-	}
-
-	/**
-	 * The history row of an event, built by the adaptor the common policy looks up for the alarm.
-	 */
-	@SuppressWarnings("unchecked")
-	private static AlarmHistory history(Alarm oldAlarm, Alarm newAlarm) {
-		CommonHistoryDataAdaptor<Alarm, AlarmHistoryKey, AlarmHistory> adaptor = (CommonHistoryDataAdaptor<Alarm, AlarmHistoryKey, AlarmHistory>) BundleUtil
-				.getBundleServiceClass(OrmStandardEngineUtil.getHistoryAdaptorPackageName(newAlarm));
-		return adaptor.setHV(oldAlarm, newAlarm, new AlarmHistory());
 	}
 
 	private static Alarm alarm(String alarmId, String alarmTimeKey, String state, String eventName, String eventTimeKey) {
