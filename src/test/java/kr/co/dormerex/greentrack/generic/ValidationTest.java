@@ -50,7 +50,7 @@ class ValidationTest extends HostTestSupport {
 	void objectsMustExistUnlessNoNameIsGiven() {
 		validate(LOT, "AreaNotFound", "VA");
 		validate(LOT, "AreaNotFound", "");
-		assertArrayEquals(new Object[] {"AreaKey{areaName=K1}", "XA"}, fails(LOT, "AreaNotFound", "XA").getArgs());
+		assertArrayEquals(new Object[] {"K1", "XA"}, fails(LOT, "AreaNotFound", "XA").getArgs());
 		validate(LOT, "FactoryNotFound", "VF2");
 		fails(LOT, "FactoryNotFound", "XF");
 		validate(LOT, "MachineNotFound", "VM");

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import kr.co.dormerex.greentrack.HostTestSupport;
 import kr.co.dormerex.greentrack.generic.exception.FrameworkErrorSignal;
 import kr.co.dormerex.greentrack.generic.exception.NotFoundSignal;
+import kr.co.dormerex.greentrack.product.management.data.Product;
 import kr.co.dormerex.greentrack.product.management.info.MakeBranchRecoveryInfo;
 import kr.co.dormerex.greentrack.product.management.info.MakeIdleInfo;
 import kr.co.dormerex.greentrack.product.management.info.MakeInProductionInfo;
@@ -194,6 +195,26 @@ class ProductStateFlowTest extends HostTestSupport {
 						+ " FROM Product p LEFT JOIN ProductMultiHold h ON h.productName = p.productName WHERE p.productName LIKE 'FH%' ORDER BY p.productName"));
 		assertEquals("FH1 NotOnHold MakeIdle alice, FH1 OnHold hold sys, FH2 NotOnHold MakeIdle bob, FH2 OnHold hold sys, FH3 NotOnHold MakeIdle bob",
 				text("SELECT productName, productHoldState, eventName, eventUser FROM ProductHistory WHERE productName LIKE 'FH%' ORDER BY productName, timeKey"));
+	}
+
+	@Test
+	void movesProductsOnOneOperationPastTheOperationsTheirFutureActionsSkip() {
+		Product[] arrived = new Product[2];
+		Product[] moved = new Product[2];
+		for (int i = 0; i < 2; i++) {
+			String name = "FS" + (i + 1);
+			product(name, "InProduction", "Idle", "NotOnHold", "OP10");
+			db().update("INSERT INTO ProductFutureCondition VALUES (?, 'PF', 'MAIN', '00001', 'OP10', '00001')", name);
+			db().update("INSERT INTO ProductFutureAction (productName, factoryName, processFlowName, processFlowVersion, processOperationName,"
+					+ " processOperationVersion, position, actionName, actionType) VALUES (?, 'PF', 'MAIN', '00001', 'OP10', '00001', 1,"
+					+ " 'changeOperation', 'System')", name);
+			arrived[i] = products().selectByKey(key(name));
+			moved[i] = products().selectByKey(key(name));
+		}
+
+		ProductServiceProxy.getProductProcessPolicyUtil().executePreAction(arrived, moved);
+
+		assertEquals("OP20 OP20", moved[0].getProcessOperationName() + " " + moved[1].getProcessOperationName());
 	}
 
 	@Test

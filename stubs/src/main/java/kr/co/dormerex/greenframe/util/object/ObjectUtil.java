@@ -233,13 +233,20 @@ public class ObjectUtil {
 	}
 
 	/**
-	 * Prints the class's simple name and its field values, e.g. LotKey{lotName=L1}.
+	 * Prints a key as its values, e.g. L1 (joined by ", " where it has several), and any other
+	 * object as its class's simple name and its field values, e.g. Lot{key=L1, lotState=Released}.
 	 */
 	public static String getString(Object object) {
 		if (object == null)
 			return "null";
 		if (object instanceof String || object instanceof Number)
 			return String.valueOf(object);
+		if (object instanceof kr.co.dormerex.greenframe.orm.info.KeyInfo) {
+			List<String> values = new ArrayList<String>();
+			for (Field field : getFields(object.getClass()))
+				values.add(String.valueOf(getFieldValue(object, field.getName())));
+			return String.join(", ", values);
+		}
 		StringBuilder text = new StringBuilder(object.getClass().getSimpleName()).append("{");
 		boolean first = true;
 		for (Field field : getFields(object.getClass())) {
