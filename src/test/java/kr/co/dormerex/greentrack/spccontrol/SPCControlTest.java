@@ -89,6 +89,10 @@ class SPCControlTest extends HostTestSupport {
 		// 9 11 10: sigma 1, k = 0.5; a run ends when its sum falls back to 0
 		List<CuSumResultInfo> runs = CumulativeSumCalculator.calculate(ControlChartType.XmR, 10, results(ControlChartType.XmR, 1, 9, 11, 10));
 		assertEquals("0/0 0.5/1, 0.5/1 0/0, 0/0 0/0", sums(runs));
+		// a result of a type the sums skip (a C chart among them) does not count toward n
+		List<SPCControlDataResult> mixed = results(ControlChartType.XmR, 1, 9, 11, 10);
+		mixed.addAll(results(ControlChartType.C, 1, 30));
+		assertEquals(sums(runs), sums(CumulativeSumCalculator.calculate(ControlChartType.XmR, 10, mixed)));
 	}
 
 	private static void limit(String name, double centerLine, double upperLimit, double lowerLimit) {

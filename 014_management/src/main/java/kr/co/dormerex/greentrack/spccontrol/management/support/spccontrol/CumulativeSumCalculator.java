@@ -24,8 +24,6 @@ public class CumulativeSumCalculator
 		ControlDatas datas = new ControlDatas();
 		for( SPCControlDataResult controlDataResult : controlDataResults )
 		{
-			// Counted before the type check, so skipped results still count toward control_cnt.
-			control_cnt ++;
 			if( controlDataResult.getSubGroupSize() != 0 )
 			{
 				// The last nonzero subgroup size wins. It stays 1 if all are 0.
@@ -55,6 +53,8 @@ public class CumulativeSumCalculator
 			{
 				continue;
 			}
+			// Only the summed results count toward control_cnt.
+			control_cnt ++;
 		}
 		
 		// Two or more results are needed, since control_cnt - 1 divides. Otherwise the list is
