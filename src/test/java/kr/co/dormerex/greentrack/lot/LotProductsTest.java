@@ -327,7 +327,7 @@ class LotProductsTest extends HostTestSupport {
 		assertEquals("{QP1=1 G, QP3=3 H}", new TreeMap<>(lots().allUnScrappedProductExtractedInfos("QL")).entrySet().stream()
 				.collect(Collectors.toMap(Map.Entry::getKey, e -> e.getValue().getPosition() + " " + e.getValue().getProductGrade(), (a, b) -> a, TreeMap::new))
 				.toString());
-		assertEquals("[QP1, QP3]", new TreeMap<>(lots().allProductExtractedInfos("QL")).keySet().toString());
+		assertEquals("[QP1, QP2, QP3]", new TreeMap<>(lots().allProductExtractedInfos("QL")).keySet().toString());
 		assertEquals("[QP1, QP3]", new TreeMap<>(lots().allUnScrappedProductsMap("QL")).keySet().toString());
 		assertEquals("QL", lots().findProductByLot("QL", "QP2").getLotName());
 		// a product of another lot, or a lot without products

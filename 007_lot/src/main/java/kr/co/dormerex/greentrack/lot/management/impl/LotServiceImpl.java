@@ -120,7 +120,7 @@ public class LotServiceImpl extends CommonAttributeServiceDAO<LotKey, Lot> imple
 
 	public Map<String, ExtractedProductInfoForPolicy> allProductExtractedInfos(
 			String lotName) throws FrameworkErrorSignal, NotFoundSignal {
-		return ProductServiceProxy.getProductService().allUnScrappedExtractedProductInfosByLot(lotName);
+		return ProductServiceProxy.getProductService().allProductExtractedInfosByLot(lotName);
 	}
 
 	public Map<String, Product> allUnScrappedProductsMap(String lotName) throws FrameworkErrorSignal, NotFoundSignal{
