@@ -408,6 +408,10 @@ class LotProductsTest extends HostTestSupport {
 		foreign.setProductQuantity(1);
 		foreign.setProductPSequence(productPs(2, "EB1"));
 		assertThrows(FrameworkErrorSignal.class, () -> lots().assignProducts(new LotKey("EA"), event("kim"), foreign));
+		lot("ZE", null);
+		foreign.setSourceLotName("ZE");
+		assertEquals("ProductNotInLotException",
+				assertThrows(FrameworkErrorSignal.class, () -> lots().assignProducts(new LotKey("EA"), event("kim"), foreign)).getCode());
 		assertEquals("EA 1, EB 1", lotRows("E%", "productQuantity"));
 		assertEquals("EA1 EA, EB1 EB", productRows("E%", "lotName"));
 		// without the empty flag a lot without products stays released

@@ -132,8 +132,8 @@ public class AssignProductsPolicy extends AbstractLotPolicy {
 				sequence = LotServiceProxy.getLotService().allProductNames(assignProductsInfo.getSourceLotName() );
 			}
 			catch (NotFoundSignal ns) {
-				//do nothing
-				sequence = null;
+				// a source lot without products holds none of them
+				sequence = new ArrayList<String>();
 			}
 			
 			for (ProductP productP : assignProductsInfo.getProductPSequence() )
@@ -205,8 +205,8 @@ public class AssignProductsPolicy extends AbstractLotPolicy {
 				sequence = LotServiceProxy.getLotService().allProductNames(assignProductsInfo.getSourceLotName() );
 			}
 			catch (NotFoundSignal ns) {
-				//do nothing
-				sequence = null;
+				// a source lot without products holds none of them
+				sequence = new ArrayList<String>();
 			}
 			
 			for (ProductP productP : assignProductsInfo.getProductPSequence() )
@@ -329,8 +329,8 @@ public class AssignProductsPolicy extends AbstractLotPolicy {
 				sequence = LotServiceProxy.getLotService().allProductNames(assignProductsInfo.getSourceLotName() );
 			}
 			catch (NotFoundSignal ns) {
-				//do nothing
-				sequence = null;
+				// a source lot without products holds none of them
+				sequence = new ArrayList<String>();
 			}
 			
 			for (ProductP productP : assignProductsInfo.getProductPSequence() )
