@@ -470,6 +470,9 @@ class ProcessGroupTest extends HostTestSupport {
 			groups().setArea(key("OG"), event("lee"), area);
 			groups().makeOnHold(key("OPG"), holdEvent("lee", "QC"), new MakeOnHoldInfo());
 			groups().deassignMaterials(key("OG"), event("lee"), deassignInfo(1, "OL2"));
+			MakeProcessingInfo processing = new MakeProcessingInfo();
+			processing.setMachineName("GM");
+			groups().makeProcessing(key("OPG"), event("lee"), processing);
 		}
 		finally {
 			System.clearProperty("greenframe.batchAction");
@@ -477,8 +480,8 @@ class ProcessGroupTest extends HostTestSupport {
 
 		assertEquals("OL1 OG GA2, OL2 - GA2", column(rows("SELECT lotName || ' ' || NVL(processGroupName, '-') || ' ' || areaName AS v FROM Lot"
 				+ " WHERE lotName LIKE 'OL%' ORDER BY 1"), "v"));
-		assertEquals("OP1 OPG OnHold, OP2 OPG OnHold", column(rows("SELECT productName || ' ' || processGroupName || ' ' || productHoldState AS v FROM Product"
-				+ " WHERE productName LIKE 'OP%' ORDER BY 1"), "v"));
+		assertEquals("OP1 OPG OnHold Processing GM, OP2 OPG OnHold Processing GM", column(rows("SELECT productName || ' ' || processGroupName || ' '"
+				+ " || productHoldState || ' ' || productProcessState || ' ' || machineName AS v FROM Product WHERE productName LIKE 'OP%' ORDER BY 1"), "v"));
 		assertEquals("OL2 Create, OL2 SetArea, OL2 DeassignMaterials", column(rows("SELECT lotName || ' ' || eventName AS v FROM LotHistory"
 				+ " WHERE lotName='OL2' ORDER BY timeKey"), "v"));
 		assertEquals("OG 2 Create, OG 2 SetArea, OG 1 DeassignMaterials", groupHistory("OG"));

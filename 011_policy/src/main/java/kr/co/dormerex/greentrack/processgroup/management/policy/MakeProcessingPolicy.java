@@ -31,8 +31,6 @@ public class MakeProcessingPolicy extends CommonPolicy
 	public void makeAllMaterialsProcessing(DataInfo oData, DataInfo nData, EventInfo eventInfo, TransitionInfo transitionInfo) throws FrameworkErrorSignal, NotFoundSignal,
 	DuplicateNameSignal, InvalidStateTransitionSignal
 	{
-		// Contained materials are updated only on the batch path, because the per-item method
-		// changes nothing.
 		if (!greenFrameServiceProxy.isPossibleBatchAction())
 			makeAllMaterialsProcessingForEach(oData, nData, eventInfo, transitionInfo);
 		else
@@ -42,7 +40,31 @@ public class MakeProcessingPolicy extends CommonPolicy
 	private void makeAllMaterialsProcessingForEach(DataInfo oData, DataInfo nData, EventInfo eventInfo, TransitionInfo transitionInfo) throws FrameworkErrorSignal, NotFoundSignal,
 	DuplicateNameSignal, InvalidStateTransitionSignal
 	{
-		// Materials are left unchanged when batch actions are not possible.
+		ProcessGroup newData = (ProcessGroup) nData;
+		MakeProcessingInfo info = (MakeProcessingInfo) transitionInfo;
+
+		if ("Product".equalsIgnoreCase(newData.getMaterialType()))
+		{
+			List<Product> productList = ProductServiceProxy.getProductService().allProductsByProcessGroup(newData.getKey().getProcessGroupName());
+			Map<String, ProductU> productUSequenceMap = ProcessGroupServiceProxy.getProcessGroupPolicyUtil().convertToProductUSequenceMap(info.getMaterialUSequence());
+			for (int i = 0; i < productList.size(); i++)
+			{
+				// The same area, machine, recipe and UDFs as the batch form, one product at a time.
+				kr.co.dormerex.greentrack.product.management.info.MakeProcessingInfo prodMPInfo = new kr.co.dormerex.greentrack.product.management.info.MakeProcessingInfo();
+				prodMPInfo.setAreaName(info.getAreaName());
+				prodMPInfo.setMachineName(info.getMachineName());
+				prodMPInfo.setMachineRecipeName(info.getMachineRecipeName());
+				if (productUSequenceMap != null && productUSequenceMap.get(productList.get(i).getKey().getProductName()) != null)
+					prodMPInfo.setUdfs(productUSequenceMap.get(productList.get(i).getKey().getProductName()).getUdfs());
+				else
+					prodMPInfo.setUdfs(info.getMaterialUdfs());
+
+				ProductServiceProxy.getProductService().makeProcessing(productList.get(i).getKey(), eventInfo, prodMPInfo);
+			}
+		}
+		else
+			// Child process groups are set processing one call each on the batch path too.
+			makeAllMaterialsProcessingForBatch(oData, nData, eventInfo, transitionInfo);
 	}
 
 	public void makeAllMaterialsProcessingForBatch(DataInfo oData, DataInfo nData, EventInfo eventInfo, TransitionInfo transitionInfo) throws FrameworkErrorSignal, NotFoundSignal,
