@@ -155,6 +155,19 @@ public class TransportGroupTest extends HostTestSupport {
 	}
 
 	@Test
+	void passesEventsAndLocationsToGroupsWithoutMembers() {
+		groups().create(event("kim"), createInfo("NE", "Product"));
+		groups().create(event("kim"), createInfo("NSUP", "TransportGroup", "NE"));
+
+		groups().setEvent(key("NE"), event("lee"), new SetEventInfo());
+		groups().setMaterialLocation(key("NSUP"), event("lee"), locationInfo("STK-05"));
+
+		assertEquals("NE STK-05, NSUP STK-05", column(rows("SELECT transportGroupName || ' ' || materialLocationName AS v FROM TransportGroup"
+				+ " WHERE transportGroupName LIKE 'N%' ORDER BY 1"), "v"));
+		assertEquals("NE 0 Create, NE 0 Create, NE 0 SetEvent, NE 0 SetMaterialLocation", groupHistory("NE"));
+	}
+
+	@Test
 	void movesTheGroupAndEveryProductToALocation() {
 		product("LP1");
 		product("LP2");

@@ -1,5 +1,6 @@
 package kr.co.dormerex.greentrack.transportgroup.management.policy;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.dormerex.greenframe.orm.info.DataInfo;
@@ -50,8 +51,12 @@ public class SetEventPolicy extends CommonPolicy{
 		// The type is matched without regard to case. An unknown or null type, or an empty member
 		// list, sends no events.
 		if ("Product".equalsIgnoreCase(newData.getMaterialType())) {
-			List<Product> productList = ProductServiceProxy.getProductService().allProductsByTransportGroup(
-					newData.getKey().getTransportGroupName());
+			List<Product> productList = new ArrayList<Product>();
+			try {
+				productList = ProductServiceProxy.getProductService().allProductsByTransportGroup(newData.getKey().getTransportGroupName());
+			} catch(NotFoundSignal ne) {
+				// an empty member list sends no events
+			}
 			for (Product product : productList) {
 				// A new info is built per product. Every one receives the same materialUdfs from
 				// the incoming info.
@@ -63,8 +68,12 @@ public class SetEventPolicy extends CommonPolicy{
 		else if ("Durable".equalsIgnoreCase(newData.getMaterialType())) {
 			// Durables receive the same forwarding, each through the durable package's own
 			// SetEventInfo.
-			List<Durable> durableList = DurableServiceProxy.getDurableService().allDurablesByTransportGroup(
-					newData.getKey().getTransportGroupName());
+			List<Durable> durableList = new ArrayList<Durable>();
+			try {
+				durableList = DurableServiceProxy.getDurableService().allDurablesByTransportGroup(newData.getKey().getTransportGroupName());
+			} catch(NotFoundSignal ne) {
+				// an empty member list sends no events
+			}
 			for (Durable durable : durableList) {
 				kr.co.dormerex.greentrack.durable.management.info.SetEventInfo durEventInfo = new kr.co.dormerex.greentrack.durable.management.info.SetEventInfo();
 				durEventInfo.setUdfs(info.getMaterialUdfs());
@@ -74,8 +83,12 @@ public class SetEventPolicy extends CommonPolicy{
 		else if ("Consumable".equalsIgnoreCase(newData.getMaterialType())) {
 			// Consumables receive the same forwarding, each through the consumable package's own
 			// SetEventInfo.
-			List<Consumable> consumableList = ConsumableServiceProxy.getConsumableService().allConsumablesByTransportGroup(
-					newData.getKey().getTransportGroupName());
+			List<Consumable> consumableList = new ArrayList<Consumable>();
+			try {
+				consumableList = ConsumableServiceProxy.getConsumableService().allConsumablesByTransportGroup(newData.getKey().getTransportGroupName());
+			} catch(NotFoundSignal ne) {
+				// an empty member list sends no events
+			}
 			for (Consumable consumable : consumableList) {
 				kr.co.dormerex.greentrack.consumable.management.info.SetEventInfo conEventInfo = new kr.co.dormerex.greentrack.consumable.management.info.SetEventInfo();
 				conEventInfo.setUdfs(info.getMaterialUdfs());
@@ -84,8 +97,12 @@ public class SetEventPolicy extends CommonPolicy{
 		}
 		else if ("TransportGroup".equalsIgnoreCase(newData.getMaterialType())) {
 			// Child groups are those whose super transport group is this group.
-			List<TransportGroup> transportGroupList = TransportGroupServiceProxy.getTransportGroupService().allTransportGroupsBySuperTransportGroup(
-					newData.getKey().getTransportGroupName());
+			List<TransportGroup> transportGroupList = new ArrayList<TransportGroup>();
+			try {
+				transportGroupList = TransportGroupServiceProxy.getTransportGroupService().allTransportGroupsBySuperTransportGroup(newData.getKey().getTransportGroupName());
+			} catch(NotFoundSignal ne) {
+				// an empty member list sends no events
+			}
 			for (TransportGroup transportGroup : transportGroupList) {
 				// For a child group the udfs move down one level. The child's udfs come from this
 				// group's materialUdfs, and the child's materialUdfs come from this group's

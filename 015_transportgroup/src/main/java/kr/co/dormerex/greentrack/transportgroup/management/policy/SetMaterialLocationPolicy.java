@@ -1,5 +1,6 @@
 package kr.co.dormerex.greentrack.transportgroup.management.policy;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.dormerex.greenframe.orm.info.DataInfo;
@@ -74,8 +75,12 @@ public class SetMaterialLocationPolicy extends CommonPolicy{
 			
 		// Set materialLocation to all materials of the transport group's material type
 		if ("Product".equalsIgnoreCase(newData.getMaterialType())) {
-			List<Product> productList = ProductServiceProxy.getProductService().allProductsByTransportGroup(
-					newData.getKey().getTransportGroupName());
+			List<Product> productList = new ArrayList<Product>();
+			try {
+				productList = ProductServiceProxy.getProductService().allProductsByTransportGroup(newData.getKey().getTransportGroupName());
+			} catch(NotFoundSignal ne) {
+				// an empty member list has no one to move
+			}
 			for (Product product : productList) {
 				// Products, durables and consumables all take the generic SetMaterialLocationInfo.
 				// Only child groups use this package's own SetMaterialLocationInfo below.
@@ -87,8 +92,12 @@ public class SetMaterialLocationPolicy extends CommonPolicy{
 		}
 		else if ("Durable".equalsIgnoreCase(newData.getMaterialType())) {
 			// Durables get the same location name and materialUdfs as products.
-			List<Durable> durableList = DurableServiceProxy.getDurableService().allDurablesByTransportGroup(
-					newData.getKey().getTransportGroupName());
+			List<Durable> durableList = new ArrayList<Durable>();
+			try {
+				durableList = DurableServiceProxy.getDurableService().allDurablesByTransportGroup(newData.getKey().getTransportGroupName());
+			} catch(NotFoundSignal ne) {
+				// an empty member list has no one to move
+			}
 			for (Durable durable : durableList) {
 				kr.co.dormerex.greentrack.generic.info.SetMaterialLocationInfo durSMLInfo = new kr.co.dormerex.greentrack.generic.info.SetMaterialLocationInfo();
 				durSMLInfo.setMaterialLocationName(info.getMaterialLocationName());
@@ -98,8 +107,12 @@ public class SetMaterialLocationPolicy extends CommonPolicy{
 		}
 		else if ("Consumable".equalsIgnoreCase(newData.getMaterialType())) {
 			// Consumables get the same location name and materialUdfs as products.
-			List<Consumable> consumableList = ConsumableServiceProxy.getConsumableService().allConsumablesByTransportGroup(
-					newData.getKey().getTransportGroupName());
+			List<Consumable> consumableList = new ArrayList<Consumable>();
+			try {
+				consumableList = ConsumableServiceProxy.getConsumableService().allConsumablesByTransportGroup(newData.getKey().getTransportGroupName());
+			} catch(NotFoundSignal ne) {
+				// an empty member list has no one to move
+			}
 			for (Consumable consumable : consumableList) {
 				kr.co.dormerex.greentrack.generic.info.SetMaterialLocationInfo conSMLInfo = new kr.co.dormerex.greentrack.generic.info.SetMaterialLocationInfo();
 				conSMLInfo.setMaterialLocationName(info.getMaterialLocationName());
@@ -109,8 +122,12 @@ public class SetMaterialLocationPolicy extends CommonPolicy{
 		}
 		else if ("TransportGroup".equalsIgnoreCase(newData.getMaterialType())) {
 			// Child groups are those whose super transport group is this group.
-			List<TransportGroup> transportGroupList = TransportGroupServiceProxy.getTransportGroupService().allTransportGroupsBySuperTransportGroup(
-					newData.getKey().getTransportGroupName());
+			List<TransportGroup> transportGroupList = new ArrayList<TransportGroup>();
+			try {
+				transportGroupList = TransportGroupServiceProxy.getTransportGroupService().allTransportGroupsBySuperTransportGroup(newData.getKey().getTransportGroupName());
+			} catch(NotFoundSignal ne) {
+				// an empty member list has no one to move
+			}
 			for (TransportGroup transportGroup : transportGroupList) {
 				// A child group takes this package's SetMaterialLocationInfo because it also
 				// carries materialUdfs for the child's own members.
