@@ -297,7 +297,7 @@ class DurableTest extends HostTestSupport {
 		created.setUdfs(map("OWNER", "kim"));
 		durables().create(event(), created);
 		SetEventInfo owner = new SetEventInfo();
-		owner.setUdfs(map("OWNER", "lee", "NOSUCHFIELD", "x"));
+		owner.setUdfs(map("owner", "lee", "NOSUCHFIELD", "x"));
 		durables().setEvent(key("UD1"), event(), owner);
 		create("UD2");
 		MakeInUseInfo batch = inUse("L1");
