@@ -201,9 +201,9 @@ public class CommonServiceDAO<KEY extends KeyInfo, DATA extends DataInfo> implem
 	/**
 	 * Runs one state change of the object with the given key: in one transaction it reads the
 	 * object (an operation that creates it starts from an empty one), sets the event fields and
-	 * the request's user-defined values,
-	 * runs the behaviour's policies on a copy and writes the copy back unless the policies
-	 * inserted or removed the object themselves. Returns the changed object.
+	 * the request's user-defined values, runs the behaviour's policies on a copy and writes the
+	 * copy back unless the policies inserted or removed the object themselves. Returns the
+	 * changed object.
 	 */
 	@SuppressWarnings("unchecked")
 	public DATA doWork(KEY keyInfo, EventInfo eventInfo, TransitionInfo transitionInfo, String operationName)
