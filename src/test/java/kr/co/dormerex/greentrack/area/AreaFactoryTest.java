@@ -152,6 +152,8 @@ class AreaFactoryTest extends HostTestSupport {
 		calendar().addFactoryCalendarShift(day, "DAY");
 		calendar().addFactoryCalendarShift(day, "NIGHT");
 		calendar().addFactoryCalendarShift(nextDay, "DAY");
+		// the shifts of one day only
+		assertEquals("DAY", column(calendar().allFactoryCalendarShifts(nextDay), "shiftName"));
 
 		calendar().remove(day);
 

@@ -22,12 +22,12 @@ public class FactoryCalendarServiceImpl extends CommonServiceDAO<FactoryCalendar
 {
 	public List<ListOrderedMap> allFactoryCalendarShifts(FactoryCalendarKey key) throws NotFoundSignal, FrameworkErrorSignal
 	{
-		// Only the factory name is bound, so the key's date does not narrow the rows returned.
-		Object[] bindSet = new Object[]{key.getFactoryName()};
-		List<ListOrderedMap> result = GenericServiceProxy.getSqlMesTemplate().queryForList("SELECT shiftName FROM FactoryCalendarShift WHERE factoryName=?", bindSet);
+		// Both the factory name and the key's date are bound, so only that day's shifts are returned.
+		Object[] bindSet = new Object[]{key.getFactoryName(), key.getFactoryDate()};
+		List<ListOrderedMap> result = GenericServiceProxy.getSqlMesTemplate().queryForList("SELECT shiftName FROM FactoryCalendarShift WHERE factoryName=? and factoryDate=?", bindSet);
 		// An empty result is reported as NotFoundSignal, never as an empty list.
 		if ((result == null)||(result.size() == 0))
-			throw new NotFoundSignal(key.getFactoryName(), "SELECT shiftName FROM FactoryCalendarShift WHERE factoryName=?");
+			throw new NotFoundSignal(key.getFactoryName(), "SELECT shiftName FROM FactoryCalendarShift WHERE factoryName=? and factoryDate=?");
 		else
 			return result;
 	}
@@ -84,7 +84,7 @@ public class FactoryCalendarServiceImpl extends CommonServiceDAO<FactoryCalendar
 				// deleted.
 				removeAllFactoryCalendarShifts(key);
 			}
-			catch (Throwable e)
+			catch (NotFoundSignal e)
 			{
 				//ignore this case
 			}
