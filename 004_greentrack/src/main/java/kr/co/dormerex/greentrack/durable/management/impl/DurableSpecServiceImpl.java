@@ -164,7 +164,7 @@ public class DurableSpecServiceImpl extends CommonSpecAttributeServiceDAO<Durabl
 
 				// This is reached only when one of the lookups above found a row.
 				throw new DuplicateNameSignal(
-						ObjectUtil.getString(key),
+						ObjectUtil.getString(theDSKey),
 						"SELECT * FROM DurableSpec WHERE " + strWhere
 						);
 			}
