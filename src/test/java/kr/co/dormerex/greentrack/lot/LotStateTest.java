@@ -30,6 +30,7 @@ import kr.co.dormerex.greentrack.lot.management.info.MakeScrappedInfo;
 import kr.co.dormerex.greentrack.lot.management.info.MakeShippedInfo;
 import kr.co.dormerex.greentrack.lot.management.info.MakeUnScrappedInfo;
 import kr.co.dormerex.greentrack.lot.management.info.MakeUnShippedInfo;
+import kr.co.dormerex.greentrack.lot.management.info.UndoInfo;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductPGS;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
 
@@ -215,6 +216,11 @@ class LotStateTest extends HostTestSupport {
 		assertEquals("MakeOnHold OnHold QA, MakeOnHold OnHold ENG, MakeNotOnHold OnHold QA, MakeNotOnHold NotOnHold ENG",
 				text(rows("SELECT eventName || ' ' || lotHoldState || ' ' || reasonCode AS v FROM LotHistory WHERE lotName='HLD' ORDER BY timeKey")));
 		assertEquals(8, rows("SELECT * FROM ProductHistory WHERE productName LIKE 'HLD-%'").size());
+
+		// undoing both releases gives the lot back the flag of the hold before them
+		lots().undo(key("HLD"), reason("ENG"), new UndoInfo());
+		lots().undo(key("HLD"), reason("QA"), new UndoInfo());
+		assertEquals("OnHold H", text(rows("SELECT lotHoldState || ' ' || lastEventFlag AS v FROM Lot WHERE lotName='HLD'")));
 	}
 
 	@Test

@@ -108,6 +108,7 @@ public abstract class CommonHistoryDataAdaptor<DATA extends DataInfo, HKEY exten
 		copyIfPresent(recovered, "eventTime", data, "lastEventTime");
 		copyIfPresent(recovered, "eventUser", data, "lastEventUser");
 		copyIfPresent(recovered, "eventComment", data, "lastEventComment");
+		copyIfPresent(recovered, "eventFlag", data, "lastEventFlag");
 		if (ObjectUtil.hasFiled(data, "lastEventTimeKey"))
 			ObjectUtil.setFieldValue(data, "lastEventTimeKey", ObjectUtil.getFieldValue(recovered.getKey(), "timeKey"));
 		data.setKey(key);
