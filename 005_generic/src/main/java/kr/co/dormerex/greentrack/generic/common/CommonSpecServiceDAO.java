@@ -298,6 +298,8 @@ public class CommonSpecServiceDAO<KEY extends KeyInfo, DATA extends DataInfo>
 			// matching row is returned and only the first is used.
 			if ("ORACLE".equals(greenFrameServiceProxy.getSqlTemplate().getRDBType()))
 				strBuilder.append(" and rownum = 1");
+			else if ("SQLSERVER".equals(greenFrameServiceProxy.getSqlTemplate().getRDBType()))
+				strBuilder.append(" order by ").append(versionAttributeName).append(" desc");
 
 			List<Map<String, Object>> resultList = (List<Map<String, Object>>) GenericServiceProxy.getSqlMesTemplate().queryForList(strBuilder.toString(), sqlStatement.getBindSet());
 
