@@ -124,7 +124,6 @@ public class EnumMap implements InitializingBean, Serializable
 
     public void reload()
     {
-        this.getEnumDefMap().clear();
         this.load();
 
         log.info("Reload EnumMap successfully.");
