@@ -118,7 +118,6 @@ public class GradeMap implements InitializingBean, Serializable
 
     public void reload()
     {
-        this.getGradeFactoryDef().clear();
         this.load();
 
         log.info("Reload GradeMap successfully.");
