@@ -82,6 +82,7 @@ public class ObjectBehaviorPolicyMap implements InitializingBean, Serializable
 		catch (Exception e)
 		{
 			ExceptionNotify.notifyException(e);
+			return;
 		}
 
 		Map<String, List<String>> behaviorPolicyNewMap = new HashMap<String, List<String>>();
