@@ -1,6 +1,7 @@
 package kr.co.dormerex.greentrack.generic.master;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class ObjectBehaviorValidationMap implements InitializingBean, Serializab
 
 	public void load()
 	{
-		List<Map<String, Object>> resultList = null;
+		List<Map<String, Object>> resultList = new ArrayList<Map<String, Object>>();
 		try
 		{
 			resultList = GenericServiceProxy.getSqlMesTemplate().queryForList("select * from objectbehaviorvalidation order by behaviorname");
