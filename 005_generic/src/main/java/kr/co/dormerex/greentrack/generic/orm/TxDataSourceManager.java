@@ -26,8 +26,10 @@ public class TxDataSourceManager {
 	}
 
 	public void beginTransaction() {
-		if (depth.get()[0]++ == 0)
+		int[] level = depth.get();
+		if (level[0] == 0)
 			status.set(transactionManager.getTransaction(new DefaultTransactionDefinition()));
+		level[0]++;
 	}
 
 	public void commitTransaction() {
