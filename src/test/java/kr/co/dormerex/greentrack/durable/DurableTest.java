@@ -442,6 +442,11 @@ class DurableTest extends HostTestSupport {
 		Durable cleaned = durables().clean(key("ST1"), late, new CleanInfo());
 		assertTrue(cleaned.getLastEventTimeKey().compareTo(current.getEventTimeKey()) > 0);
 		assertEquals("Create Clean, Dirty Dirty, Clean Clean", history("ST1", "durableCleanState"));
+		// a batch event also gets a new time key
+		EventInfo lateBatch = event();
+		lateBatch.setEventTime(Timestamp.valueOf("2000-01-01 00:00:00"));
+		Durable inUse = durables().makeInUseForBatch(Arrays.asList(key("ST1")), lateBatch, Arrays.asList(inUse("L1")))[0];
+		assertTrue(inUse.getLastEventTimeKey().compareTo(cleaned.getLastEventTimeKey()) > 0);
 
 		// undo: with a stale time key, of the creation, and with no history at all
 		UndoInfo staleUndo = new UndoInfo();

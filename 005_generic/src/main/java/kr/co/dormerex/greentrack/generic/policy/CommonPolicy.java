@@ -367,8 +367,8 @@ public class CommonPolicy implements PolicyInfo, BundleContextAware, Application
 		if(StringUtils.isNotEmpty(datalastEventtimeKey))
 		{
 			int timeKeyDiff = datalastEventtimeKey.compareTo(eventInfo.getEventTimeKey());
-			// Unlike the single version, a key that is not later is kept as it is when strict
-			// checking is off.
+			// As in the single version, a key that is not later is replaced with the current time
+			// key when strict checking is off.
 			if( timeKeyDiff >= 0)
 			{
 				log.warn(String.format("Check Timekey validation: %s (LastEventTimekey:%s, NewEventTimekey:%s)", eventInfo.isCheckTimekeyValidation(), datalastEventtimeKey, eventInfo.getEventTimeKey()));
@@ -378,6 +378,10 @@ public class CommonPolicy implements PolicyInfo, BundleContextAware, Application
 					throw new FrameworkErrorSignal("InvalidEventTimeException", 
 							ObjectUtil.getString(dataInfoList.get(0).getKey()), eventInfo.getEventName(), eventInfo.getEventTimeKey(),
 							 (String)ObjectUtil.getFieldValue(dataInfoList.get(0), "lastEventName"), datalastEventtimeKey);
+				}
+				else
+				{
+					eventInfo.setEventTimeKey(TimeUtils.getCurrentEventTimeKey());
 				}
 			}
 		}
