@@ -78,7 +78,7 @@ public class StateModel {
 	 */
 	public boolean lessEvent(Event lhs, Event rhs) {
 		if (lhs.getOldState().getStateName()
-				.equalsIgnoreCase(rhs.getOldState().getStateName()) == false)
+				.equals(rhs.getOldState().getStateName()) == false)
 			return (lhs.getOldState().getStateName()
 					.compareTo(rhs.getOldState().getStateName()) < 0);
 		else
