@@ -131,7 +131,8 @@ class XmlUtilTest {
 		XmlUtil.setSubChild(message, "Trailer", new Element("Code").setText("2"));
 		assertEquals(List.of("Code=2"), names(message.getChild("Trailer").getChildren()));
 
-		List<Element> lots = new ArrayList<Element>(message.getChild("Body").getChild("Lots").getChildren());
+		// the live list of another element
+		List<Element> lots = message.getChild("Body").getChild("Lots").getChildren();
 		XmlUtil.setSubChildren(message, "Moved", lots);
 		assertEquals(List.of("Lot", "Lot"), names(message.getChild("Moved").getChildren()));
 		assertEquals(Collections.emptyList(), message.getChild("Body").getChild("Lots").getChildren());

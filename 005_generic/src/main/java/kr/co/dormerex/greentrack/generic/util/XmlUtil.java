@@ -213,7 +213,7 @@ public class XmlUtil extends JdomUtils {
 		
 		to.removeContent();
 		
-		for (Element child : children){
+		for (Element child : new ArrayList<Element>(children)){
 			// JDOM rejects adding an element that still has a parent.
 			if(child.getParent()!=null){
 				child.detach();
