@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import kr.co.dormerex.greentrack.generic.GenericServiceProxy;
+import kr.co.dormerex.greentrack.generic.exception.ExceptionNotify;
 import kr.co.dormerex.greentrack.locale.LocaleServiceProxy;
 import kr.co.dormerex.greentrack.locale.management.util.LocaleUtil;
 
@@ -101,7 +102,7 @@ public class DBLocaleManager extends AbstractLocaleManager {
 		Map<String, Properties> bundleMap = new HashMap<String, Properties>();
 		
 		// One properties set per distinct resource type of the system. If a type's query throws,
-		// the error is logged and the type is left out, so lookups for it return the default.
+		// the error is logged and rethrown, so the caller keeps its previously loaded resources.
 		List<ListOrderedMap> resourceType = LocaleServiceProxy.getLocaleResourceService().getResourceTypeList(systemName);
 		
 		for(ListOrderedMap listOrderedMap : resourceType){
@@ -112,6 +113,7 @@ public class DBLocaleManager extends AbstractLocaleManager {
 				bundleMap.put(type, this.getLocaleResource(query, namedParams));
 			} catch (Exception ex) {
 				this.log.error(ex);
+				throw ExceptionNotify.getNotifyException(ex);
 			}
 		}
 		return bundleMap;
