@@ -439,6 +439,7 @@ public abstract class AbstractLotPolicy extends AbstractProductPolicy
 					DeassignProductsInfo deassignProductsInfo = new DeassignProductsInfo();
 					deassignProductsInfo.setConsumerLotName(newLot.getKey().getLotName());
 					deassignProductsInfo.setProductQuantity(consumedMaterial.getQuantity());
+					deassignProductsInfo.setProductPSequence(consumedMaterial.getProductPSequence());
 					deassignProductsInfo.setEmptyFlag("Y");
 					deassignProductsInfo.setUdfs(consumedMaterial.getUdfs());
 					
@@ -759,6 +760,10 @@ public abstract class AbstractLotPolicy extends AbstractProductPolicy
 			Lot oldLot = (Lot)oldLotList[i];
 			Lot newLot = (Lot)newLotList[i];
 			List<ConsumedMaterial> consumedMaterialSequence = consumedMaterialSequenceList[i];
+			
+			consumedLotName        = "";
+			consumedDurableName    = "";
+			consumedConsumableName = "";
 			
 			for (ConsumedMaterial consumedMaterial : consumedMaterialSequence) 
 			{
