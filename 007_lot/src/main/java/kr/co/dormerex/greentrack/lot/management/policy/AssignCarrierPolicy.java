@@ -130,21 +130,21 @@ public class AssignCarrierPolicy extends AbstractLotPolicy
 		List<String> sequence = null;
 		//check if productP in LotInfo from client are all included in lot
 		try {
-			// The try covers the batch call too, so a NotFoundSignal from either call is swallowed
-			// silently.
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());	
-	
+		} catch (NotFoundSignal notFoundSignal) {
 			
-			// A null or empty product list from the lot skips validation and assignment, with no
-			// error, unlike the one-by-one path.
-			if(sequence != null && sequence.size() > 0){
+		}
+		{
+			// Every requested product is validated against the lot's products, as in the
+			// one-by-one path.
+			if(assignCarrierInfo.getProductPSequence().size() > 0){
 
 				// All products are checked before the single batch call, so a missing product
 				// throws before anything is assigned.
 				for (int i = 0; i < assignCarrierInfo.getProductPSequence().size(); i++) {
 					ProductP productP = assignCarrierInfo.getProductPSequence().get(i);
 				
-					if(sequence.contains(productP.getProductName())){
+					if(sequence != null && sequence.contains(productP.getProductName())){
 	
 					}
 					else
@@ -170,8 +170,6 @@ public class AssignCarrierPolicy extends AbstractLotPolicy
 											eventInfo,assignCarrierInfoList);
 				}	
 			}
-		}
-		catch (NotFoundSignal notFoundSignal) {
 		}
 	}
 }
