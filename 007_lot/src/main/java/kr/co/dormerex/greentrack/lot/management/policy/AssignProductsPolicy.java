@@ -193,6 +193,7 @@ public class AssignProductsPolicy extends AbstractLotPolicy {
 					prodALACInfo.setProductProcessState(getConstantMap().Prod_Idle);
 				
 				prodALACInfo.setPosition(productP.getPosition());
+				prodALACInfo.setUdfs(productP.getUdfs());
 
 				assignLotAndCarrierInfoList.add(prodALACInfo);
 			}
