@@ -298,7 +298,7 @@ public class CreateRawPolicy extends AbstractLotFactoryPolicy
 		}
 		else
 		{
-			List<String> sequence = null;
+			List<String> sequence = new ArrayList<String>();
             try
 			{
 				sequence = LotServiceProxy.getLotService().allProductNames(createRawInfo.getSourceLotName());
@@ -370,44 +370,38 @@ public class CreateRawPolicy extends AbstractLotFactoryPolicy
 		}
 		else
 		{
-			List<String> sequence = null;
+			List<String> sequence = new ArrayList<String>();
 
 			try {
 				sequence = LotServiceProxy.getLotService().allProductNames(createRawInfo.getSourceLotName());
-
-				// When the source lot yields no product names, whether as an empty list or as
-				// NotFoundSignal, no entry is built, no error is raised and no product is
-				// assigned.
-				if (sequence != null && sequence.size() > 0) {
-					for (ProductP productP : createRawInfo.getProductPSequence()) {
-						AssignLotAndCarrierInfo prodALACInfo = new AssignLotAndCarrierInfo();
-						prodALACInfo.setLotName(newLotData.getKey().getLotName());
-						prodALACInfo.setCarrierName(newLotData.getCarrierName());
-						prodALACInfo.setPosition(productP.getPosition());
-						prodALACInfo.setUdfs(productP.getUdfs());
-
-						if (sequence.contains(productP.getProductName())) {
-							prodALACInfo.setPosition(productP.getPosition());
-							prodALACInfo.setUdfs(productP.getUdfs());
-
-							productKeyList.add(new ProductKey(productP.getProductName()));
-							assignLotAndCarrierInfoList.add(prodALACInfo);
-						} else {
-							// This is thrown before the single batch call, so when one product is
-							// missing from the source lot, none of the products are assigned.
-							throw new FrameworkErrorSignal("ProductNotInLotException",
-									new Object[] { ObjectUtil.getString(newLotData.getKey()), productP.getProductName(),
-											lotKey.getLotName() });
-						}
-					}
-				}
 			} catch (NotFoundSignal e) {
 				// source lot has no products
 			}
+
+			for (ProductP productP : createRawInfo.getProductPSequence()) {
+				AssignLotAndCarrierInfo prodALACInfo = new AssignLotAndCarrierInfo();
+				prodALACInfo.setLotName(newLotData.getKey().getLotName());
+				prodALACInfo.setCarrierName(newLotData.getCarrierName());
+				prodALACInfo.setPosition(productP.getPosition());
+				prodALACInfo.setUdfs(productP.getUdfs());
+
+				if (sequence.contains(productP.getProductName())) {
+					prodALACInfo.setPosition(productP.getPosition());
+					prodALACInfo.setUdfs(productP.getUdfs());
+
+					productKeyList.add(new ProductKey(productP.getProductName()));
+					assignLotAndCarrierInfoList.add(prodALACInfo);
+				} else {
+					// This is thrown before the single batch call, so when one product is
+					// missing from the source lot, none of the products are assigned.
+					throw new FrameworkErrorSignal("ProductNotInLotException",
+							new Object[] { ObjectUtil.getString(newLotData.getKey()), productP.getProductName(),
+									lotKey.getLotName() });
+				}
+			}
 		}
 		
-		// An empty request sequence, or a source lot without products, leaves the list empty, and
-		// the batch call is skipped.
+		// An empty request sequence leaves the list empty, and the batch call is skipped.
 		if(assignLotAndCarrierInfoList.size() > 0) 
 		{
 	        ProductServiceProxy.getProductService().assignLotAndCarrierForBatch(productKeyList, eventInfo, assignLotAndCarrierInfoList);
