@@ -100,7 +100,7 @@ public class MakeCompletedPolicy extends AbstractLotPolicy
 	
     /**
      * The try block covers the batch update as well. A NotFoundSignal from makeCompletedForBatch
-     * therefore also ends the method without an error.
+     * is passed on to the caller.
      */
     public void makeAllProductsCompletedForBatch(DataInfo oldLot, DataInfo newLot, 
 			EventInfo eventInfo, TransitionInfo transitionInfo) 
@@ -110,6 +110,7 @@ public class MakeCompletedPolicy extends AbstractLotPolicy
     	MakeCompletedInfo makeCompletedInfo = (MakeCompletedInfo) transitionInfo;
     	
     	List<String> sequence = null;
+    	boolean batchCalled = false;
 		
 		try
 		{
@@ -144,6 +145,7 @@ public class MakeCompletedPolicy extends AbstractLotPolicy
 				
 				if(productKeyList.size() > 0)
 				{
+					batchCalled = true;
 					ProductServiceProxy.getProductService().makeCompletedForBatch(productKeyList, eventInfo, makeCompletedInfoList);
 					productKeyList.clear();
 					makeCompletedInfoList.clear();
@@ -152,6 +154,10 @@ public class MakeCompletedPolicy extends AbstractLotPolicy
 		}
 		catch (NotFoundSignal ne)
 		{
+			if (batchCalled)
+			{
+				throw ne;
+			}
 			//There is no product
 		}
 	}
