@@ -83,9 +83,8 @@ public class MakeNotOnHoldPolicy extends AbstractLotPolicy {
 		// behavior and class. Otherwise any state passes.
 		boolean isDefined = getCommonValidateExecutor().isDefined(eventInfo.getBehaviorName(), this.getClass().getName(), "CanNotDoAtLotState");
 		if(isDefined){
-			// The lot is rejected only when it is neither released nor on hold. Either condition
-			// alone lets it through.
-			if (!StringUtils.equals(oldLotData.getLotState(), getConstantMap().Lot_Released)&&!StringUtils.equals(oldLotData.getLotHoldState(),getConstantMap().Lot_OnHold))
+			// The lot is rejected unless it is both released and on hold.
+			if (!StringUtils.equals(oldLotData.getLotState(), getConstantMap().Lot_Released)||!StringUtils.equals(oldLotData.getLotHoldState(),getConstantMap().Lot_OnHold))
 			{
 				throw new FrameworkErrorSignal("CanNotDoAtLotStateException", new Object[]{ ObjectUtil.getString(newLotData.getKey()), "makeNotOnHold",oldLotData.getLotState(),oldLotData.getLotProcessState(),oldLotData.getLotHoldState()});
 			}
