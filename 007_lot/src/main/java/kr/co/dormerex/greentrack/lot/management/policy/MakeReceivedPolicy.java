@@ -294,6 +294,10 @@ public class MakeReceivedPolicy extends AbstractLotPolicy
 		{
 			// Scrapped products are excluded, so they keep their previous product values.
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
+		}
+		catch (NotFoundSignal ne) 
+		{ /* if you can't find the list of product, just skip */}
+		{
 			
 			// A null or empty product list returns without any product update.
 			if(sequence == null || sequence.size() <= 0)
@@ -337,15 +341,12 @@ public class MakeReceivedPolicy extends AbstractLotPolicy
 			
 			if(productKeyList.size() > 0)
 			{
-				// Because the catch wraps this call too, a NotFoundSignal raised by the batch
-				// update is also swallowed.
+				// A NotFoundSignal raised by the batch update propagates to the caller.
 				ProductServiceProxy.getProductService().makeReceivedForBatch(productKeyList, eventInfo, makeReceivedInfoList);
 				productKeyList.clear();
 				makeReceivedInfoList.clear();
 			}
-		} 
-		catch (NotFoundSignal ne) 
-		{ /* if you can't find the list of product, just skip */}
+		}
 	}
 	
 	/**
