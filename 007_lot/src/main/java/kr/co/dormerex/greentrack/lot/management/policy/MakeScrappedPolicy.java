@@ -119,35 +119,34 @@ public class MakeScrappedPolicy extends AbstractLotPolicy
 		List<String> listProduct = null;
 		
 		try {
-			List<ProductKey> mskeyList = new ArrayList<>();
-			List<kr.co.dormerex.greentrack.product.management.info.MakeScrappedInfo> msinfoList = new ArrayList<>();
+			// A NotFoundSignal leaves the list null, so the first selected product then fails with
+			// ProductNotInLotException.
 			listProduct = LotServiceProxy.getLotService().allProductNames(oldData.getKey().getLotName());
-			
-			// If the lot has no products, nothing is scrapped and no error is raised. The try also
-			// spans the batch call, so a NotFoundSignal from it ends the method quietly as well.
-			if(listProduct != null && listProduct.size() > 0){
-				for (ProductU p : info.getProductUSequence())
-				{
-					if (!listProduct.contains(p.getProductName()))
-						throw new FrameworkErrorSignal("ProductNotInLotException", new Object[] {ObjectUtil.getString(newData.getKey()), p.getProductName(), newData.getKey().getLotName()});
-
-					// collect the product for the batch scrap
-					kr.co.dormerex.greentrack.product.management.info.MakeScrappedInfo prodMSInfo = new kr.co.dormerex.greentrack.product.management.info.MakeScrappedInfo();
-					prodMSInfo.setUdfs(p.getUdfs());
-					
-					// Keys and infos are added in the same order, so their indexes match for the
-					// batch call.
-					mskeyList.add(new ProductKey(p.getProductName()));
-					msinfoList.add(prodMSInfo);
-				}
-				
-				if(msinfoList.size() > 0){
-					ProductServiceProxy.getProductService().makeScrappedForBatch(mskeyList, eventInfo, msinfoList);
-					mskeyList.clear();
-					msinfoList.clear();
-				}
-			}
 		}catch (NotFoundSignal ne) {
+		}
+		
+		List<ProductKey> mskeyList = new ArrayList<>();
+		List<kr.co.dormerex.greentrack.product.management.info.MakeScrappedInfo> msinfoList = new ArrayList<>();
+		
+		for (ProductU p : info.getProductUSequence())
+		{
+			if (listProduct == null || !listProduct.contains(p.getProductName()))
+				throw new FrameworkErrorSignal("ProductNotInLotException", new Object[] {ObjectUtil.getString(newData.getKey()), p.getProductName(), newData.getKey().getLotName()});
+
+			// collect the product for the batch scrap
+			kr.co.dormerex.greentrack.product.management.info.MakeScrappedInfo prodMSInfo = new kr.co.dormerex.greentrack.product.management.info.MakeScrappedInfo();
+			prodMSInfo.setUdfs(p.getUdfs());
+			
+			// Keys and infos are added in the same order, so their indexes match for the
+			// batch call.
+			mskeyList.add(new ProductKey(p.getProductName()));
+			msinfoList.add(prodMSInfo);
+		}
+		
+		if(msinfoList.size() > 0){
+			ProductServiceProxy.getProductService().makeScrappedForBatch(mskeyList, eventInfo, msinfoList);
+			mskeyList.clear();
+			msinfoList.clear();
 		}
 	}
 	
