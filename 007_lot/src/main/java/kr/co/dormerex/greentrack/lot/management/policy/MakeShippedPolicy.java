@@ -175,6 +175,9 @@ public class MakeShippedPolicy extends AbstractLotPolicy {
 		try
 		{
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
+		}
+		catch (NotFoundSignal ex) { }
+		{
 			if(sequence != null && sequence.size() > 0){
 				List<ProductKey> productKeyList = new ArrayList<ProductKey>();
 				List<kr.co.dormerex.greentrack.product.management.info.MakeShippedInfo> makeShippedInfoList = new ArrayList<kr.co.dormerex.greentrack.product.management.info.MakeShippedInfo>();
@@ -186,6 +189,7 @@ public class MakeShippedPolicy extends AbstractLotPolicy {
 					prodMSInfo.setFactoryName(makeShippedInfo.getFactoryName());
 					prodMSInfo.setAreaName(makeShippedInfo.getAreaName());
 					prodMSInfo.setDirectShipFlag(makeShippedInfo.getDirectShipFlag());
+					prodMSInfo.setReleaseHoldAndShippedForcely(makeShippedInfo.isReleaseHoldAndShippedForcely());
 					
 					if(productUMap.get(productName) != null){
 						prodMSInfo.setUdfs((UdfAccessor) productUMap.get(productName));
@@ -204,6 +208,5 @@ public class MakeShippedPolicy extends AbstractLotPolicy {
 
 			}
 		}
-		catch (NotFoundSignal ex) { }
 	}
 }
