@@ -128,7 +128,7 @@ public class MakeUnScrappedPolicy extends AbstractLotPolicy {
 			// The whole request is rejected at the first product that does not belong to the lot.
 			// Products earlier in the selection have already been un-scrapped by then, because
 			// each product is sent to the product service inside this same loop.
-			if ( !sequence.contains(product.getProductName()) )
+			if ( sequence == null || !sequence.contains(product.getProductName()) )
 			{
 				throw new FrameworkErrorSignal("ProductNotInLotException", new Object[]{ObjectUtil.getString(newLotData.getKey()), product.getProductName(), oldLotData.getKey().getLotName()});
 			}
@@ -177,17 +177,12 @@ public class MakeUnScrappedPolicy extends AbstractLotPolicy {
 		/////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 		//1) Get All Products in Lot
 		List<String> sequence = null;
-		// A NotFoundSignal raised anywhere in this block, including by the batch call, is caught
-		// below and ends the method without an error.
 		try
 		{
 			sequence = LotServiceProxy.getLotService().allProductNames(oldLotData.getKey().getLotName());
-
-			// A lot with no products returns here. No product is un-scrapped, and no
-			// ProductNotInLotException is raised even if products were selected.
-			if (sequence == null || sequence.size() <= 0)
-				return ;
-
+		}
+		catch(NotFoundSignal ne){ }
+		{
 			List<ProductKey> productKeyList = new ArrayList<ProductKey>();
 			List<kr.co.dormerex.greentrack.product.management.info.MakeUnScrappedInfo> makeUnScrappedInfoList = new ArrayList<kr.co.dormerex.greentrack.product.management.info.MakeUnScrappedInfo>();
 
@@ -196,7 +191,7 @@ public class MakeUnScrappedPolicy extends AbstractLotPolicy {
 			{
 				// Membership is checked for every selected product before the single batch call.
 				// So one foreign product means no product in the request is un-scrapped.
-				if ( !sequence.contains(product.getProductName()) )
+				if ( sequence == null || !sequence.contains(product.getProductName()) )
 				{
 					throw new FrameworkErrorSignal("ProductNotInLotException", new Object[]{ObjectUtil.getString(newLotData.getKey()), product.getProductName(), oldLotData.getKey().getLotName()});
 				}
@@ -226,7 +221,6 @@ public class MakeUnScrappedPolicy extends AbstractLotPolicy {
 				makeUnScrappedInfoList.clear();
 			}
 		}
-		catch(NotFoundSignal ne){ }
 	}
 
 	/**
@@ -349,7 +343,7 @@ public class MakeUnScrappedPolicy extends AbstractLotPolicy {
 		{
 			// Products are matched by name against the lot's current products, using the same
 			// rejection as the non-CS paths.
-			if ( !sequence.containsKey(productU.getProductName()) )
+			if ( sequence == null || !sequence.containsKey(productU.getProductName()) )
 			{
 				throw new FrameworkErrorSignal("ProductNotInLotException", new Object[]{ObjectUtil.getString(newLotData.getKey()), productU.getProductName(), oldLotData.getKey().getLotName()});
 			}
@@ -402,7 +396,7 @@ public class MakeUnScrappedPolicy extends AbstractLotPolicy {
 		{
 			// The check runs before this product's info is built, so a product outside the lot
 			// stops the loop before it reaches changeSpecForBatch.
-			if ( !sequence.containsKey(productU.getProductName()) )
+			if ( sequence == null || !sequence.containsKey(productU.getProductName()) )
 			{
 				throw new FrameworkErrorSignal("ProductNotInLotException", new Object[]{ObjectUtil.getString(newLotData.getKey()), productU.getProductName(), oldLotData.getKey().getLotName()});
 			}
