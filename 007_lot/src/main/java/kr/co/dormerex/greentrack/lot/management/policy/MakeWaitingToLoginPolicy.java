@@ -211,6 +211,7 @@ public class MakeWaitingToLoginPolicy extends AbstractLotPolicy {
 		        prodMIInfo.setMachineRecipeName(makeWaitingToLoginInfo.getMachineRecipeName());
 		        if(newLotData.getLotState().equals(GenericServiceProxy.getConstantMap().Lot_Completed))
 		        	prodMIInfo.setCompleteFlag("Y");
+		        prodMIInfo.setPosition(product.getPosition());
 		        prodMIInfo.setProductGrade(product.getProductGrade());
 	            prodMIInfo.setSubProductGrades1(product.getSubProductGrades1());
 	            prodMIInfo.setSubProductGrades2(product.getSubProductGrades2());
