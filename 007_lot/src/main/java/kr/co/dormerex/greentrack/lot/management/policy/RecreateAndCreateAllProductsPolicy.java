@@ -118,7 +118,7 @@ public class RecreateAndCreateAllProductsPolicy extends AbstractLotPolicy {
 																			"",
 																			MovePOFlag.MP_MoveFirst);
 		
-		String areaName = "";
+		String areaName = recreateAndCreateAllProductsInfo.getAreaName();
 		// The area is looked up from the factory and the moved operation only when the info gives
 		// none.
 		if(StringUtils.isEmpty(recreateAndCreateAllProductsInfo.getAreaName()))
@@ -202,8 +202,8 @@ public class RecreateAndCreateAllProductsPolicy extends AbstractLotPolicy {
 	
 	/**
 	 * Batch variant. Every entry is checked before any product is recreated, so one unknown
-	 * product name recreates nothing. If the old lot has no unscrapped products, NotFoundSignal is
-	 * swallowed and the method returns without recreating anything or raising an error.
+	 * product name recreates nothing. If the old lot has no unscrapped products, any entry fails
+	 * with ProductNotInLotException.
 	 */
 	public void recreateAllProductsForBatch(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo,
 											TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal,
@@ -235,7 +235,7 @@ public class RecreateAndCreateAllProductsPolicy extends AbstractLotPolicy {
 																			"",
 																			MovePOFlag.MP_MoveFirst);
 		
-		String areaName = "";
+		String areaName = recreateAndCreateAllProductsInfo.getAreaName();
 		if(StringUtils.isEmpty(recreateAndCreateAllProductsInfo.getAreaName()))
 		{
 			areaName = getAreaName(newLotData2.getFactoryName(),
@@ -247,78 +247,74 @@ public class RecreateAndCreateAllProductsPolicy extends AbstractLotPolicy {
 		try
 		{
 			sequence=LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
-			
-			// A null or empty list of unscrapped products skips recreation entirely.
-			if(sequence!=null &&sequence.size() >0)
-			{
-				// Keys and infos are kept in parallel lists, so index i of one belongs to index i
-				// of the other.
-				List<ProductKey> productKeyList = new ArrayList<ProductKey>();
-				List<RecreateInfo> recreateInfoList = new ArrayList<RecreateInfo>();
-				// Processing - Recreate each product
-				for(ProductNPGS productNPGS : recreateAndCreateAllProductsInfo.getProductNPGSSequence()) 
-				{
-		            if(!sequence.contains(productNPGS.getProductName()))
-		            {
-		                throw new FrameworkErrorSignal("ProductNotInLotException",
-		                                                new Object[] {ObjectUtil.getString(newLotData2.getKey()),
-		                                                productNPGS.getProductName(),
-		                                                oldLotData.getKey().getLotName()});
-		            }
-					RecreateInfo prodRCInfo = new RecreateInfo();
-					
-					prodRCInfo.setProductionType(recreateAndCreateAllProductsInfo.getProductionType());
-					prodRCInfo.setProductSpecName(recreateAndCreateAllProductsInfo.getProductSpecName());
-					prodRCInfo.setProductSpecVersion(recreateAndCreateAllProductsInfo.getProductSpecVersion());
-					prodRCInfo.setProductSpec2Name(recreateAndCreateAllProductsInfo.getProductSpec2Name());
-					prodRCInfo.setProductSpec2Version(recreateAndCreateAllProductsInfo.getProductSpec2Version());
-					prodRCInfo.setProductRequestName(recreateAndCreateAllProductsInfo.getProductRequestName());
-					prodRCInfo.setLotName(recreateAndCreateAllProductsInfo.getNewLotName());
-					prodRCInfo.setCarrierName(oldLotData.getCarrierName());
-					prodRCInfo.setProductType(recreateAndCreateAllProductsInfo.getProductType());
-					prodRCInfo.setSubProductType(recreateAndCreateAllProductsInfo.getSubProductType());
-					prodRCInfo.setSubProductUnitQuantity1(recreateAndCreateAllProductsInfo.getSubProductUnitQuantity1());
-					prodRCInfo.setSubProductUnitQuantity2(recreateAndCreateAllProductsInfo.getSubProductUnitQuantity2());
-					prodRCInfo.setDueDate(recreateAndCreateAllProductsInfo.getDueDate());
-					prodRCInfo.setPriority(recreateAndCreateAllProductsInfo.getPriority());
-					prodRCInfo.setAreaName(recreateAndCreateAllProductsInfo.getAreaName());
-					
-					prodRCInfo.setAreaName(areaName);
-					prodRCInfo.setProcessFlowName(newLotData2.getProcessFlowName());
-					prodRCInfo.setProcessFlowVersion(newLotData2.getProcessFlowVersion());
-					prodRCInfo.setProcessOperationName(newLotData2.getProcessOperationName());
-					prodRCInfo.setProcessOperationVersion(newLotData2.getProcessOperationVersion());
-					prodRCInfo.setNodeStack(newLotData2.getNodeStack());
-							
-					prodRCInfo.setNewProductName(productNPGS.getNewProductName());
-					prodRCInfo.setPosition(productNPGS.getNewPosition());
-					prodRCInfo.setProductGrade(productNPGS.getNewProductGrade());
-					prodRCInfo.setSubProductGrades1(productNPGS.getNewSubProductGrades1());
-					prodRCInfo.setSubProductGrades2(productNPGS.getNewSubProductGrades2());
-					prodRCInfo.setSubProductQuantity1(productNPGS.getNewSubProductQuantity1());
-					prodRCInfo.setSubProductQuantity2(productNPGS.getNewSubProductQuantity2());
-					prodRCInfo.setUdfs(productNPGS.getUdfs());
-					prodRCInfo.setNewUdfs(productNPGS.getNewUdfs());
-					
-					ProductKey productKey = new ProductKey(productNPGS.getProductName());
-					
-					productKeyList.add(productKey);
-					recreateInfoList.add(prodRCInfo);
-				}
-				
-				// recreateForBatch is called only when at least one entry was collected.
-				if(productKeyList.size() > 0)
-				{
-					// Recreate Product support nodeStack
-		            ProductServiceProxy.getProductService().recreateForBatch(productKeyList, eventInfo, recreateInfoList);
-		            productKeyList.clear();
-		            recreateInfoList.clear();
-				}
-			}
 		}
 		catch (NotFoundSignal ne)
 		{
+			sequence = new ArrayList<String>();
+		}
 		
+		// Keys and infos are kept in parallel lists, so index i of one belongs to index i
+		// of the other.
+		List<ProductKey> productKeyList = new ArrayList<ProductKey>();
+		List<RecreateInfo> recreateInfoList = new ArrayList<RecreateInfo>();
+		// Processing - Recreate each product
+		for(ProductNPGS productNPGS : recreateAndCreateAllProductsInfo.getProductNPGSSequence()) 
+		{
+            if(!sequence.contains(productNPGS.getProductName()))
+            {
+                throw new FrameworkErrorSignal("ProductNotInLotException",
+                                                new Object[] {ObjectUtil.getString(newLotData2.getKey()),
+                                                productNPGS.getProductName(),
+                                                oldLotData.getKey().getLotName()});
+            }
+			RecreateInfo prodRCInfo = new RecreateInfo();
+					
+			prodRCInfo.setProductionType(recreateAndCreateAllProductsInfo.getProductionType());
+			prodRCInfo.setProductSpecName(recreateAndCreateAllProductsInfo.getProductSpecName());
+			prodRCInfo.setProductSpecVersion(recreateAndCreateAllProductsInfo.getProductSpecVersion());
+			prodRCInfo.setProductSpec2Name(recreateAndCreateAllProductsInfo.getProductSpec2Name());
+			prodRCInfo.setProductSpec2Version(recreateAndCreateAllProductsInfo.getProductSpec2Version());
+			prodRCInfo.setProductRequestName(recreateAndCreateAllProductsInfo.getProductRequestName());
+			prodRCInfo.setLotName(recreateAndCreateAllProductsInfo.getNewLotName());
+			prodRCInfo.setCarrierName(oldLotData.getCarrierName());
+			prodRCInfo.setProductType(recreateAndCreateAllProductsInfo.getProductType());
+			prodRCInfo.setSubProductType(recreateAndCreateAllProductsInfo.getSubProductType());
+			prodRCInfo.setSubProductUnitQuantity1(recreateAndCreateAllProductsInfo.getSubProductUnitQuantity1());
+			prodRCInfo.setSubProductUnitQuantity2(recreateAndCreateAllProductsInfo.getSubProductUnitQuantity2());
+			prodRCInfo.setDueDate(recreateAndCreateAllProductsInfo.getDueDate());
+			prodRCInfo.setPriority(recreateAndCreateAllProductsInfo.getPriority());
+			prodRCInfo.setAreaName(recreateAndCreateAllProductsInfo.getAreaName());
+					
+			prodRCInfo.setAreaName(areaName);
+			prodRCInfo.setProcessFlowName(newLotData2.getProcessFlowName());
+			prodRCInfo.setProcessFlowVersion(newLotData2.getProcessFlowVersion());
+			prodRCInfo.setProcessOperationName(newLotData2.getProcessOperationName());
+			prodRCInfo.setProcessOperationVersion(newLotData2.getProcessOperationVersion());
+			prodRCInfo.setNodeStack(newLotData2.getNodeStack());
+							
+			prodRCInfo.setNewProductName(productNPGS.getNewProductName());
+			prodRCInfo.setPosition(productNPGS.getNewPosition());
+			prodRCInfo.setProductGrade(productNPGS.getNewProductGrade());
+			prodRCInfo.setSubProductGrades1(productNPGS.getNewSubProductGrades1());
+			prodRCInfo.setSubProductGrades2(productNPGS.getNewSubProductGrades2());
+			prodRCInfo.setSubProductQuantity1(productNPGS.getNewSubProductQuantity1());
+			prodRCInfo.setSubProductQuantity2(productNPGS.getNewSubProductQuantity2());
+			prodRCInfo.setUdfs(productNPGS.getUdfs());
+			prodRCInfo.setNewUdfs(productNPGS.getNewUdfs());
+					
+			ProductKey productKey = new ProductKey(productNPGS.getProductName());
+					
+			productKeyList.add(productKey);
+			recreateInfoList.add(prodRCInfo);
+		}
+				
+		// recreateForBatch is called only when at least one entry was collected.
+		if(productKeyList.size() > 0)
+		{
+			// Recreate Product support nodeStack
+            ProductServiceProxy.getProductService().recreateForBatch(productKeyList, eventInfo, recreateInfoList);
+            productKeyList.clear();
+            recreateInfoList.clear();
 		}
 		
 	}
@@ -380,9 +376,9 @@ public class RecreateAndCreateAllProductsPolicy extends AbstractLotPolicy {
 		// When the info supplies an area, the value set earlier from the info stays.
 		if(StringUtils.isEmpty(recreateAndCreateAllProductsInfo.getAreaName()))
 		{
-			String areaName = getAreaName(newLotData.getFactoryName(),
-										  newLotData.getProcessOperationName(),
-										  newLotData.getProcessOperationVersion());
+			String areaName = getAreaName(newLotData2.getFactoryName(),
+										  newLotData2.getProcessOperationName(),
+										  newLotData2.getProcessOperationVersion());
 			lotCACPInfo.setAreaName(areaName);
 		}
 	
