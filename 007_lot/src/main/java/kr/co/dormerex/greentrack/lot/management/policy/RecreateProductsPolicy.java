@@ -69,6 +69,7 @@ public class RecreateProductsPolicy extends AbstractLotPolicy {
 		try {
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
 		} catch (NotFoundSignal ne) {
+			sequence = new ArrayList<String>();
 	
 		}
 		
@@ -119,7 +120,7 @@ public class RecreateProductsPolicy extends AbstractLotPolicy {
 	/**
 	 * Runs the same checks as the per-product path but collects every RecreateInfo and sends them
 	 * in one recreateForBatch call. A product that is not in the lot throws before that call, so
-	 * no product of the batch is sent. The catch also encloses the batch call.
+	 * no product of the batch is sent.
 	 */
 	public void recreateSelectedProductsForBatch(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo) 
 			throws NotFoundSignal, 
@@ -139,68 +140,62 @@ public class RecreateProductsPolicy extends AbstractLotPolicy {
 		List<String> sequence = null;
 		try {
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
-			
-			// When the old lot has no unscrapped products, nothing is recreated and no membership
-			// error is raised.
-			if(sequence != null && sequence.size() > 0)
-			{
-				
-				// Kept parallel to recreateInfoList. Index i of each list refers to the same
-				// product, so both lists must be appended together.
-				List<ProductKey> productKeyList = new ArrayList<ProductKey>();
-				List<RecreateInfo> recreateInfoList = new ArrayList<>();
-				
-				for ( ProductNPGS productNPGS : recreateProductsInfo.getProductNPGSSequence() )
-				{
-					if(!sequence.contains(productNPGS.getProductName()))
-		    			throw new FrameworkErrorSignal("ProductNotInLotException", new Object[]{ ObjectUtil.getString(newLotData.getKey()), productNPGS.getProductName(), oldLotData.getKey().getLotName() });
-					
-					RecreateInfo prodRCInfo = new RecreateInfo();
-		   			prodRCInfo.setProductionType(oldLotData.getProductionType());
-					prodRCInfo.setProductSpecName(oldLotData.getProductSpecName());
-					prodRCInfo.setProductSpecVersion(oldLotData.getProductSpecVersion());
-					prodRCInfo.setProductSpec2Name(oldLotData.getProductSpec2Name());
-					prodRCInfo.setProductSpec2Version(oldLotData.getProductSpec2Version());
-					prodRCInfo.setProductRequestName(oldLotData.getProductRequestName());
-					prodRCInfo.setLotName(oldLotData.getKey().getLotName());
-					prodRCInfo.setCarrierName(oldLotData.getCarrierName());
-					prodRCInfo.setProductType(oldLotData.getProductType());
-					prodRCInfo.setSubProductType(oldLotData.getSubProductType());
-					prodRCInfo.setSubProductUnitQuantity1(oldLotData.getSubProductUnitQuantity1());
-					prodRCInfo.setSubProductUnitQuantity2(oldLotData.getSubProductUnitQuantity2());
-					prodRCInfo.setDueDate(oldLotData.getDueDate());
-					prodRCInfo.setPriority(oldLotData.getPriority());
-					prodRCInfo.setProcessFlowName(oldLotData.getProcessFlowName());
-					prodRCInfo.setProcessFlowVersion(oldLotData.getProcessFlowVersion());
-					prodRCInfo.setProcessOperationName(oldLotData.getProcessOperationName());
-					prodRCInfo.setProcessOperationVersion(oldLotData.getProcessOperationVersion());
-					prodRCInfo.setNodeStack(oldLotData.getNodeStack());
-		   			prodRCInfo.setNewProductName( productNPGS.getNewProductName() );
-		   			prodRCInfo.setPosition( productNPGS.getNewPosition() );
-		   			prodRCInfo.setProductGrade( productNPGS.getNewProductGrade() );
-		   			prodRCInfo.setSubProductGrades1( productNPGS.getNewSubProductGrades1() );
-		   			prodRCInfo.setSubProductGrades2( productNPGS.getNewSubProductGrades2() );
-		   			prodRCInfo.setSubProductQuantity1( productNPGS.getNewSubProductQuantity1() );
-		   			prodRCInfo.setSubProductQuantity2( productNPGS.getNewSubProductQuantity2() );
-		   			prodRCInfo.setUdfs(productNPGS.getUdfs());
-		   			prodRCInfo.setNewUdfs(productNPGS.getNewUdfs());
-		   			
-		   			recreateInfoList.add(prodRCInfo);
-		   			
-		   			ProductKey productKey = new ProductKey(productNPGS.getProductName());
-		   			productKeyList.add(productKey);
-				}
-				// Skips the service call when the request has no entries.
-				if(productKeyList.size() > 0) {
-					
-					ProductServiceProxy.getProductService().recreateForBatch(productKeyList, eventInfo, recreateInfoList);
-					
-					productKeyList.clear();
-					recreateInfoList.clear();
-				}
-			}
 		} catch (NotFoundSignal ne) {
-			
+			sequence = new ArrayList<String>();
+		}
+		
+		// Kept parallel to recreateInfoList. Index i of each list refers to the same
+		// product, so both lists must be appended together.
+		List<ProductKey> productKeyList = new ArrayList<ProductKey>();
+		List<RecreateInfo> recreateInfoList = new ArrayList<>();
+				
+		for ( ProductNPGS productNPGS : recreateProductsInfo.getProductNPGSSequence() )
+		{
+			if(!sequence.contains(productNPGS.getProductName()))
+    			throw new FrameworkErrorSignal("ProductNotInLotException", new Object[]{ ObjectUtil.getString(newLotData.getKey()), productNPGS.getProductName(), oldLotData.getKey().getLotName() });
+					
+			RecreateInfo prodRCInfo = new RecreateInfo();
+   			prodRCInfo.setProductionType(oldLotData.getProductionType());
+			prodRCInfo.setProductSpecName(oldLotData.getProductSpecName());
+			prodRCInfo.setProductSpecVersion(oldLotData.getProductSpecVersion());
+			prodRCInfo.setProductSpec2Name(oldLotData.getProductSpec2Name());
+			prodRCInfo.setProductSpec2Version(oldLotData.getProductSpec2Version());
+			prodRCInfo.setProductRequestName(oldLotData.getProductRequestName());
+			prodRCInfo.setLotName(oldLotData.getKey().getLotName());
+			prodRCInfo.setCarrierName(oldLotData.getCarrierName());
+			prodRCInfo.setProductType(oldLotData.getProductType());
+			prodRCInfo.setSubProductType(oldLotData.getSubProductType());
+			prodRCInfo.setSubProductUnitQuantity1(oldLotData.getSubProductUnitQuantity1());
+			prodRCInfo.setSubProductUnitQuantity2(oldLotData.getSubProductUnitQuantity2());
+			prodRCInfo.setDueDate(oldLotData.getDueDate());
+			prodRCInfo.setPriority(oldLotData.getPriority());
+			prodRCInfo.setProcessFlowName(oldLotData.getProcessFlowName());
+			prodRCInfo.setProcessFlowVersion(oldLotData.getProcessFlowVersion());
+			prodRCInfo.setProcessOperationName(oldLotData.getProcessOperationName());
+			prodRCInfo.setProcessOperationVersion(oldLotData.getProcessOperationVersion());
+			prodRCInfo.setNodeStack(oldLotData.getNodeStack());
+   			prodRCInfo.setNewProductName( productNPGS.getNewProductName() );
+   			prodRCInfo.setPosition( productNPGS.getNewPosition() );
+   			prodRCInfo.setProductGrade( productNPGS.getNewProductGrade() );
+   			prodRCInfo.setSubProductGrades1( productNPGS.getNewSubProductGrades1() );
+   			prodRCInfo.setSubProductGrades2( productNPGS.getNewSubProductGrades2() );
+   			prodRCInfo.setSubProductQuantity1( productNPGS.getNewSubProductQuantity1() );
+   			prodRCInfo.setSubProductQuantity2( productNPGS.getNewSubProductQuantity2() );
+   			prodRCInfo.setUdfs(productNPGS.getUdfs());
+   			prodRCInfo.setNewUdfs(productNPGS.getNewUdfs());
+		   			
+   			recreateInfoList.add(prodRCInfo);
+		   			
+   			ProductKey productKey = new ProductKey(productNPGS.getProductName());
+   			productKeyList.add(productKey);
+		}
+		// Skips the service call when the request has no entries.
+		if(productKeyList.size() > 0) {
+					
+			ProductServiceProxy.getProductService().recreateForBatch(productKeyList, eventInfo, recreateInfoList);
+					
+			productKeyList.clear();
+			recreateInfoList.clear();
 		}
 	}
 	
