@@ -65,6 +65,7 @@ public class RelocateProductsPolicy extends AbstractLotPolicy {
 		try {
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
 		} catch (NotFoundSignal ne) {
+			sequence = new ArrayList<String>();
 	
 		}
 		
@@ -111,36 +112,33 @@ public class RelocateProductsPolicy extends AbstractLotPolicy {
 		List<String> sequence = null;
 		try {
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
-			
-			if(sequence != null || sequence.size() > 0)
-			{
-		        for ( ProductP productP : relocateProductsInfo.getProductPSequence() )
-		        {
-		        	// Check Product is in Lot
-		        	if(!sequence.contains(productP.getProductName()))
-		    			throw new FrameworkErrorSignal("ProductNotInLotException", new Object[]{ ObjectUtil.getString(newLotData.getKey()), productP.getProductName(), oldLotData.getKey().getLotName() });
-		        	
-		        	AssignCarrierInfo prodACInfo = new AssignCarrierInfo();
-		   			prodACInfo.setCarrierName(newLotData.getCarrierName() );   			
-		   			prodACInfo.setUdfs(productP.getUdfs());
-		   			prodACInfo.setPosition( productP.getPosition() );
-		   			
-		   			productKeyList.add(new ProductKey(productP.getProductName()));
-		   			assignCarrierInfoList.add(prodACInfo);
-		        }
-		        
-		        // Skips the service call when the request has no entries.
-		        if(assignCarrierInfoList.size() > 0) {
-					
-					ProductServiceProxy.getProductService().assignCarrierForBatch(productKeyList, eventInfo, assignCarrierInfoList);
-					
-					productKeyList.clear();
-					assignCarrierInfoList.clear();
-				}
-			}
 		} catch (NotFoundSignal ne) {
-	
-		}		
+			sequence = new ArrayList<String>();
+		}
+		
+        for ( ProductP productP : relocateProductsInfo.getProductPSequence() )
+        {
+        	// Check Product is in Lot
+        	if(!sequence.contains(productP.getProductName()))
+    			throw new FrameworkErrorSignal("ProductNotInLotException", new Object[]{ ObjectUtil.getString(newLotData.getKey()), productP.getProductName(), oldLotData.getKey().getLotName() });
+		        	
+        	AssignCarrierInfo prodACInfo = new AssignCarrierInfo();
+   			prodACInfo.setCarrierName(newLotData.getCarrierName() );   			
+   			prodACInfo.setUdfs(productP.getUdfs());
+   			prodACInfo.setPosition( productP.getPosition() );
+		   			
+   			productKeyList.add(new ProductKey(productP.getProductName()));
+   			assignCarrierInfoList.add(prodACInfo);
+        }
+		        
+        // Skips the service call when the request has no entries.
+        if(assignCarrierInfoList.size() > 0) {
+					
+			ProductServiceProxy.getProductService().assignCarrierForBatch(productKeyList, eventInfo, assignCarrierInfoList);
+					
+			productKeyList.clear();
+			assignCarrierInfoList.clear();
+		}
 	}
 	
 	/**
