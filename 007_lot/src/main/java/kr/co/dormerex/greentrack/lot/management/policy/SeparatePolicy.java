@@ -1,6 +1,7 @@
 package kr.co.dormerex.greentrack.lot.management.policy;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -89,6 +90,7 @@ public class SeparatePolicy extends AbstractLotPolicy
 			// from another lot fails the check below.
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductExtractedInfos(oldLotData.getKey().getLotName());
 		} catch (NotFoundSignal e) {
+			sequence = new HashMap<String, ExtractedProductInfoForPolicy>();
 		}
 		for(ProductNSubProductPGQS prodSPGQS : separateInfo.getProductNSubProductPGQSSequence())
 		{			
@@ -136,49 +138,45 @@ public class SeparatePolicy extends AbstractLotPolicy
 		executeValidation(eventInfo.getBehaviorName(), "InvalidProductQuantity", newLotData.getKey(), new Object[]{separateInfo.getProductQuantity(),separateInfo.getProductNSubProductPGQSSequence().size()});
 		Map<String, ExtractedProductInfoForPolicy> sequence = null;
 		try {
-			// A NotFoundSignal raised anywhere in this try, including from separateForBatch, is
-			// caught at the end and the method returns without rethrowing.
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductExtractedInfos(oldLotData.getKey().getLotName());
-			if(sequence.size() > 0 && sequence != null)
-			{
-				List<ProductKey> productKeyList = new ArrayList<ProductKey>();
-				List<kr.co.dormerex.greentrack.product.management.info.SeparateInfo> separateInfoList = new ArrayList<kr.co.dormerex.greentrack.product.management.info.SeparateInfo>();
-				
-				for(ProductNSubProductPGQS prodSPGQS : separateInfo.getProductNSubProductPGQSSequence())
-				{			
-					//check product
-					if(!sequence.containsKey(prodSPGQS.getProductName()))
-					{
-						throw new FrameworkErrorSignal("ProductNotInLotException",
-			          			   new Object[]{ObjectUtil.getString(newLotData.getKey()), prodSPGQS.getProductName(), oldLotData.getKey().getLotName()});
-					}
-					ExtractedProductInfoForPolicy product = sequence.get(prodSPGQS.getProductName());
-					
-					kr.co.dormerex.greentrack.product.management.info.SeparateInfo prodSeparateInfo = new kr.co.dormerex.greentrack.product.management.info.SeparateInfo();
-					
-					if(StringUtils.isNotEmpty(separateInfo.getProductType()))
-						prodSeparateInfo.setProductType(separateInfo.getProductType());
-					
-					if(StringUtils.isNotEmpty(separateInfo.getSubProductType()))
-						prodSeparateInfo.setSubProductType(separateInfo.getSubProductType());
-					
-					prodSeparateInfo.setSubProductPGQSSequence(prodSPGQS.getSubProductPGQSSequence());
-					prodSeparateInfo.setUdfs(prodSPGQS.getUdfs());
-					
-					// productKeyList and separateInfoList stay index-aligned: entry i of each list
-					// belongs to the same product.
-					productKeyList.add(new ProductKey(prodSPGQS.getProductName()));
-					separateInfoList.add(prodSeparateInfo);
-				}
-				
-				if(separateInfoList.size() > 0)
-				{
-					ProductServiceProxy.getProductService().separateForBatch(productKeyList, eventInfo, separateInfoList);
-					productKeyList.clear();
-					separateInfoList.clear();
-				}
-			}
 		} catch (NotFoundSignal e) {
+			sequence = new HashMap<String, ExtractedProductInfoForPolicy>();
+		}
+		List<ProductKey> productKeyList = new ArrayList<ProductKey>();
+		List<kr.co.dormerex.greentrack.product.management.info.SeparateInfo> separateInfoList = new ArrayList<kr.co.dormerex.greentrack.product.management.info.SeparateInfo>();
+				
+		for(ProductNSubProductPGQS prodSPGQS : separateInfo.getProductNSubProductPGQSSequence())
+		{			
+			//check product
+			if(!sequence.containsKey(prodSPGQS.getProductName()))
+			{
+				throw new FrameworkErrorSignal("ProductNotInLotException",
+	          			   new Object[]{ObjectUtil.getString(newLotData.getKey()), prodSPGQS.getProductName(), oldLotData.getKey().getLotName()});
+			}
+			ExtractedProductInfoForPolicy product = sequence.get(prodSPGQS.getProductName());
+					
+			kr.co.dormerex.greentrack.product.management.info.SeparateInfo prodSeparateInfo = new kr.co.dormerex.greentrack.product.management.info.SeparateInfo();
+					
+			if(StringUtils.isNotEmpty(separateInfo.getProductType()))
+				prodSeparateInfo.setProductType(separateInfo.getProductType());
+					
+			if(StringUtils.isNotEmpty(separateInfo.getSubProductType()))
+				prodSeparateInfo.setSubProductType(separateInfo.getSubProductType());
+					
+			prodSeparateInfo.setSubProductPGQSSequence(prodSPGQS.getSubProductPGQSSequence());
+			prodSeparateInfo.setUdfs(prodSPGQS.getUdfs());
+					
+			// productKeyList and separateInfoList stay index-aligned: entry i of each list
+			// belongs to the same product.
+			productKeyList.add(new ProductKey(prodSPGQS.getProductName()));
+			separateInfoList.add(prodSeparateInfo);
+		}
+				
+		if(separateInfoList.size() > 0)
+		{
+			ProductServiceProxy.getProductService().separateForBatch(productKeyList, eventInfo, separateInfoList);
+			productKeyList.clear();
+			separateInfoList.clear();
 		}
 	}	
 	
