@@ -278,6 +278,7 @@ public class SplitPolicy extends AbstractLotPolicy
 		catch(greenFrameDBErrorSignal ne)
 		{
 			log.debug(ne);
+			throw ne;
 		}
 		
 		if(sequence!=null&&sequence.size()>0)
