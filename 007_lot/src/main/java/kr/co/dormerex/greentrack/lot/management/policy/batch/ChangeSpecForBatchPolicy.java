@@ -39,7 +39,8 @@ public class ChangeSpecForBatchPolicy  extends AbstractLotPolicy {
 			throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal {
 		// These lists hold names already validated in this call, so each distinct name is checked
 		// once per batch. For example, ten lots naming factory F1 run FactoryNotFound once.
-		// Entries are keyed by name alone.
+		// Spec, flow and operation entries are keyed by factory, name and version; the others by
+		// name alone.
 		List<String> factoryNameList = new ArrayList<String>();
 		List<String> areaNameList = new ArrayList<String>();
 		List<String> productRequestNameList = new ArrayList<String>();
@@ -70,24 +71,7 @@ public class ChangeSpecForBatchPolicy  extends AbstractLotPolicy {
 				factoryNameList.add(changeSpecInfo.getFactoryName());
 			}
 			// Area
-			if ( StringUtils.isEmpty(changeSpecInfo.getAreaName()) )
-			{
-				// The key joins factory, operation and version with no separator, for example
-				// "F1"+"OP1"+"00001" gives "F1OP100001". It uses the lot's current operation,
-				// before the move below.
-				String defaultAreaKey = newLotData.getFactoryName()+newLotData.getProcessOperationName()+newLotData.getProcessOperationVersion();
-				if(!defaultAreaNameMap.containsKey(defaultAreaKey))
-				{
-					// The default area is looked up once per key, and later lots with the same key
-					// reuse the cached value.
-					String areaName = ProductServiceProxy.getProductPolicyUtil().getAreaName(newLotData.getFactoryName(), newLotData.getProcessOperationName(), newLotData.getProcessOperationVersion());
-					newLotData.setAreaName(areaName);
-					defaultAreaNameMap.put(defaultAreaKey, areaName);
-				}
-				else
-					newLotData.setAreaName(defaultAreaNameMap.get(defaultAreaKey));
-			}
-			else
+			if ( StringUtils.isNotEmpty(changeSpecInfo.getAreaName()) )
 			{
 				if(!areaNameList.contains(changeSpecInfo.getAreaName()))
 				{
@@ -99,25 +83,27 @@ public class ChangeSpecForBatchPolicy  extends AbstractLotPolicy {
 			}
 			
 			// check productSpec
-			if(!productSpecNameList.contains(changeSpecInfo.getProductSpecName()))
+			String productSpecKey = validationKey(changeSpecInfo.getFactoryName(), changeSpecInfo.getProductSpecName(), changeSpecInfo.getProductSpecVersion());
+			if(!productSpecNameList.contains(productSpecKey))
 			{
 				executeValidation(eventInfo.getBehaviorName(), "ProductSpecNotFound",
 					newLotData.getKey(),
 					new Object[] { changeSpecInfo.getFactoryName(),
 								   changeSpecInfo.getProductSpecName(),
 								   changeSpecInfo.getProductSpecVersion() });
-				productSpecNameList.add(changeSpecInfo.getProductSpecName());
+				productSpecNameList.add(productSpecKey);
 			}
 			
 			// The second spec is optional, and an empty name skips its check.
-			if ( StringUtils.isNotEmpty(changeSpecInfo.getProductSpec2Name()) && !productSpec2NameList.contains(changeSpecInfo.getProductSpec2Name()))
+			String productSpec2Key = validationKey(changeSpecInfo.getFactoryName(), changeSpecInfo.getProductSpec2Name(), changeSpecInfo.getProductSpec2Version());
+			if ( StringUtils.isNotEmpty(changeSpecInfo.getProductSpec2Name()) && !productSpec2NameList.contains(productSpec2Key))
 			{
 				executeValidation(eventInfo.getBehaviorName(), "ProductSpecNotFound",
 					newLotData.getKey(),
 					new Object[] { changeSpecInfo.getFactoryName(),
 								   changeSpecInfo.getProductSpec2Name(),
 								   changeSpecInfo.getProductSpec2Version() });
-				productSpec2NameList.add(changeSpecInfo.getProductSpec2Name());
+				productSpec2NameList.add(productSpec2Key);
 			}
 		
 			//check ProductRequest
@@ -180,7 +166,8 @@ public class ChangeSpecForBatchPolicy  extends AbstractLotPolicy {
 			newLotData.setDueDate(changeSpecInfo.getDueDate());
 			newLotData.setPriority(changeSpecInfo.getPriority());		
 			newLotData.setFactoryName(changeSpecInfo.getFactoryName());
-			newLotData.setAreaName(changeSpecInfo.getAreaName());
+			if ( StringUtils.isNotEmpty(changeSpecInfo.getAreaName()) )
+				newLotData.setAreaName(changeSpecInfo.getAreaName());
 			
 			if ( StringUtils.isNotEmpty(changeSpecInfo.getLotState()) )
 			{
@@ -228,24 +215,42 @@ public class ChangeSpecForBatchPolicy  extends AbstractLotPolicy {
 					MovePOFlag.MP_NoMove);
 			
 			//Process Flow
-			if(!processFlowNameList.contains(newLotData.getProcessFlowName()))
+			String processFlowKey = validationKey(newLotData.getFactoryName(), newLotData.getProcessFlowName(), newLotData.getProcessFlowVersion());
+			if(!processFlowNameList.contains(processFlowKey))
 			{
 				executeValidation(eventInfo.getBehaviorName(), "ProcessFlowNotFound",
 					newLotData.getKey(),
 					new Object[] { newLotData.getFactoryName(),
 								   newLotData.getProcessFlowName(),
 								   newLotData.getProcessFlowVersion() });
-				processFlowNameList.add(newLotData.getProcessFlowName());
+				processFlowNameList.add(processFlowKey);
 			}
 			//Process Operation
-			if(!processOperationNameList.contains(newLotData.getProcessOperationName()))
+			String processOperationKey = validationKey(newLotData.getFactoryName(), newLotData.getProcessOperationName(), newLotData.getProcessOperationVersion());
+			if(!processOperationNameList.contains(processOperationKey))
 			{
 				executeValidation(eventInfo.getBehaviorName(), "ProcessOperationNotFound",
 					newLotData.getKey(),
 					new Object[] { newLotData.getFactoryName(),
 								   newLotData.getProcessOperationName(),
 								   newLotData.getProcessOperationVersion() });
-				processOperationNameList.add(newLotData.getProcessOperationName());
+				processOperationNameList.add(processOperationKey);
+			}
+			
+			// An empty requested area takes the default area of the operation the lot was moved to.
+			if ( StringUtils.isEmpty(changeSpecInfo.getAreaName()) )
+			{
+				String defaultAreaKey = validationKey(newLotData.getFactoryName(), newLotData.getProcessOperationName(), newLotData.getProcessOperationVersion());
+				if(!defaultAreaNameMap.containsKey(defaultAreaKey))
+				{
+					// The default area is looked up once per key, and later lots with the same key
+					// reuse the cached value.
+					String areaName = ProductServiceProxy.getProductPolicyUtil().getAreaName(newLotData.getFactoryName(), newLotData.getProcessOperationName(), newLotData.getProcessOperationVersion());
+					newLotData.setAreaName(areaName);
+					defaultAreaNameMap.put(defaultAreaKey, areaName);
+				}
+				else
+					newLotData.setAreaName(defaultAreaNameMap.get(defaultAreaKey));
 			}
 		}
 		
@@ -257,6 +262,10 @@ public class ChangeSpecForBatchPolicy  extends AbstractLotPolicy {
 		processFlowNameList.clear();
 		processOperationNameList.clear();
 		defaultAreaNameMap.clear();
+	}
+
+	private static String validationKey(Object factoryName, Object name, Object version) {
+		return factoryName + "\u0001" + name + "\u0001" + version;
 	}
 
 	/*******************************************************************
