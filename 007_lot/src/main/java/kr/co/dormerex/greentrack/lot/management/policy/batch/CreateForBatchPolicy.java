@@ -31,8 +31,8 @@ public class CreateForBatchPolicy extends AbstractLotFactoryPolicy{
 	{
 		// Names already validated, so each one is checked only once per batch
 		List<String> factoryNameList = new ArrayList<String>();
-		// These caches are keyed by name alone, so a later lot with the same name but another
-		// version or factory is not checked again.
+		// The product request cache is keyed by name; the spec, flow and operation caches by
+		// factory, name and version.
 		List<String> productRequestNameList = new ArrayList<String>();
 		List<String> productSpecNameList = new ArrayList<String>();
 		List<String> productSpec2NameList = new ArrayList<String>();
@@ -63,22 +63,24 @@ public class CreateForBatchPolicy extends AbstractLotFactoryPolicy{
 			}
 		
 			// 2. ProductSpecNotFound
-			if (!productSpecNameList.contains(createInfo.getProductSpecName()))
+			String productSpecKey = createInfo.getFactoryName() + "\u0000" + createInfo.getProductSpecName() + "\u0000" + createInfo.getProductSpecVersion();
+			if (!productSpecNameList.contains(productSpecKey))
 			{
 				Object[] args = new Object[] {createInfo.getFactoryName(), createInfo.getProductSpecName(), createInfo.getProductSpecVersion()};  
 				executeValidation(eventInfo.getBehaviorName(), "ProductSpecNotFound", lotKey, args);
 				
-				productSpecNameList.add(createInfo.getProductSpecName());
+				productSpecNameList.add(productSpecKey);
 			}
 			
 			// 3. ProductSpecNotFound (productSpec2)
 			if(StringUtils.isNotEmpty(createInfo.getProductSpec2Name())){
-				if (!productSpec2NameList.contains(createInfo.getProductSpec2Name()))
+				String productSpec2Key = createInfo.getFactoryName() + "\u0000" + createInfo.getProductSpec2Name() + "\u0000" + createInfo.getProductSpec2Version();
+				if (!productSpec2NameList.contains(productSpec2Key))
 				{
 					Object[] args = new Object[] {createInfo.getFactoryName(), createInfo.getProductSpec2Name(), createInfo.getProductSpec2Version()};  
 					executeValidation(eventInfo.getBehaviorName(), "ProductSpecNotFound", lotKey, args);
 					
-					productSpec2NameList.add(createInfo.getProductSpec2Name());
+					productSpec2NameList.add(productSpec2Key);
 				}
 			}
 			
@@ -180,21 +182,23 @@ public class CreateForBatchPolicy extends AbstractLotFactoryPolicy{
                 MovePOFlag.MP_MoveFirst);
 				
 		// 1. ProcessFlowNotFound (factory, processFlow, pfVersion)
-		if (!processFlowNameList.contains(newLotData.getProcessFlowName()))
+		String processFlowKey = newLotData.getFactoryName() + "\u0000" + newLotData.getProcessFlowName() + "\u0000" + newLotData.getProcessFlowVersion();
+		if (!processFlowNameList.contains(processFlowKey))
 		{
 			Object[] args = new Object[] {newLotData.getFactoryName(), newLotData.getProcessFlowName(), newLotData.getProcessFlowVersion()};  
 			executeValidation(eventInfo.getBehaviorName(), "ProcessFlowNotFound", newLotData.getKey(), args);
 			
-			processFlowNameList.add(newLotData.getProcessFlowName());
+			processFlowNameList.add(processFlowKey);
 		}
 		
 		// 2. ProcessOperationNotFound (factory, processOperation, poVersion)
-		if (!processOperationNameList.contains(newLotData.getProcessOperationName()))
+		String processOperationKey = newLotData.getFactoryName() + "\u0000" + newLotData.getProcessOperationName() + "\u0000" + newLotData.getProcessOperationVersion();
+		if (!processOperationNameList.contains(processOperationKey))
 		{
 			Object[] args = new Object[] {newLotData.getFactoryName(), newLotData.getProcessOperationName(), newLotData.getProcessOperationVersion()};  
 			executeValidation(eventInfo.getBehaviorName(), "ProcessOperationNotFound", newLotData.getKey(), args);
 			
-			processOperationNameList.add(newLotData.getProcessOperationName());
+			processOperationNameList.add(processOperationKey);
 		}
 		}
 	}
