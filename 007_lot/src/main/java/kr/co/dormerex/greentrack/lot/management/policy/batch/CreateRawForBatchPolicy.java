@@ -87,20 +87,26 @@ public class CreateRawForBatchPolicy extends AbstractLotFactoryPolicy{
 			//		* Type - ProductSpecNotFound
 			//		* Rule - 
 			//			** 등록되지 않은 Product Spec을 사용할 수 없음					
-			if(!productSpecNameList.contains(createRawInfo.getProductSpecName()))
+			String productSpecKey = new StringBuilder(String.valueOf(createRawInfo.getFactoryName()))
+										.append(createRawInfo.getProductSpecName())
+										.append(createRawInfo.getProductSpecVersion()).toString();
+			if(!productSpecNameList.contains(productSpecKey))
 			{
 				executeValidation(eventInfo.getBehaviorName(), "ProductSpecNotFound", 
 						lotKey, new Object[] {createRawInfo.getFactoryName(), createRawInfo.getProductSpecName(), createRawInfo.getProductSpecVersion()});
 				
-				productSpecNameList.add(createRawInfo.getProductSpecName());
+				productSpecNameList.add(productSpecKey);
 			}
 			
 			// The second product spec is checked only when a name is given.
-			if(StringUtils.isNotEmpty(createRawInfo.getProductSpec2Name()) && !productSpec2NameList.contains(createRawInfo.getProductSpec2Name())) {
+			String productSpec2Key = new StringBuilder(String.valueOf(createRawInfo.getFactoryName()))
+										.append(createRawInfo.getProductSpec2Name())
+										.append(createRawInfo.getProductSpec2Version()).toString();
+			if(StringUtils.isNotEmpty(createRawInfo.getProductSpec2Name()) && !productSpec2NameList.contains(productSpec2Key)) {
 				executeValidation(eventInfo.getBehaviorName(), "ProductSpecNotFound", 
 						lotKey, new Object[] {createRawInfo.getFactoryName(), createRawInfo.getProductSpec2Name(), createRawInfo.getProductSpec2Version()});
 				
-				productSpec2NameList.add(createRawInfo.getProductSpec2Name());
+				productSpec2NameList.add(productSpec2Key);
 			}
 			
 			// Validation (Run Time)
@@ -161,69 +167,18 @@ public class CreateRawForBatchPolicy extends AbstractLotFactoryPolicy{
 				}
 				
 				// Validation (Run Time)
-				// Type - Undefined machine
-				// Target - Machine of Defined
-				// Note - Machine 이 정의되지 않은 경우 사용할 수 없음					
-				String machineKeyValue = new StringBuilder(String.valueOf(newLotData.getFactoryName()))
-									     .append(newLotData.getProductSpecName())
-									     .append(newLotData.getProductSpecVersion())
-									     .append(newLotData.getProcessFlowName())
-									     .append(newLotData.getProcessFlowVersion())
-									     .append(newLotData.getProcessOperationName())
-									     .append(newLotData.getProcessOperationVersion())
-									     .append(newLotData.getMachineName())
-									     .toString();
-				
-				if(!definedMachineList.contains(machineKeyValue))
-				{	
-					executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedMachine", 
-							newLotData.getKey(), new Object[] {newLotData.getFactoryName(),
-																newLotData.getProductSpecName(),
-																newLotData.getProductSpecVersion(),
-																newLotData.getProcessFlowName(),
-																newLotData.getProcessFlowVersion(),
-																newLotData.getProcessOperationName(),
-																newLotData.getProcessOperationVersion(), 
-																createRawInfo.getMachineName()});				
-					
-					definedMachineList.add(machineKeyValue);
-				}
-				
-				
-				// Validation (Run Time)
 				// Type - Machine recipe not found
 				// Target - Machine Recipe
 				// Note   - Machine Recipe 가 정의되지 않은 경우 사용할 수 없음					
 				if(StringUtils.isNotEmpty(createRawInfo.getMachineRecipeName())){
-					if(!machineRecipeNameList.contains(createRawInfo.getMachineRecipeName())){				
+					String machineRecipeKey = new StringBuilder(String.valueOf(createRawInfo.getMachineName()))
+												.append(createRawInfo.getMachineRecipeName()).toString();
+					if(!machineRecipeNameList.contains(machineRecipeKey)){				
 						
 						executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "MachineRecipeNotFound", 
 								newLotData.getKey(), new Object[] {createRawInfo.getMachineName(), createRawInfo.getMachineRecipeName()});
 						
-						machineRecipeNameList.add(createRawInfo.getMachineRecipeName());
-					}
-					
-					// Validation (Run Time)
-					// Type - Undefined machine recipe
-					// Target - Machine recipe of Defined
-					// Note   - MachineRecipe 가 정의되지 않은 경우 사용할 수 없음						
-					String machineRecipeKeyValue = new StringBuilder(machineKeyValue)
-												   .append(newLotData.getMachineRecipeName())
-												   .toString();
-					if(!definedMachineRecipeList.contains(machineRecipeKeyValue))
-					{
-						executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedMachineRecipe", 
-								newLotData.getKey(), new Object[] {newLotData.getFactoryName(),
-																	newLotData.getProductSpecName(),
-																	newLotData.getProductSpecVersion(),
-																	newLotData.getProcessFlowName(),
-																	newLotData.getProcessFlowVersion(),
-																	newLotData.getProcessOperationName(),
-																	newLotData.getProcessOperationVersion(),
-																	createRawInfo.getMachineName(),
-																	createRawInfo.getMachineRecipeName()});
-						
-						definedMachineRecipeList.add(machineRecipeKeyValue);
+						machineRecipeNameList.add(machineRecipeKey);
 					}
 					
 				}else{
@@ -358,24 +313,86 @@ public class CreateRawForBatchPolicy extends AbstractLotFactoryPolicy{
 			//		* Type - ProcessFlowNotFound
 			//		* Rule - 
 			//			** 등록되지 않은 ProcessFlow를 사용할 수 없음					
-			if(!processFlowNameList.contains(newLotData.getProcessFlowName()))
+			String processFlowKey = new StringBuilder(String.valueOf(newLotData.getFactoryName()))
+										.append(newLotData.getProcessFlowName())
+										.append(newLotData.getProcessFlowVersion()).toString();
+			if(!processFlowNameList.contains(processFlowKey))
 			{
 				executeValidation(eventInfo.getBehaviorName(), "ProcessFlowNotFound", 
 						newLotData.getKey(), new Object[] {newLotData.getFactoryName(), newLotData.getProcessFlowName(), newLotData.getProcessFlowVersion()});
 				
-				processFlowNameList.add(newLotData.getProcessFlowName());
+				processFlowNameList.add(processFlowKey);
 			}
 			
 			// Validation - Process Operation
 			//		* Type - ProcessOperationNotFound
 			//		* Rule -
 			// 			** 등록되지 않은 ProcessOperation를 사용할 수 없음			
-			if(!processOperationNameList.contains(newLotData.getProcessOperationName()))
+			String processOperationKey = new StringBuilder(String.valueOf(newLotData.getFactoryName()))
+											.append(newLotData.getProcessOperationName())
+											.append(newLotData.getProcessOperationVersion()).toString();
+			if(!processOperationNameList.contains(processOperationKey))
 			{
 				executeValidation(eventInfo.getBehaviorName(), "ProcessOperationNotFound", 
 						newLotData.getKey(), new Object[] {newLotData.getFactoryName(), newLotData.getProcessOperationName(), newLotData.getProcessOperationVersion()});
 				
-				processOperationNameList.add(newLotData.getProcessOperationName());
+				processOperationNameList.add(processOperationKey);
+			}
+			
+			if(StringUtils.isNotEmpty(createRawInfo.getMachineName())){
+				// Validation (Run Time)
+				// Type - Undefined machine
+				// Target - Machine of Defined
+				// Note - Machine 이 정의되지 않은 경우 사용할 수 없음					
+				String machineKeyValue = new StringBuilder(String.valueOf(newLotData.getFactoryName()))
+									     .append(newLotData.getProductSpecName())
+									     .append(newLotData.getProductSpecVersion())
+									     .append(newLotData.getProcessFlowName())
+									     .append(newLotData.getProcessFlowVersion())
+									     .append(newLotData.getProcessOperationName())
+									     .append(newLotData.getProcessOperationVersion())
+									     .append(createRawInfo.getMachineName())
+									     .toString();
+				
+				if(!definedMachineList.contains(machineKeyValue))
+				{	
+					executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedMachine", 
+							newLotData.getKey(), new Object[] {newLotData.getFactoryName(),
+																newLotData.getProductSpecName(),
+																newLotData.getProductSpecVersion(),
+																newLotData.getProcessFlowName(),
+																newLotData.getProcessFlowVersion(),
+																newLotData.getProcessOperationName(),
+																newLotData.getProcessOperationVersion(), 
+																createRawInfo.getMachineName()});				
+					
+					definedMachineList.add(machineKeyValue);
+				}
+				
+				if(StringUtils.isNotEmpty(createRawInfo.getMachineRecipeName())){
+					// Validation (Run Time)
+					// Type - Undefined machine recipe
+					// Target - Machine recipe of Defined
+					// Note   - MachineRecipe 가 정의되지 않은 경우 사용할 수 없음						
+					String machineRecipeKeyValue = new StringBuilder(machineKeyValue)
+												   .append(createRawInfo.getMachineRecipeName())
+												   .toString();
+					if(!definedMachineRecipeList.contains(machineRecipeKeyValue))
+					{
+						executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedMachineRecipe", 
+								newLotData.getKey(), new Object[] {newLotData.getFactoryName(),
+																	newLotData.getProductSpecName(),
+																	newLotData.getProductSpecVersion(),
+																	newLotData.getProcessFlowName(),
+																	newLotData.getProcessFlowVersion(),
+																	newLotData.getProcessOperationName(),
+																	newLotData.getProcessOperationVersion(),
+																	createRawInfo.getMachineName(),
+																	createRawInfo.getMachineRecipeName()});
+						
+						definedMachineRecipeList.add(machineRecipeKeyValue);
+					}
+				}
 			}
 			
 			// Validation - Assign LotData
@@ -435,8 +452,8 @@ public class CreateRawForBatchPolicy extends AbstractLotFactoryPolicy{
 				newLotData.setCarrierName(createRawInfo.getCarrierName());
 			}
 			
-			// A carrier change queues only one of the two actions. A non-empty old carrier is
-			// released; otherwise a non-empty new carrier is taken into use.
+			// A carrier change releases a non-empty old carrier and takes a non-empty new carrier
+			// into use.
 			if ( !StringUtils.equals(oldLotData.getCarrierName(), newLotData.getCarrierName()) ) {
 				
 				if ( StringUtils.isNotEmpty(oldLotData.getCarrierName()) ) {
@@ -448,7 +465,7 @@ public class CreateRawForBatchPolicy extends AbstractLotFactoryPolicy{
 									newLotData.getProcessOperationVersion(),
 									createRawInfo.getAssignCarrierUdfs()));
 				}
-				else if ( StringUtils.isNotEmpty(newLotData.getCarrierName()) ) {
+				if ( StringUtils.isNotEmpty(newLotData.getCarrierName()) ) {
 					assignCarrierKeyList.add(new DurableKey(newLotData.getCarrierName()));
 					assignCarrierList.add(makeAssingDurableInfo(
 							newLotData.getKey().getLotName(),
