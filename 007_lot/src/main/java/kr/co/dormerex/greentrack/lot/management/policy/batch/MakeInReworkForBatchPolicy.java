@@ -35,8 +35,8 @@ public class MakeInReworkForBatchPolicy extends AbstractLotPolicy {
 	public void makeInRework(DataInfo[] oldLotList, DataInfo[] newLotList, EventInfo eventInfo,
 			TransitionInfo[] transitionInfoList) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal,
 			InvalidStateTransitionSignal {
-		// These are caches for one call, so each distinct name is validated once per batch rather
-		// than once per lot.
+		// These are caches for one call, so each distinct area name, and each flow and operation by
+		// factory, name and version, is validated once per batch rather than once per lot.
 		List<String> areaNameList = new ArrayList<>();
 		List<String> processFlowNameList = new ArrayList<>();
 		List<String> processOperationNameList = new ArrayList<>();
@@ -48,7 +48,7 @@ public class MakeInReworkForBatchPolicy extends AbstractLotPolicy {
 			MakeInReworkInfo makeInReworkInfo = (MakeInReworkInfo)transitionInfoList[i];
 			
 			executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "CanNotDoAtLotState",
-					newLotData.getKey(), new Object[]{newLotData.getLotState(), oldLotData.getLotProcessState(),
+					newLotData.getKey(), new Object[]{oldLotData.getLotState(), oldLotData.getLotProcessState(),
 					oldLotData.getLotHoldState()});
 			
 			if (StringUtils.isNotEmpty(makeInReworkInfo.getAreaName())) {
@@ -94,22 +94,24 @@ public class MakeInReworkForBatchPolicy extends AbstractLotPolicy {
 				areaNameList.add(makeInReworkInfo.getAreaName());
 			}
 			
-			if (!processFlowNameList.contains(newLotData.getProcessFlowName())) {
+			String processFlowKey = newLotData.getFactoryName() + newLotData.getProcessFlowName() + newLotData.getProcessFlowVersion();
+			if (!processFlowNameList.contains(processFlowKey)) {
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessFlowNotFound",
 						newLotData.getKey(), new Object[]{newLotData.getFactoryName(),
 						newLotData.getProcessFlowName(),
 						newLotData.getProcessFlowVersion()});
 				
-				processFlowNameList.add(newLotData.getProcessFlowName());
+				processFlowNameList.add(processFlowKey);
 			}
 			
-			if (!processOperationNameList.contains(newLotData.getProcessOperationName())) {
+			String processOperationKey = newLotData.getFactoryName() + newLotData.getProcessOperationName() + newLotData.getProcessOperationVersion();
+			if (!processOperationNameList.contains(processOperationKey)) {
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessOperationNotFound",
 						newLotData.getKey(), new Object[]{newLotData.getFactoryName(),
 						newLotData.getProcessOperationName(),
 						newLotData.getProcessOperationVersion()});
 				
-				processOperationNameList.add(newLotData.getProcessOperationName());
+				processOperationNameList.add(processOperationKey);
 			}
 		}
 		
