@@ -89,9 +89,10 @@ public class MakeLoggedInForBatchPolicy extends AbstractLotPolicy {
 				}
 				
 				if (StringUtils.isNotEmpty(makeLoggedInfo.getMachineRecipeName())) {
-					if (!machineRecipeNameList.contains(makeLoggedInfo.getMachineRecipeName())){
+					String machineRecipeNameKey = makeLoggedInfo.getMachineName() + "\u0000" + makeLoggedInfo.getMachineRecipeName();
+					if (!machineRecipeNameList.contains(machineRecipeNameKey)){
 						executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "MachineRecipeNotFound", newLotData.getKey(), new Object[]{makeLoggedInfo.getMachineName(), makeLoggedInfo.getMachineRecipeName()});
-						machineRecipeNameList.add(makeLoggedInfo.getMachineRecipeName());
+						machineRecipeNameList.add(machineRecipeNameKey);
 					}
 					
 					String machineRecipeKeyValue = new StringBuilder(machineKeyValue).append(makeLoggedInfo.getMachineRecipeName()).toString();
@@ -292,9 +293,12 @@ public class MakeLoggedInForBatchPolicy extends AbstractLotPolicy {
 		if( keyState == MachineKeyMixed.OnlyOne)
 		{
 			// if keys are same, run setEvent
-			Lot newLotData = (Lot) newLotList[0];
-			Lot oldLotData = (Lot) oldLotList[0];
-			MakeLoggedInInfo makeLoggedInfo = (MakeLoggedInInfo) transitionInfoList[0];
+			int first = 0;
+			while (StringUtils.isEmpty(((MakeLoggedInInfo) transitionInfoList[first]).getMachineName()))
+				first++;
+			Lot newLotData = (Lot) newLotList[first];
+			Lot oldLotData = (Lot) oldLotList[first];
+			MakeLoggedInInfo makeLoggedInfo = (MakeLoggedInInfo) transitionInfoList[first];
 
 			// Update Machine
 			if (StringUtils.isNotEmpty(makeLoggedInfo.getMachineName())) {
