@@ -91,7 +91,7 @@ public class MakeLoggedOutForBatchPolicy  extends AbstractLotPolicy
 				}
 				
 				// The cache key is a plain concatenation of factory, spec, flow, operation and the
-				// machine name newLotData holds at this point, with no separators. It is built
+				// log-out machine name, with no separators. It is built
 				// before the machine is overwritten below with the log-out machine.
 				String machineKeyValue = new StringBuilder(String.valueOf(newLotData.getFactoryName()))
 				.append(newLotData.getProductSpecName())
@@ -100,7 +100,7 @@ public class MakeLoggedOutForBatchPolicy  extends AbstractLotPolicy
 				.append(newLotData.getProcessFlowVersion())
 				.append(newLotData.getProcessOperationName())
 				.append(newLotData.getProcessOperationVersion())
-				.append(newLotData.getMachineName()).toString();
+				.append(makeLoggedOutInfo.getMachineName()).toString();
 				
 				if(!definedMachineList.contains(machineKeyValue))
 				{
@@ -115,19 +115,21 @@ public class MakeLoggedOutForBatchPolicy  extends AbstractLotPolicy
 				
 				if(StringUtils.isNotEmpty(makeLoggedOutInfo.getMachineRecipeName()))
 				{
-					if(!machineRecipeNameList.contains(makeLoggedOutInfo.getMachineRecipeName()))
+					String machineRecipeKey = new StringBuilder(String.valueOf(makeLoggedOutInfo.getMachineName()))
+					.append(makeLoggedOutInfo.getMachineRecipeName()).toString();
+					if(!machineRecipeNameList.contains(machineRecipeKey))
 					{
 						executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(),
 								"MachineRecipeNotFound", newLotData.getKey()
 								,new Object[]{makeLoggedOutInfo.getMachineName(),makeLoggedOutInfo.getMachineRecipeName()});
 						
-						machineRecipeNameList.add(makeLoggedOutInfo.getMachineRecipeName());
+						machineRecipeNameList.add(machineRecipeKey);
 					}
 					
-					// The recipe key extends the machine key with the recipe newLotData currently
-					// holds, so one check is made per machine-key and recipe pair.
+					// The recipe key extends the machine key with the log-out recipe, so one
+					// check is made per machine-key and recipe pair.
 					String machineRecipeKeyValue = new StringBuilder(machineKeyValue)
-					.append(newLotData.getMachineRecipeName()).toString();
+					.append(makeLoggedOutInfo.getMachineRecipeName()).toString();
 					
 					if(!definedMachineRecipeList.contains(machineRecipeKeyValue))
 					{
