@@ -31,13 +31,14 @@ import org.apache.commons.lang.StringUtils;
 public class MakeNotInReworkForBatchPolicy extends AbstractLotPolicy
 {
 	/**
-	 * Validates each lot, fills in its area if none was given, moves it to the requested flow and
-	 * operation, then checks the flow and operation it ended up on.
+	 * Validates each lot, moves it to the requested flow and operation, checks the flow and
+	 * operation it ended up on, then fills in its area from that operation if none was given.
 	 */
 	public void makeNotInRework(DataInfo[] oldLotList, DataInfo[] newLotList, EventInfo eventInfo, TransitionInfo[] transitionInfoList) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
 	{
-		// These lists only stop the same name from being validated twice in one batch. Nothing is
-		// removed from them, so a name that passes once is not checked again for later lots.
+		// These lists only stop the same area name, or the same flow or operation by factory, name
+		// and version, from being validated twice in one batch. Nothing is
+		// removed from them, so an entry that passes once is not checked again for later lots.
 		List<String> areaNameList=new ArrayList<String>();
 		List<String> processFlowNameList=new ArrayList<String>();
 		List<String> processOperationNameList=new ArrayList<String>();
@@ -62,37 +63,9 @@ public class MakeNotInReworkForBatchPolicy extends AbstractLotPolicy
 					});
 			
 			//Area Name 을 설정한다.
-			// The given area, as the single form sets it; none given is filled in below.
+			// The given area, as the single form sets it; none given is filled in after the move.
 			newLotData.setAreaName(makeNotInRework.getAreaName());
-			if(StringUtils.isEmpty(makeNotInRework.getAreaName()))
-			{
-				// The parts are joined with no separator, e.g. "F1", "OP10" and "00001" give
-				// "F1OP1000001".
-				String defaultAreaKey = new StringBuilder(String.valueOf(newLotData.getFactoryName())).append(newLotData.getProcessOperationName())
-				.append(newLotData.getProcessOperationVersion()).toString();
-				
-				if(!defaultAreaNameMap.containsKey(defaultAreaKey))
-				{				
-					// Cache miss: look the area up and remember it for later lots with the same
-					// key.
-					String areaName 
-					= ProductServiceProxy
-					.getProductPolicyUtil()
-					.getAreaName(newLotData.getFactoryName(), 
-							newLotData.getProcessOperationName(),
-							newLotData.getProcessOperationVersion());
-					
-					newLotData.setAreaName(areaName);
-					
-					defaultAreaNameMap.put(defaultAreaKey, areaName);
-				}			
-				else
-				{
-					newLotData.setAreaName(defaultAreaNameMap.get(defaultAreaKey));
-				}
-
-			}
-			else if(!areaNameList.contains(makeNotInRework.getAreaName()))
+			if(StringUtils.isNotEmpty(makeNotInRework.getAreaName()) && !areaNameList.contains(makeNotInRework.getAreaName()))
 			{			
 				//Validation
 				executeValidation(eventInfo.getBehaviorName(), "AreaNotFound", newLotData.getKey(),new Object[] {
@@ -114,7 +87,8 @@ public class MakeNotInReworkForBatchPolicy extends AbstractLotPolicy
 					makeNotInRework.getNodeStack(), "N", 0L, "", MovePOFlag.MP_MoveNext);
 						
 			//ProcessFlow 와 ProcessOperation 이 유효한지 검증한다.
-			if(!processFlowNameList.contains(newLotData.getProcessFlowName()))
+			String processFlowKey = newLotData.getFactoryName() + "\t" + newLotData.getProcessFlowName() + "\t" + newLotData.getProcessFlowVersion();
+			if(!processFlowNameList.contains(processFlowKey))
 			{
 				// These checks read newLotData after the move, so they validate the flow and
 				// operation the lot was moved to.
@@ -125,9 +99,10 @@ public class MakeNotInReworkForBatchPolicy extends AbstractLotPolicy
 								newLotData.getProcessFlowName(),
 								newLotData.getProcessFlowVersion()
 					});		
-				processFlowNameList.add(newLotData.getProcessFlowName());
+				processFlowNameList.add(processFlowKey);
 			}
-			if(!processOperationNameList.contains(newLotData.getProcessOperationName()))
+			String processOperationKey = newLotData.getFactoryName() + "\t" + newLotData.getProcessOperationName() + "\t" + newLotData.getProcessOperationVersion();
+			if(!processOperationNameList.contains(processOperationKey))
 			{
 				executeValidation(eventInfo.getBehaviorName(), getClass().getName(), "ProcessOperationNotFound",
 						newLotData.getKey(),
@@ -136,8 +111,34 @@ public class MakeNotInReworkForBatchPolicy extends AbstractLotPolicy
 								newLotData.getProcessOperationName(),
 								newLotData.getProcessOperationVersion()
 					});	
-				processOperationNameList.add(newLotData.getProcessOperationName());
+				processOperationNameList.add(processOperationKey);
 			}			
+			
+			// With no area given, the default area of the operation the lot was moved to is used.
+			if(StringUtils.isEmpty(makeNotInRework.getAreaName()))
+			{
+				String defaultAreaKey = newLotData.getFactoryName() + "\t" + newLotData.getProcessOperationName() + "\t" + newLotData.getProcessOperationVersion();
+				
+				if(!defaultAreaNameMap.containsKey(defaultAreaKey))
+				{				
+					// Cache miss: look the area up and remember it for later lots with the same
+					// key.
+					String areaName 
+					= ProductServiceProxy
+					.getProductPolicyUtil()
+					.getAreaName(newLotData.getFactoryName(), 
+							newLotData.getProcessOperationName(),
+							newLotData.getProcessOperationVersion());
+					
+					newLotData.setAreaName(areaName);
+					
+					defaultAreaNameMap.put(defaultAreaKey, areaName);
+				}			
+				else
+				{
+					newLotData.setAreaName(defaultAreaNameMap.get(defaultAreaKey));
+				}
+			}
 		}
 	}
 
