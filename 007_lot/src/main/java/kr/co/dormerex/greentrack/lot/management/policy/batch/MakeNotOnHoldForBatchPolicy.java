@@ -66,7 +66,7 @@ public class MakeNotOnHoldForBatchPolicy extends AbstractLotPolicy
 			//	Condition
 			if(isDefined)
 			{
-				if(		!StringUtils.equals(oldLotData.getLotState(),getConstantMap().Lot_Released) && !StringUtils.equals(oldLotData.getLotHoldState(),getConstantMap().Lot_OnHold))
+				if(		!StringUtils.equals(oldLotData.getLotState(),getConstantMap().Lot_Released) || !StringUtils.equals(oldLotData.getLotHoldState(),getConstantMap().Lot_OnHold))
 				{
 					throw new FrameworkErrorSignal("CanNotDoAtLotStateException",new Object[] {
 							ObjectUtil.getString(newLotData.getKey()),
