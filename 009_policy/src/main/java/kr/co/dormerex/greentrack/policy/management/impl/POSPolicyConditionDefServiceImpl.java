@@ -66,10 +66,9 @@ public class POSPolicyConditionDefServiceImpl extends CommonServiceDAO<POSPolicy
 		}
 		catch (Throwable e)
 		{
-			// Failures are rolled back and handed to notifyException. Unlike setDAtSearch, nothing
-			// is rethrown from here.
+			// Failures are rolled back and, like setDAtSearch, rethrown to the caller.
 			GenericServiceProxy.getTxDataSourceManager().rollbackTransaction();
-			ExceptionNotify.notifyException(e);
+			throw ExceptionNotify.getNotifyException(e);
 		}
 		
 	}
@@ -217,7 +216,7 @@ public class POSPolicyConditionDefServiceImpl extends CommonServiceDAO<POSPolicy
 		catch (Throwable e)
 		{
 			GenericServiceProxy.getTxDataSourceManager().rollbackTransaction();
-			// Unlike the add, remove and view methods, failures here are rethrown to the caller.
+			// Like addDAtSearch and unlike the remove and view methods, failures here are rethrown to the caller.
 			throw ExceptionNotify.getNotifyException(e);
 		}
 	}
@@ -389,8 +388,8 @@ public class POSPolicyConditionDefServiceImpl extends CommonServiceDAO<POSPolicy
 	}
 	
 	/**
-	 * Runs each statement in its own begin/commit pair. Errors are rolled back and passed to
-	 * notifyException, not thrown from here.
+	 * Runs each statement in its own begin/commit pair. Errors are rolled back and thrown on to
+	 * the caller.
 	 */
 	private void update(String query, Object[] bindSet) 
 	{
@@ -404,7 +403,7 @@ public class POSPolicyConditionDefServiceImpl extends CommonServiceDAO<POSPolicy
 		catch (Throwable e)
 		{
 			GenericServiceProxy.getTxDataSourceManager().rollbackTransaction();
-			ExceptionNotify.notifyException(e);
+			throw ExceptionNotify.getNotifyException(e);
 		}
 	}
 }
