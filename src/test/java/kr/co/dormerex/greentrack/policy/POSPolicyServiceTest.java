@@ -113,6 +113,10 @@ class POSPolicyServiceTest extends HostTestSupport {
 		assertThrows(NotFoundSignal.class, () -> service().getPrimaryKeyValue("Nope"));
 		assertThrows(NotFoundSignal.class, () -> service().getAllAttributes("Nope", List.of("Speed")));
 		assertThrows(NotFoundSignal.class, () -> service().allPoliciesByCondition("Nope", conditions(), List.of("Speed")));
+		// one write cannot join policies of both multiplicities
+		assertThrows(NotFoundSignal.class, () -> service().addPolicy("LineTool", conditions("lineName", "LM", "toolName", "T1"),
+				policies(policy("Recipe", "recipeName", "R1", "recipeVersion", "1"), policy("Speed", "speed", "10"))));
+		assertEquals(0, rows("SELECT * FROM LineToolPolicy WHERE lineName='LM'").size());
 	}
 
 	@Test

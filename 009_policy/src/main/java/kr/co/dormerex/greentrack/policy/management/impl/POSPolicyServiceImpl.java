@@ -2,6 +2,7 @@ package kr.co.dormerex.greentrack.policy.management.impl;
 
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -204,7 +205,8 @@ public class POSPolicyServiceImpl implements POSPolicyService {
 					throw new NotFoundSignal(("POSPolicyDef : " + policyNames.get(i)), "");
 
 				if (StringUtils.isNotEmpty(multiplicity)) {
-					policyDef.getPolicyMultiplicity().equals(multiplicity);
+					if (!policyDef.getPolicyMultiplicity().equals(multiplicity))
+						throw new NotFoundSignal(("POSPolicyDef multiplicity : " + policyName + ", " + policyDef.getPolicyName()), "");
 				}
 
 				policyName = policyDef.getPolicyName();
@@ -934,7 +936,9 @@ public class POSPolicyServiceImpl implements POSPolicyService {
 		for (int i = 0; i < policyNameList.size(); i++)
 			policyNames.add(policyNameList.get(i));
 
-		getPolicyMultiplicity(conditionName, policyNames);
+		// One condition may join policies of both multiplicities, so each is checked on its own.
+		for (String policyName : policyNames)
+			getPolicyMultiplicity(conditionName, Collections.singletonList(policyName));
 
 		PolicyData policyData = new PolicyData();
 		policyData.setConditionName(conditionName);
