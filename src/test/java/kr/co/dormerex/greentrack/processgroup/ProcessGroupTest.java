@@ -234,8 +234,11 @@ class ProcessGroupTest extends HostTestSupport {
 		idle.setProcessFlowVersion("1");
 		idle.setProcessOperationName("OP2");
 		idle.setProcessOperationVersion("1");
+		db().update("UPDATE Product SET subProductQuantity1=3, subProductQuantity2=5 WHERE productName LIKE 'PP%'");
 		groups().makeIdle(key("PG"), event("lee"), idle);
 		assertEquals("PP1 Idle OP2, PP2 Idle OP2", productStates("PP", "processOperationName"));
+		// the sub-product quantities are left as they are
+		assertEquals("3/5, 3/5", column(rows("SELECT subProductQuantity1 || '/' || subProductQuantity2 AS v FROM Product WHERE productName LIKE 'PP%'"), "v"));
 		MakeProcessingInfo processing = new MakeProcessingInfo();
 		processing.setMachineName("GM");
 		groups().makeProcessing(key("PG"), event("lee"), processing);

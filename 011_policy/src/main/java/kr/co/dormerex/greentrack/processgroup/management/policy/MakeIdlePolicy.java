@@ -74,7 +74,7 @@ public class MakeIdlePolicy extends CommonPolicy
 				prodMIInfo.setSubProductGrades1("");
 				prodMIInfo.setSubProductGrades2("");
 				prodMIInfo.setSubProductQuantity1(-1.0);
-				prodMIInfo.setSubProductQuantity1(-1.0);
+				prodMIInfo.setSubProductQuantity2(-1.0);
 				prodMIInfo.setCompleteFlag(info.getCompleteFlag());
 				prodMIInfo.setUdfs(info.getMaterialUdfs());
 				
@@ -163,7 +163,7 @@ public class MakeIdlePolicy extends CommonPolicy
 				prodMIInfo.setSubProductGrades1("");
 				prodMIInfo.setSubProductGrades2("");
 				prodMIInfo.setSubProductQuantity1(-1.0);
-				prodMIInfo.setSubProductQuantity1(-1.0);
+				prodMIInfo.setSubProductQuantity2(-1.0);
 				prodMIInfo.setCompleteFlag(info.getCompleteFlag());
 
 				// A product with no entry in the map falls back to the shared material UDFs;
