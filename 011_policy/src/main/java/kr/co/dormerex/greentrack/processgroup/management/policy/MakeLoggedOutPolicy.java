@@ -211,7 +211,6 @@ public class MakeLoggedOutPolicy extends CommonPolicy {
 					prgpMLOInfo.setMaterialUdfs(info.getSubMaterialUdfs());
 				}
 				
-				prgpMLOInfo.setUdfs(info.getMaterialUdfs());
 				prgpMLOInfo.setMaterialUdfs(info.getSubMaterialUdfs());
 				
 				// Child groups are logged out one call at a time even on the batch path. A failure
