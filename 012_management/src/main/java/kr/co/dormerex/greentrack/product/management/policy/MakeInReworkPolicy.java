@@ -43,10 +43,13 @@ public class MakeInReworkPolicy extends AbstractProductPolicy
 		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessOperationNotFound", newProductData.getKey(), new Object[] {
 				newProductData.getFactoryName(), newProductData.getProcessOperationName(), newProductData.getProcessOperationVersion() });
 
-		// A given area is only checked; without one the operation's default area is set
+		// A given area is checked and set; without one the operation's default area is set
 		if (StringUtils.isNotEmpty(makeInReworkInfo.getAreaName()))
+		{
 			executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "AreaNotFound", newProductData.getKey(), new Object[] {
 					makeInReworkInfo.getAreaName() });
+			newProductData.setAreaName(makeInReworkInfo.getAreaName());
+		}
 		else
 			newProductData.setAreaName(getAreaName(newProductData.getFactoryName(), newProductData.getProcessOperationName(),
 					newProductData.getProcessOperationVersion()));
