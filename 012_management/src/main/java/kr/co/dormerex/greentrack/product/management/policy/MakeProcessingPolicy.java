@@ -41,7 +41,7 @@ public class MakeProcessingPolicy extends AbstractProductPolicy
 			executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedMachine", newProductData.getKey(), new Object[] {
 					newProductData.getFactoryName(), newProductData.getProductSpecName(), newProductData.getProductSpecVersion(),
 					newProductData.getProcessFlowName(), newProductData.getProcessFlowVersion(), newProductData.getProcessOperationName(),
-					newProductData.getProcessOperationVersion(), newProductData.getMachineName() });
+					newProductData.getProcessOperationVersion(), makeProcessingInfo.getMachineName() });
 
 			executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "MachineRecipeNotFound", newProductData.getKey(), new Object[] {
 					makeProcessingInfo.getMachineName(), makeProcessingInfo.getMachineRecipeName() });
@@ -49,7 +49,7 @@ public class MakeProcessingPolicy extends AbstractProductPolicy
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedMachineRecipe", newProductData.getKey(), new Object[] {
 						newProductData.getFactoryName(), newProductData.getProductSpecName(), newProductData.getProductSpecVersion(),
 						newProductData.getProcessFlowName(), newProductData.getProcessFlowVersion(), newProductData.getProcessOperationName(),
-						newProductData.getProcessOperationVersion(), newProductData.getMachineName(), newProductData.getMachineRecipeName() });
+						newProductData.getProcessOperationVersion(), makeProcessingInfo.getMachineName(), makeProcessingInfo.getMachineRecipeName() });
 		}
 
 		newProductData.setLastProcessingTime(eventInfo.getEventTime());
