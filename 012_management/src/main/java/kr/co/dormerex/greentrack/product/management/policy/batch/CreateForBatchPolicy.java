@@ -54,20 +54,20 @@ public class CreateForBatchPolicy extends AbstractProductFactoryPolicy{
 				factoryNameList.add(createInfo.getFactoryName());
 			}
 			
-			// The cache key is the spec name joined to its version, so "SPEC" and "01" give
-			// "SPEC01". Each distinct key is validated once per batch.
-			if ( !productSpecNameList.contains(createInfo.getProductSpecName() + createInfo.getProductSpecVersion() ) ) {
+			// The cache key is the factory, spec name and version joined with "|", so "F1", "SPEC"
+			// and "01" give "F1|SPEC|01". Each distinct key is validated once per batch.
+			if ( !productSpecNameList.contains(createInfo.getFactoryName() + "|" + createInfo.getProductSpecName() + "|" + createInfo.getProductSpecVersion() ) ) {
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), 
 					"ProductSpecNotFound", productKey, new Object[]{createInfo.getFactoryName(), createInfo.getProductSpecName(), createInfo.getProductSpecVersion() });
-				productSpecNameList.add(createInfo.getProductSpecName() + createInfo.getProductSpecVersion() );
+				productSpecNameList.add(createInfo.getFactoryName() + "|" + createInfo.getProductSpecName() + "|" + createInfo.getProductSpecVersion() );
 			}
 			
 			// The second spec is optional and is validated only when a name is given.
 			if ( StringUtils.isNotEmpty(createInfo.getProductSpec2Name() ))		{
-				if ( !productSpec2NameList.contains(createInfo.getProductSpec2Name() + createInfo.getProductSpec2Version() ) ) {
+				if ( !productSpec2NameList.contains(createInfo.getFactoryName() + "|" + createInfo.getProductSpec2Name() + "|" + createInfo.getProductSpec2Version() ) ) {
 					executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(),
 							"ProductSpecNotFound", productKey, new Object[]{createInfo.getFactoryName(), createInfo.getProductSpec2Name(), createInfo.getProductSpec2Version() });
-					productSpec2NameList.add(createInfo.getProductSpec2Name() + createInfo.getProductSpec2Version() );
+					productSpec2NameList.add(createInfo.getFactoryName() + "|" + createInfo.getProductSpec2Name() + "|" + createInfo.getProductSpec2Version() );
 				}
 			}
 
@@ -200,17 +200,17 @@ public class CreateForBatchPolicy extends AbstractProductFactoryPolicy{
 					createInfo.getProcessOperationName(), createInfo.getProcessOperationVersion(), createInfo.getNodeStack(), StringUtils.EMPTY, 0, StringUtils.EMPTY, MovePOFlag.MP_MoveFirst);	
 
 			// This runs after the move because it validates the flow and operation now stored on
-			// newProductData, not the values in createInfo. The cache is keyed by flow name alone.
-			if ( !processflowNameList.contains(newProductData.getProcessFlowName()) ) {
+			// newProductData, not the values in createInfo. The caches are keyed by factory, name and version.
+			if ( !processflowNameList.contains(newProductData.getFactoryName() + "|" + newProductData.getProcessFlowName() + "|" + newProductData.getProcessFlowVersion()) ) {
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(),
 					"ProcessFlowNotFound", newProductData.getKey(), new Object[]{newProductData.getFactoryName(), newProductData.getProcessFlowName(), newProductData.getProcessFlowVersion() });
-				processflowNameList.add(newProductData.getProcessFlowName());
+				processflowNameList.add(newProductData.getFactoryName() + "|" + newProductData.getProcessFlowName() + "|" + newProductData.getProcessFlowVersion());
 			}
 			
-			if ( !processOperationNameList.contains(newProductData.getProcessOperationName()) ) {
+			if ( !processOperationNameList.contains(newProductData.getFactoryName() + "|" + newProductData.getProcessOperationName() + "|" + newProductData.getProcessOperationVersion()) ) {
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(),
 					"ProcessOperationNotFound", newProductData.getKey(), new Object[]{newProductData.getFactoryName(), newProductData.getProcessOperationName(), newProductData.getProcessOperationVersion() });
-				processOperationNameList.add(newProductData.getProcessOperationName());
+				processOperationNameList.add(newProductData.getFactoryName() + "|" + newProductData.getProcessOperationName() + "|" + newProductData.getProcessOperationVersion());
 			}
 		}
 
