@@ -71,21 +71,21 @@ public class CreateRawForBatchPolicy extends AbstractProductFactoryPolicy
 	    		factoryNameList.add(createRawInfo.getFactoryName());
 	    	}
 	    	
-	    	// The key is the spec name followed directly by the version, with no separator.
-	    	if(!productSpecNameList.contains(createRawInfo.getProductSpecName() + createRawInfo.getProductSpecVersion()))
+	    	// The key is the factory, spec name and version joined with "|".
+	    	if(!productSpecNameList.contains(createRawInfo.getFactoryName() + "|" + createRawInfo.getProductSpecName() + "|" + createRawInfo.getProductSpecVersion()))
 	    	{
 	    		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProductSpecNotFound",
 	    				newProductData.getKey(),  new Object[] { createRawInfo.getFactoryName(), createRawInfo.getProductSpecName(), createRawInfo.getProductSpecVersion() });
-	    		productSpecNameList.add(createRawInfo.getProductSpecName() + createRawInfo.getProductSpecVersion());
+	    		productSpecNameList.add(createRawInfo.getFactoryName() + "|" + createRawInfo.getProductSpecName() + "|" + createRawInfo.getProductSpecVersion());
 	    	}
 
 	    	if (StringUtils.isNotEmpty(createRawInfo.getProductSpec2Name()))
 	    	{
-		    	if(!productSpec2NameList.contains(createRawInfo.getProductSpec2Name() + createRawInfo.getProductSpec2Version()))
+		    	if(!productSpec2NameList.contains(createRawInfo.getFactoryName() + "|" + createRawInfo.getProductSpec2Name() + "|" + createRawInfo.getProductSpec2Version()))
 		    	{
 		    		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProductSpecNotFound",
 		    				newProductData.getKey(),  new Object[] { createRawInfo.getFactoryName(), createRawInfo.getProductSpec2Name(), createRawInfo.getProductSpec2Version() });
-		    		productSpec2NameList.add(createRawInfo.getProductSpec2Name() + createRawInfo.getProductSpec2Version());
+		    		productSpec2NameList.add(createRawInfo.getFactoryName() + "|" + createRawInfo.getProductSpec2Name() + "|" + createRawInfo.getProductSpec2Version());
 		    	}
 	    	}
 	    	
@@ -285,25 +285,24 @@ public class CreateRawForBatchPolicy extends AbstractProductFactoryPolicy
 			    	 MovePOFlag.MP_MoveFirst);  // Move type
 	    	
 	    	// validate process flow data
-	    	if(!processFlowNameList.contains(newProductData.getProcessFlowName()))
+	    	if(!processFlowNameList.contains(newProductData.getFactoryName() + "|" + newProductData.getProcessFlowName() + "|" + newProductData.getProcessFlowVersion()))
 	    	{
 	    		// validate create operation and tracking operation for sending with process flow 
 	    		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessFlowNotFound",
 		    			newProductData.getKey(), new Object[] { newProductData.getFactoryName(), newProductData.getProcessFlowName(), newProductData.getProcessFlowVersion() });
 	    		
-		    	processFlowNameList.add(newProductData.getProcessFlowName());
+		    	processFlowNameList.add(newProductData.getFactoryName() + "|" + newProductData.getProcessFlowName() + "|" + newProductData.getProcessFlowVersion());
 	    	}
 	    	
-	    	// The de-duplication key is the operation name alone, while the validation also
-	    	// receives the version.
-	    	if(!processOperationNameList.contains(newProductData.getProcessOperationName()))
+	    	// The de-duplication key is the factory, operation name and version joined with "|".
+	    	if(!processOperationNameList.contains(newProductData.getFactoryName() + "|" + newProductData.getProcessOperationName() + "|" + newProductData.getProcessOperationVersion()))
 	    	{
 	    		
 	    		// validate create operation and tracking operation for sending with process flow 
 	    		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessOperationNotFound",
 		    			newProductData.getKey(), new Object[] { newProductData.getFactoryName(), newProductData.getProcessOperationName(), newProductData.getProcessOperationVersion() });
 	    		
-	    		processOperationNameList.add(newProductData.getProcessOperationName());
+	    		processOperationNameList.add(newProductData.getFactoryName() + "|" + newProductData.getProcessOperationName() + "|" + newProductData.getProcessOperationVersion());
 	    	}	    	
 	    	
     		// check for defined machine
