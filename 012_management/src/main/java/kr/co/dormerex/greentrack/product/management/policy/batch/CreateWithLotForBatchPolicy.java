@@ -74,27 +74,27 @@ public class CreateWithLotForBatchPolicy extends AbstractProductFactoryPolicy
 	    }
 
 	    // Check ProductSpecName
-	    if (!productSpecNameList.contains(createWithLotInfo.getProductSpecName() + createWithLotInfo.getProductSpecVersion()))
+	    if (!productSpecNameList.contains(createWithLotInfo.getFactoryName() + "|" + createWithLotInfo.getProductSpecName() + "|" + createWithLotInfo.getProductSpecVersion()))
 	    {
-		// The cache key is the spec name and version joined with no separator, so each version of
+		// The cache key is the factory, spec name and version joined with "|", so each version of
 		// a spec is checked separately.
 		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProductSpecNotFound",
 			newProductData.getKey(),
 			new Object[] { createWithLotInfo.getFactoryName(), createWithLotInfo.getProductSpecName(),
 				createWithLotInfo.getProductSpecVersion() });
-		productSpecNameList.add(createWithLotInfo.getProductSpecName() + createWithLotInfo.getProductSpecVersion());
+		productSpecNameList.add(createWithLotInfo.getFactoryName() + "|" + createWithLotInfo.getProductSpecName() + "|" + createWithLotInfo.getProductSpecVersion());
 	    }
 
 	    // Check ProductSpec2Name
 	    if (StringUtils.isNotEmpty(createWithLotInfo.getProductSpec2Name())
-		    && !productSpec2NameList.contains(createWithLotInfo.getProductSpec2Name()
-			    + createWithLotInfo.getProductSpec2Version()))
+		    && !productSpec2NameList.contains(createWithLotInfo.getFactoryName() + "|" + createWithLotInfo.getProductSpec2Name()
+			    + "|" + createWithLotInfo.getProductSpec2Version()))
 	    {
 		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProductSpecNotFound",
 			newProductData.getKey(),
 			new Object[] { createWithLotInfo.getFactoryName(), createWithLotInfo.getProductSpec2Name(),
 				createWithLotInfo.getProductSpec2Version() });
-		productSpecNameList.add(createWithLotInfo.getProductSpec2Name() + createWithLotInfo.getProductSpec2Version());
+		productSpec2NameList.add(createWithLotInfo.getFactoryName() + "|" + createWithLotInfo.getProductSpec2Name() + "|" + createWithLotInfo.getProductSpec2Version());
 	    }
 
 	    // Check carrierPosition
@@ -245,24 +245,26 @@ public class CreateWithLotForBatchPolicy extends AbstractProductFactoryPolicy
 		    MovePOFlag.MP_MoveFirst);
 
 	    // Exist validation - ProcessFlow
-	    if (!processFlowNameList.contains(newProductData.getProcessFlowName()))
+	    if (!processFlowNameList.contains(newProductData.getFactoryName() + "|" + newProductData.getProcessFlowName() + "|" + newProductData.getProcessFlowVersion()))
 	    {
 		// This check runs after the move, so it reads the flow and operation now held by
 		// newProductData, not the raw request.
 		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessFlowNotFound",
 			newProductData.getKey(), new Object[] { newProductData.getFactoryName(),
 				newProductData.getProcessFlowName(), newProductData.getProcessFlowVersion() });
-		processFlowNameList.add(newProductData.getProcessFlowName());
+		processFlowNameList.add(newProductData.getFactoryName() + "|" + newProductData.getProcessFlowName() + "|" + newProductData.getProcessFlowVersion());
 	    }
 	    // Exist validation - ProcessOperation
-	    if (!processOperationNameList.contains(newProductData.getProcessOperationName()))
+	    if (!processOperationNameList.contains(newProductData.getFactoryName() + "|" + newProductData.getProcessOperationName()
+		    + "|" + newProductData.getProcessOperationVersion()))
 	    {
 		// The operation name is never set directly in this method, so this check depends on the
 		// move having been done first.
 		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessOperationNotFound",
 			newProductData.getKey(), new Object[] { newProductData.getFactoryName(),
 				newProductData.getProcessOperationName(), newProductData.getProcessOperationVersion() });
-		processOperationNameList.add(newProductData.getProcessOperationName());
+		processOperationNameList.add(newProductData.getFactoryName() + "|" + newProductData.getProcessOperationName()
+			+ "|" + newProductData.getProcessOperationVersion());
 	    }
 
 	    // An explicit area is validated once per name. With no area given, the area comes from the
