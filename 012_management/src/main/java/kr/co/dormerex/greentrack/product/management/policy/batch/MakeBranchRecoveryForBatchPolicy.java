@@ -67,14 +67,15 @@ public class MakeBranchRecoveryForBatchPolicy extends AbstractProductPolicy
 			// The key is plain concatenation with no delimiter. StringBuilder writes null fields
 			// as "null", and different field splits that join to the same text share one entry.
 			String sameStartNodeInformation =
-					new StringBuilder().append(makeBranchRecoveryInfo.getStartNodeId())
+					new StringBuilder().append(oldProductData.getFactoryName())
+							.append(makeBranchRecoveryInfo.getStartNodeId())
 							.append(makeBranchRecoveryInfo.getStartProcessFlowName())
 							.append(makeBranchRecoveryInfo.getStartProcessFlowVersion())
 							.append(makeBranchRecoveryInfo.getStartProcessOperationName())
 							.append(makeBranchRecoveryInfo.getStartProcessOperationVersion()).toString();
 
-			// Products that hit the cache reuse the node without repeating the node type check or
-			// the same-position check against their own current position.
+			// Products that hit the cache reuse the node without repeating the node type check.
+			// The same-position check runs for every product against its own current position.
 			if (!startNodeStackMap.containsKey(sameStartNodeInformation))
 			{
 				// Node Type이 OPERATION 이어야 함.
@@ -132,19 +133,6 @@ public class MakeBranchRecoveryForBatchPolicy extends AbstractProductPolicy
 							startNode.getKey().getNodeId() });
 				}
 
-				//check Duplication Process Flow
-				if (StringUtils.equals(oldProductData.getProcessFlowName(), startNode.getProcessFlowName()) &&
-						StringUtils.equals(oldProductData.getProcessFlowVersion(), startNode.getProcessFlowVersion()) &&
-						StringUtils.equals(oldProductData.getProcessOperationName(), startNode.getNodeAttribute1()) &&
-						StringUtils.equals(oldProductData.getProcessOperationVersion(), startNode.getNodeAttribute2()))
-				{
-					// Branching to the operation the product is already at, in the same flow and
-					// version, is rejected.
-					throw new FrameworkErrorSignal("InvalidBranchFlowException", new Object[] {
-							ObjectUtil.getString(oldProductData), oldProductData.getProcessFlowName(),
-							oldProductData.getProcessFlowVersion(), startNode.getProcessFlowName(),
-							startNode.getProcessFlowVersion() });
-				}
 				startNodeStackMap.put(sameStartNodeInformation, startNode);
 			}
 			else
@@ -152,13 +140,30 @@ public class MakeBranchRecoveryForBatchPolicy extends AbstractProductPolicy
 				startNode = startNodeStackMap.get(sameStartNodeInformation);
 			}
 
+			//check Duplication Process Flow
+			if (StringUtils.equals(oldProductData.getProcessFlowName(), startNode.getProcessFlowName()) &&
+					StringUtils.equals(oldProductData.getProcessFlowVersion(), startNode.getProcessFlowVersion()) &&
+					StringUtils.equals(oldProductData.getProcessOperationName(), startNode.getNodeAttribute1()) &&
+					StringUtils.equals(oldProductData.getProcessOperationVersion(), startNode.getNodeAttribute2()))
+			{
+				// Branching to the operation the product is already at, in the same flow and
+				// version, is rejected.
+				throw new FrameworkErrorSignal("InvalidBranchFlowException", new Object[] {
+						ObjectUtil.getString(oldProductData), oldProductData.getProcessFlowName(),
+						oldProductData.getProcessFlowVersion(), startNode.getProcessFlowName(),
+						startNode.getProcessFlowVersion() });
+			}
+
 			String endNodeId = null;
-			// The end key joins the end node id with the start operation, not the end operation.
+			// The end key joins the end node id and end operation with the start node's flow.
 			// The end node is always looked up in the start node's flow.
 			String sameEndNodeInformation =
 					new StringBuilder().append(makeBranchRecoveryInfo.getEndNodeId())
-							.append(makeBranchRecoveryInfo.getStartProcessOperationName())
-							.append(makeBranchRecoveryInfo.getStartProcessOperationVersion()).toString();
+							.append(makeBranchRecoveryInfo.getEndProcessOperationName())
+							.append(makeBranchRecoveryInfo.getEndProcessOperationVersion())
+							.append(startNode.getFactoryName())
+							.append(startNode.getProcessFlowName())
+							.append(startNode.getProcessFlowVersion()).toString();
 
 			if (!endNodeIdMap.containsKey(sameEndNodeInformation))
 			{
@@ -197,7 +202,8 @@ public class MakeBranchRecoveryForBatchPolicy extends AbstractProductPolicy
 
 			String rejoinNodeId = null;
 			String sameRejoinNodeInformation =
-					new StringBuilder().append(makeBranchRecoveryInfo.getRejoinNodeId())
+					new StringBuilder().append(oldProductData.getFactoryName())
+							.append(makeBranchRecoveryInfo.getRejoinNodeId())
 							.append(makeBranchRecoveryInfo.getRejoinProcessFlowName())
 							.append(makeBranchRecoveryInfo.getRejoinProcessFlowVersion())
 							.append(makeBranchRecoveryInfo.getRejoinProcessOperationName())
@@ -212,8 +218,7 @@ public class MakeBranchRecoveryForBatchPolicy extends AbstractProductPolicy
 				else if (StringUtils.isEmpty(makeBranchRecoveryInfo.getRejoinProcessOperationName()))
 				{
 					// With no rejoin operation, the product returns to the node now on top of its
-					// stack. Because the result is cached, later products with the same rejoin
-					// request get the first product's top node.
+					// stack. This result depends on the product, so it is not cached.
 					rejoinNodeId = (String) productNodeStack.peek();
 				}
 				else
@@ -242,10 +247,10 @@ public class MakeBranchRecoveryForBatchPolicy extends AbstractProductPolicy
 										makeBranchRecoveryInfo.getRejoinProcessOperationVersion());
 
 						rejoinNodeId = rejoinNode.getKey().getNodeId();
+						rejoinNodeIdMap.put(sameRejoinNodeInformation, rejoinNodeId);
 					}
 				}
 
-				rejoinNodeIdMap.put(sameRejoinNodeInformation, rejoinNodeId);
 			}
 			else
 			{
@@ -295,14 +300,15 @@ public class MakeBranchRecoveryForBatchPolicy extends AbstractProductPolicy
 			//set areaName
 			if (StringUtils.isNotEmpty(makeBranchRecoveryInfo.getAreaName()))
 			{
-				// A given area name is validated once per distinct name in the batch. It is only
-				// checked here and is not set on newProductData.
+				// A given area name is validated once per distinct name in the batch and set on
+				// newProductData.
 				if (!areaNameList.contains(makeBranchRecoveryInfo.getAreaName()))
 				{
 					executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "AreaNotFound",
 							newProductData.getKey(), new Object[] { makeBranchRecoveryInfo.getAreaName() });
 					areaNameList.add(makeBranchRecoveryInfo.getAreaName());
 				}
+				newProductData.setAreaName(makeBranchRecoveryInfo.getAreaName());
 			}
 			else
 			{
