@@ -1,6 +1,7 @@
 package kr.co.dormerex.greentrack.product.management.policy.batch;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,10 +34,10 @@ public class MakeInReworkForBatchPolicy extends AbstractProductPolicy {
 		throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal{
 		//PO Move//
 		List<String> areaNameList = new ArrayList<String>();
-		// These lists and the map only cache lookups within one call, so each flow, operation and
-		// area name is validated once per batch and skipped for later products.
-		List<String> processFlowNameList = new ArrayList<String>();
-		List<String> processOperationNameList = new ArrayList<String>();
+		// These lists and the map only cache lookups within one call, so each flow and operation
+		// (by factory, name and version) and each area name is validated once per batch and skipped for later products.
+		List<List<String>> processFlowNameList = new ArrayList<List<String>>();
+		List<List<String>> processOperationNameList = new ArrayList<List<String>>();
 		Map<String, String> defaultAreaNameMap = new HashMap<String, String>();
 		
 		for(int i=0;i<oldProductList.length;i++){
@@ -59,16 +60,18 @@ public class MakeInReworkForBatchPolicy extends AbstractProductPolicy {
 				makeInReworkInfo.getNodeStack(), "Y", 0L, makeInReworkInfo.getReworkNodeId(), MovePOFlag.MP_MoveNext);
 			
 			//ProcessFlow where ProductData is in must exist.
-			if(!processFlowNameList.contains(newProductData.getProcessFlowName())){
+			List<String> processFlowKey = Arrays.asList(newProductData.getFactoryName(), newProductData.getProcessFlowName(), newProductData.getProcessFlowVersion());
+			if(!processFlowNameList.contains(processFlowKey)){
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessFlowNotFound", newProductData.getKey(), new Object[]{
 					newProductData.getFactoryName(), newProductData.getProcessFlowName(), newProductData.getProcessFlowVersion()});
-				processFlowNameList.add(newProductData.getProcessFlowName());
+				processFlowNameList.add(processFlowKey);
 			}
 			//ProcessOperation where ProductData is in must exist.					
-			if(!processOperationNameList.contains(newProductData.getProcessOperationName())){
+			List<String> processOperationKey = Arrays.asList(newProductData.getFactoryName(), newProductData.getProcessOperationName(), newProductData.getProcessOperationVersion());
+			if(!processOperationNameList.contains(processOperationKey)){
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessOperationNotFound", newProductData.getKey(), new Object[]{
 					newProductData.getFactoryName(), newProductData.getProcessOperationName(), newProductData.getProcessOperationVersion()});
-					processOperationNameList.add(newProductData.getProcessOperationName());
+					processOperationNameList.add(processOperationKey);
 			}
 			
 			//If input areaName exist, check area exist.
@@ -78,6 +81,7 @@ public class MakeInReworkForBatchPolicy extends AbstractProductPolicy {
 							makeInReworkInfo.getAreaName()});
 					areaNameList.add(makeInReworkInfo.getAreaName());
 				}
+				newProductData.setAreaName(makeInReworkInfo.getAreaName());
 			}
 			//If input areaName is null, set default areaName.
 			else{
