@@ -70,31 +70,32 @@ public class MakeProcessingForBatchPolicy extends AbstractProductPolicy{
 											.append(newProductData.getProcessFlowVersion())
 											.append(newProductData.getProcessOperationName())
 											.append(newProductData.getProcessOperationVersion())
-											.append(newProductData.getMachineName()).toString();
+											.append(makeProcessingInfo.getMachineName()).toString();
 				if(!definedMachineList.contains(machineKeyValue)){
 					executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedMachine"
 							, newProductData.getKey(), new Object[]{newProductData.getFactoryName(), newProductData.getProductSpecName()
 																	,newProductData.getProductSpecVersion(), newProductData.getProcessFlowName()
 																	,newProductData.getProcessFlowVersion(), newProductData.getProcessOperationName()
-																	,newProductData.getProcessOperationVersion(), newProductData.getMachineName()});
+																	,newProductData.getProcessOperationVersion(), makeProcessingInfo.getMachineName()});
 					definedMachineList.add(machineKeyValue);
 				}
 				//Validation 4 : Machine recipe name should be defined
 				if(StringUtils.isNotEmpty(makeProcessingInfo.getMachineRecipeName())){
-					if(!machineRecipeNameList.contains(makeProcessingInfo.getMachineRecipeName())){
+					String machineRecipeNameKey = makeProcessingInfo.getMachineName() + "/" + makeProcessingInfo.getMachineRecipeName();
+					if(!machineRecipeNameList.contains(machineRecipeNameKey)){
 						executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "MachineRecipeNotFound"
 								, newProductData.getKey(), new Object[]{makeProcessingInfo.getMachineName(), makeProcessingInfo.getMachineRecipeName()});
-						machineRecipeNameList.add(makeProcessingInfo.getMachineRecipeName());
+						machineRecipeNameList.add(machineRecipeNameKey);
 					}
 					String machineRecipeKeyValue = new StringBuilder(machineKeyValue)
-													.append(newProductData.getMachineRecipeName()).toString();
+													.append(makeProcessingInfo.getMachineRecipeName()).toString();
 					if(!definedMachineRecipeList.contains(machineRecipeKeyValue)){
 						executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedMachineRecipe"
 								, newProductData.getKey(), new Object[]{newProductData.getFactoryName(), newProductData.getProductSpecName()
 																		,newProductData.getProductSpecVersion(), newProductData.getProcessFlowName()
 																		,newProductData.getProcessFlowVersion(), newProductData.getProcessOperationName()
-																		,newProductData.getProcessOperationVersion(), newProductData.getMachineName()
-																		,newProductData.getMachineRecipeName()});
+																		,newProductData.getProcessOperationVersion(), makeProcessingInfo.getMachineName()
+																		,makeProcessingInfo.getMachineRecipeName()});
 						definedMachineRecipeList.add(machineRecipeKeyValue);
 					}
 				}else{
