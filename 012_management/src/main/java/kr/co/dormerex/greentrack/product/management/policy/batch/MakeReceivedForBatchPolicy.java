@@ -53,19 +53,19 @@ public class MakeReceivedForBatchPolicy extends AbstractProductPolicy{
 	        		"CanNotDoAtProductState", newProductData.getKey(),
 	        		new Object[]{oldProductData.getProductState(), oldProductData.getProductProcessState(), oldProductData.getProductHoldState()});
 			//Validation 2 : Product Spec for new product should be defined
-			if(!productSpecNameList.contains(new StringBuilder(String.valueOf(makeReceivedInfo.getProductSpecName())).append(makeReceivedInfo.getProductSpecVersion()).toString())){
+			if(!productSpecNameList.contains(new StringBuilder(String.valueOf(oldProductData.getDestinationFactoryName())).append(makeReceivedInfo.getProductSpecName()).append(makeReceivedInfo.getProductSpecVersion()).toString())){
 				// The new factory is not set yet, so the old product's destination factory is
-				// passed. Key example: spec "SPEC_A" with version "01" is cached as "SPEC_A01".
+				// passed. Key example: factory "F2", spec "SPEC_A" and version "01" are cached as "F2SPEC_A01".
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProductSpecNotFound"
 						, newProductData.getKey(), new Object[]{oldProductData.getDestinationFactoryName(), makeReceivedInfo.getProductSpecName(), makeReceivedInfo.getProductSpecVersion()});
-				productSpecNameList.add(new StringBuilder(String.valueOf(makeReceivedInfo.getProductSpecName())).append(makeReceivedInfo.getProductSpecVersion()).toString());
+				productSpecNameList.add(new StringBuilder(String.valueOf(oldProductData.getDestinationFactoryName())).append(makeReceivedInfo.getProductSpecName()).append(makeReceivedInfo.getProductSpecVersion()).toString());
 			}
 			// A second spec is checked only when its name is non-empty.
 			if(StringUtils.isNotEmpty(makeReceivedInfo.getProductSpec2Name())
-					&& !productSpec2NameList.contains(new StringBuilder(String.valueOf(makeReceivedInfo.getProductSpec2Name())).append(makeReceivedInfo.getProductSpec2Version()).toString())){
+					&& !productSpec2NameList.contains(new StringBuilder(String.valueOf(oldProductData.getDestinationFactoryName())).append(makeReceivedInfo.getProductSpec2Name()).append(makeReceivedInfo.getProductSpec2Version()).toString())){
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProductSpecNotFound"
 						, newProductData.getKey(), new Object[]{oldProductData.getDestinationFactoryName(), makeReceivedInfo.getProductSpec2Name(), makeReceivedInfo.getProductSpec2Version()});
-				productSpecNameList.add(new StringBuilder(String.valueOf(makeReceivedInfo.getProductSpec2Name())).append(makeReceivedInfo.getProductSpec2Version()).toString());
+				productSpec2NameList.add(new StringBuilder(String.valueOf(oldProductData.getDestinationFactoryName())).append(makeReceivedInfo.getProductSpec2Name()).append(makeReceivedInfo.getProductSpec2Version()).toString());
 			}
 			newProductData.setInProductionTime(eventInfo.getEventTime());
 			newProductData.setInProductionUser(eventInfo.getEventUser());
@@ -95,19 +95,19 @@ public class MakeReceivedForBatchPolicy extends AbstractProductPolicy{
 					makeReceivedInfo.getProcessOperationName(), makeReceivedInfo.getProcessOperationVersion(), 
 					makeReceivedInfo.getNodeStack(), "", 0L, "", MovePOFlag.MP_MoveFirst);
 			//Validation 5 : Process flow for new product should be defined
-			if(!processFlowNameList.contains(newProductData.getProcessFlowName())){
-				// Cached by flow name alone, so the check runs once per distinct name in the
-				// batch, whatever the version.
+			if(!processFlowNameList.contains(new StringBuilder(String.valueOf(newProductData.getFactoryName())).append(newProductData.getProcessFlowName()).append(newProductData.getProcessFlowVersion()).toString())){
+				// Cached by factory, flow name and version, so the check runs once per distinct
+				// flow version in the batch.
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessFlowNotFound"
 						, newProductData.getKey(), new Object[]{newProductData.getFactoryName(), newProductData.getProcessFlowName(), newProductData.getProcessFlowVersion()});
-				processFlowNameList.add(newProductData.getProcessFlowName());
+				processFlowNameList.add(new StringBuilder(String.valueOf(newProductData.getFactoryName())).append(newProductData.getProcessFlowName()).append(newProductData.getProcessFlowVersion()).toString());
 			}
 			//Validation 6 : Process operation for new product should be defined
-			if(!processOperationNameList.contains(newProductData.getProcessOperationName())){
-				// Cached by operation name alone; the version is not part of the key.
+			if(!processOperationNameList.contains(new StringBuilder(String.valueOf(newProductData.getFactoryName())).append(newProductData.getProcessOperationName()).append(newProductData.getProcessOperationVersion()).toString())){
+				// Cached by factory, operation name and version.
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessOperationNotFound"
 						, newProductData.getKey(), new Object[]{newProductData.getFactoryName(), newProductData.getProcessOperationName(), newProductData.getProcessOperationVersion()});
-				processOperationNameList.add(newProductData.getProcessOperationName());
+				processOperationNameList.add(new StringBuilder(String.valueOf(newProductData.getFactoryName())).append(newProductData.getProcessOperationName()).append(newProductData.getProcessOperationVersion()).toString());
 			}
 			if(StringUtils.isNotEmpty(makeReceivedInfo.getAreaName())){
 				//Validation 7 : if not null, Area name for new product should be defined
@@ -172,16 +172,16 @@ public class MakeReceivedForBatchPolicy extends AbstractProductPolicy{
 		        }
 			}
 			//Validation 2 : Product Spec for new product should be defined
-			if(!productSpecNameList.contains(new StringBuilder(String.valueOf(makeReceivedInfo.getProductSpecName())).append(makeReceivedInfo.getProductSpecVersion()).toString())){
+			if(!productSpecNameList.contains(new StringBuilder(String.valueOf(oldProductData.getDestinationFactoryName())).append(makeReceivedInfo.getProductSpecName()).append(makeReceivedInfo.getProductSpecVersion()).toString())){
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProductSpecNotFound"
 						, newProductData.getKey(), new Object[]{oldProductData.getDestinationFactoryName(), makeReceivedInfo.getProductSpecName(), makeReceivedInfo.getProductSpecVersion()});
-				productSpecNameList.add(new StringBuilder(String.valueOf(makeReceivedInfo.getProductSpecName())).append(makeReceivedInfo.getProductSpecVersion()).toString());
+				productSpecNameList.add(new StringBuilder(String.valueOf(oldProductData.getDestinationFactoryName())).append(makeReceivedInfo.getProductSpecName()).append(makeReceivedInfo.getProductSpecVersion()).toString());
 			}
 			if(StringUtils.isNotEmpty(makeReceivedInfo.getProductSpec2Name())){
-				if(!productSpec2NameList.contains(new StringBuilder(String.valueOf(makeReceivedInfo.getProductSpec2Name())).append(makeReceivedInfo.getProductSpec2Version()).toString())){
+				if(!productSpec2NameList.contains(new StringBuilder(String.valueOf(oldProductData.getDestinationFactoryName())).append(makeReceivedInfo.getProductSpec2Name()).append(makeReceivedInfo.getProductSpec2Version()).toString())){
 					executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProductSpecNotFound"
 							, newProductData.getKey(), new Object[]{oldProductData.getDestinationFactoryName(), makeReceivedInfo.getProductSpec2Name(), makeReceivedInfo.getProductSpec2Version()});
-					productSpecNameList.add(new StringBuilder(String.valueOf(makeReceivedInfo.getProductSpec2Name())).append(makeReceivedInfo.getProductSpec2Version()).toString());
+					productSpec2NameList.add(new StringBuilder(String.valueOf(oldProductData.getDestinationFactoryName())).append(makeReceivedInfo.getProductSpec2Name()).append(makeReceivedInfo.getProductSpec2Version()).toString());
 				}
 			}
 			newProductData.setInProductionTime(eventInfo.getEventTime());
@@ -212,16 +212,16 @@ public class MakeReceivedForBatchPolicy extends AbstractProductPolicy{
 					makeReceivedInfo.getNodeStack(), "", 0L, "", MovePOFlag.MP_MoveFirst);
 
 			//Validation 5 : Process flow for new product should be defined
-			if(!processflowNameList.contains(newProductData.getProcessFlowName())){
+			if(!processflowNameList.contains(new StringBuilder(String.valueOf(newProductData.getFactoryName())).append(newProductData.getProcessFlowName()).append(newProductData.getProcessFlowVersion()).toString())){
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessFlowNotFound"
 						, newProductData.getKey(), new Object[]{newProductData.getFactoryName(), newProductData.getProcessFlowName(), newProductData.getProcessFlowVersion()});
-				processflowNameList.add(newProductData.getProcessFlowName());
+				processflowNameList.add(new StringBuilder(String.valueOf(newProductData.getFactoryName())).append(newProductData.getProcessFlowName()).append(newProductData.getProcessFlowVersion()).toString());
 			}
 			//Validation 6 : Process operation for new product should be defined
-			if(!processOperationNameList.contains(newProductData.getProcessOperationName())){
+			if(!processOperationNameList.contains(new StringBuilder(String.valueOf(newProductData.getFactoryName())).append(newProductData.getProcessOperationName()).append(newProductData.getProcessOperationVersion()).toString())){
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessOperationNotFound"
 						, newProductData.getKey(), new Object[]{newProductData.getFactoryName(), newProductData.getProcessOperationName(), newProductData.getProcessOperationVersion()});
-				processOperationNameList.add(newProductData.getProcessOperationName());
+				processOperationNameList.add(new StringBuilder(String.valueOf(newProductData.getFactoryName())).append(newProductData.getProcessOperationName()).append(newProductData.getProcessOperationVersion()).toString());
 			}
 		}
 		processflowNameList.clear();
