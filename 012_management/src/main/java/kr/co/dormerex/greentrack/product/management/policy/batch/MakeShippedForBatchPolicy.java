@@ -1,6 +1,7 @@
 package kr.co.dormerex.greentrack.product.management.policy.batch;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kr.co.dormerex.greenframe.orm.info.DataInfo;
@@ -27,7 +28,7 @@ public class MakeShippedForBatchPolicy extends AbstractProductPolicy {
         // or source/target pair is checked only on its first occurrence.
         List<String> factoryNameList = new ArrayList<String>();
         List<String> areaNameList = new ArrayList<String>();
-        List<String> srcNDestFactory = new ArrayList<String>();
+        List<List<String>> srcNDestFactory = new ArrayList<List<String>>();
 
         for ( int i = 0; i < oldProductList.length; i++ ) {
 
@@ -51,12 +52,12 @@ public class MakeShippedForBatchPolicy extends AbstractProductPolicy {
                 areaNameList.add(makeShippedInfo.getAreaName());
             }
 
-            // The pair key joins the source and target names with no separator, so "AB" + "C" and
-            // "A" + "BC" both give "ABC" and only the first is validated.
-            if ( !srcNDestFactory.contains(oldProductData.getFactoryName() + makeShippedInfo.getFactoryName())) {
+            // The pair key keeps the source and target names as separate elements, so each
+            // distinct pair is validated on its first occurrence.
+            if ( !srcNDestFactory.contains(Arrays.asList(oldProductData.getFactoryName(), makeShippedInfo.getFactoryName()))) {
                 executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedFactoryRelation",
                         newProductData.getKey(), new Object[] { makeShippedInfo.getFactoryName(), oldProductData.getFactoryName() });
-                srcNDestFactory.add(oldProductData.getFactoryName() + makeShippedInfo.getFactoryName());
+                srcNDestFactory.add(Arrays.asList(oldProductData.getFactoryName(), makeShippedInfo.getFactoryName()));
             }
 
             // In-production products become shipped with hold and process state set to empty
@@ -91,7 +92,7 @@ public class MakeShippedForBatchPolicy extends AbstractProductPolicy {
 	public void makeShippedWS(DataInfo[] oldProductList, DataInfo[] newProductList, EventInfo eventInfo, TransitionInfo[] transitionInfoList)
 			throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal {
 
-        List<String> srcNDestFactory = new ArrayList<String>();
+        List<List<String>> srcNDestFactory = new ArrayList<List<String>>();
 
 		for (int i = 0; i < oldProductList.length; i++) {
 			Product newProductData = (Product) newProductList[i];
@@ -101,10 +102,10 @@ public class MakeShippedForBatchPolicy extends AbstractProductPolicy {
 			executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "CanNotDoAtProductState",
 					newProductData.getKey(), new Object[] { oldProductData.getProductState(), oldProductData.getProductProcessState(), oldProductData.getProductHoldState() });
 
-			if ( !srcNDestFactory.contains(oldProductData.getFactoryName() + makeShippedInfo.getFactoryName())) {
+			if ( !srcNDestFactory.contains(Arrays.asList(oldProductData.getFactoryName(), makeShippedInfo.getFactoryName()))) {
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedFactoryRelation",
 						newProductData.getKey(), new Object[] { makeShippedInfo.getFactoryName(), oldProductData.getFactoryName() });
-                srcNDestFactory.add(oldProductData.getFactoryName() + makeShippedInfo.getFactoryName());
+                srcNDestFactory.add(Arrays.asList(oldProductData.getFactoryName(), makeShippedInfo.getFactoryName()));
 			}
 			
 			newProductData.setProductState(getConstantMap().Prod_Shipped);
