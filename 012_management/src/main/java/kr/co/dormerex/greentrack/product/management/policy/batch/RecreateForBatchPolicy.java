@@ -123,6 +123,7 @@ public class RecreateForBatchPolicy extends AbstractProductPolicy  {
 			
 			//Check AreaName Existence
 	    	if( StringUtils.isNotEmpty(recreateInfo.getAreaName())){	// AreaName is available from input
+	    		createRawInfo.setAreaName(recreateInfo.getAreaName());
 	    		if(!areaNameList.contains(recreateInfo.getAreaName()))
 	    		{
 	    			this.executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "AreaNotFound", newProductData.getKey(),  new Object[]{recreateInfo.getAreaName()});
@@ -132,17 +133,17 @@ public class RecreateForBatchPolicy extends AbstractProductPolicy  {
 	    	else
 	    	{
 	    		String defaultAreaKey = new StringBuilder().append(newProductData.getFactoryName())
-	    												   .append(newProductData.getProcessOperationName())
-	    												   .append(newProductData.getProcessOperationVersion())
+	    												   .append(newProductData2.getProcessOperationName())
+	    												   .append(newProductData2.getProcessOperationVersion())
 	    												   .toString();
 	    		if( !defaultAreaNameMap.containsKey(defaultAreaKey))
 	    		{
-	    			String areaName = getAreaName(newProductData.getFactoryName(), newProductData.getProcessOperationName(),newProductData.getProcessOperationVersion());
-	    			newProductData.setAreaName( areaName);
+	    			String areaName = getAreaName(newProductData.getFactoryName(), newProductData2.getProcessOperationName(),newProductData2.getProcessOperationVersion());
+	    			createRawInfo.setAreaName( areaName);
 	    			defaultAreaNameMap.put(defaultAreaKey, areaName);
 	    		}else 
 	    		{
-	    			newProductData.setAreaName( defaultAreaNameMap.get(defaultAreaKey));
+	    			createRawInfo.setAreaName( defaultAreaNameMap.get(defaultAreaKey));
 	    		}
 	    	}
 			
