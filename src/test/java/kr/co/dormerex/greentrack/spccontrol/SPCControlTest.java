@@ -41,9 +41,9 @@ class SPCControlTest extends HostTestSupport {
 
 		// 10 - (10 - 4) * 1.5 / 3 = 7, 10 + (16 - 10) * 1.5 / 3 = 13
 		assertLimits(7, 10, 13, calculater);
-		// a second calculation draws the last limits in again: 10 - 3 * 0.5 = 8.5, 10 + 3 * 0.5 = 11.5
+		// a second calculation starts again from the stored limits
 		calculater.calculate(result(0, 0, 0));
-		assertLimits(8.5, 10, 11.5, calculater);
+		assertLimits(7, 10, 13, calculater);
 	}
 
 	@Test

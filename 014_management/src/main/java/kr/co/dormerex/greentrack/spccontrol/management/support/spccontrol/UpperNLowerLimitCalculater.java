@@ -21,6 +21,10 @@ public class UpperNLowerLimitCalculater implements SpcConstants
 	private double centerLine;
 	private double upperLimit;
 	private double lowerLimit;
+	
+	private double udlCenterLine;
+	private double udlUpperLimit;
+	private double udlLowerLimit;
 
 	public UpperNLowerLimitCalculater( ControlChart controlChart, SPCControlRule controlRule )
 	{
@@ -41,9 +45,9 @@ public class UpperNLowerLimitCalculater implements SpcConstants
 			try
 			{
 				SPCControlUserDefinedLimit udl = (SPCControlUserDefinedLimit) SPCControlServiceProxy.getSPCControlUserDefinedLimitService().selectByKey( udlKey );
-				centerLine = udl.getCenterLine();
-				upperLimit = udl.getUpperLimit();
-				lowerLimit = udl.getLowerLimit();
+				udlCenterLine = centerLine = udl.getCenterLine();
+				udlUpperLimit = upperLimit = udl.getUpperLimit();
+				udlLowerLimit = lowerLimit = udl.getLowerLimit();
 			}
 			catch( NotFoundSignal e )
 			{
@@ -104,11 +108,10 @@ public class UpperNLowerLimitCalculater implements SpcConstants
 		}
 		else
 		{
-			// After a calculate these fields hold its output, so a repeated call on a user-defined
-			// type scales that output again.
-			cl = centerLine;
-			ll = lowerLimit;
-			ul = upperLimit;
+			// The user-defined limits read at construction are kept apart from the output fields.
+			cl = udlCenterLine;
+			ll = udlLowerLimit;
+			ul = udlUpperLimit;
 		}
 		
 		// String.valueOf keeps the double's short decimal form instead of its exact binary value.
