@@ -214,7 +214,8 @@ class ObjectDefinitionTest extends HostTestSupport {
 		CommonDAO dao = ObjectServiceProxy.getCommonDAO();
 		assertTrue(dao.findAll(ObjectBehaviorValidation.class).isEmpty());
 		assertNull(dao.findByKey(data(ObjectTypeDef.class, "typeName", "Nowhere").getKey()));
-		assertTrue(dao.findByCondition(ObjectTypeDef.class, "noSuchColumn=?", "x").isEmpty());
+		// a failed query is not taken for no rows
+		assertThrows(FrameworkErrorSignal.class, () -> dao.findByCondition(ObjectTypeDef.class, "noSuchColumn=?", "x"));
 		assertNull(dao.deleteByKey(data(ObjectTypeDef.class, "typeName", "Nowhere").getKey()));
 
 		ObjectBehaviorValidation hold = data(ObjectBehaviorValidation.class, "behaviorName", "greenTrack", "typeName", "Lot", "operationName", "makeOnHold", "validationName", "CanNotHold");

@@ -11,6 +11,7 @@ import kr.co.dormerex.greenframe.orm.support.OrmStandardEngineUtil;
 import kr.co.dormerex.greentrack.generic.GenericServiceProxy;
 import kr.co.dormerex.greentrack.generic.common.CommonServiceDAO;
 import kr.co.dormerex.greentrack.generic.exception.DuplicateNameSignal;
+import kr.co.dormerex.greentrack.generic.exception.ExceptionNotify;
 import kr.co.dormerex.greentrack.generic.exception.FrameworkErrorSignal;
 import kr.co.dormerex.greentrack.generic.exception.InvalidStateTransitionSignal;
 import kr.co.dormerex.greentrack.generic.exception.NotFoundSignal;
@@ -31,15 +32,15 @@ public class CommonDAO extends CommonServiceDAO<KeyInfo, DataInfo>{
 	 */
 	public List<DataInfo> findAll(Class clazz) {
 		
-		// Any Throwable is logged and swallowed. A failed query and an empty table both come back
-		// as an empty list.
+		// A failed query is logged and rethrown as a signal, so it is not mistaken for an empty
+		// table.
 		try {
 			return select(clazz);
 		}
-		catch (Throwable e) {
+		catch (Exception e) {
 			log.error(e.getMessage());
+			throw ExceptionNotify.getNotifyException(e);
 		}
-		return new ArrayList<DataInfo>();
 	}
 
 	/**
@@ -51,8 +52,7 @@ public class CommonDAO extends CommonServiceDAO<KeyInfo, DataInfo>{
 	 */
 	public DataInfo findByKey(KeyInfo keyinfo) {
 		
-		// Stays null when the key is not found or a FrameworkErrorSignal occurs. Callers must
-		// check for null rather than catch.
+		// Stays null when the key is not found. A FrameworkErrorSignal is logged and rethrown.
 		DataInfo dataInfo = null;
 		
 		try {
@@ -61,6 +61,7 @@ public class CommonDAO extends CommonServiceDAO<KeyInfo, DataInfo>{
 			log.error(e.getMessage());
 		} catch (FrameworkErrorSignal e) {
 			log.error(e.getMessage());
+			throw e;
 		}
 		
 		return dataInfo;
@@ -82,13 +83,13 @@ public class CommonDAO extends CommonServiceDAO<KeyInfo, DataInfo>{
 	public List<DataInfo> findByCondition(Class clazz, String condition, Object... bindSet) {
 		
 		// The condition text goes straight after "where", and bindSet fills its placeholders in
-		// order. On any Exception an empty list is returned, the same as no match.
+		// order. On any Exception the error is logged and rethrown as a signal.
 		try {
 			return select(clazz, condition, bindSet);
 		}catch (Exception e) {
 			log.error(e.getMessage());
+			throw ExceptionNotify.getNotifyException(e);
 		}
-		return new ArrayList<DataInfo>();
 	}
 		
 	/**
