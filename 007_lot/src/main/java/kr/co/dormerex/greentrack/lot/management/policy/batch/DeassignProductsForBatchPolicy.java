@@ -106,7 +106,7 @@ public class DeassignProductsForBatchPolicy extends AbstractLotPolicy
 			}
 			catch (NotFoundSignal ex)
 			{
-				continue;
+				sequence = new ArrayList<String>();
 			}
 
 			for (ProductP productP : deassignProductsInfo.getProductPSequence())
