@@ -80,23 +80,25 @@ public class MakeReceivedForBatchPolicy extends AbstractLotPolicy
 	                                                 		   oldLotData.getLotHoldState()});
 	        
 	        // 같은 값은 한 번만 검증
-			if(!productSpecNameList.contains(makeReceivedInfo.getProductSpecName()))
+			String productSpecKey = oldLotData.getDestinationFactoryName()+makeReceivedInfo.getProductSpecName()+makeReceivedInfo.getProductSpecVersion();
+			if(!productSpecNameList.contains(productSpecKey))
 			{
 				// This reports oldLotData's destination factory because newLotData's factory is
 				// not moved over from the destination until further down.
 				executeValidation (eventInfo.getBehaviorName() , "ProductSpecNotFound", newLotData.getKey(),
 	                    new Object[]{oldLotData.getDestinationFactoryName(), makeReceivedInfo.getProductSpecName(), makeReceivedInfo.getProductSpecVersion()});
 				
-				productSpecNameList.add(makeReceivedInfo.getProductSpecName());
+				productSpecNameList.add(productSpecKey);
 			}
 			
 			// The second product spec is optional; an empty name is neither checked nor cached.
-			if(StringUtils.isNotEmpty(makeReceivedInfo.getProductSpec2Name()) && !productSpec2NameList.contains(makeReceivedInfo.getProductSpec2Name()))
+			String productSpec2Key = oldLotData.getDestinationFactoryName()+makeReceivedInfo.getProductSpec2Name()+makeReceivedInfo.getProductSpec2Version();
+			if(StringUtils.isNotEmpty(makeReceivedInfo.getProductSpec2Name()) && !productSpec2NameList.contains(productSpec2Key))
 			{
 				executeValidation (eventInfo.getBehaviorName() , "ProductSpecNotFound", newLotData.getKey(),
 	                    new Object[]{oldLotData.getDestinationFactoryName(), makeReceivedInfo.getProductSpec2Name(), makeReceivedInfo.getProductSpec2Version()});
 				
-				productSpec2NameList.add(makeReceivedInfo.getProductSpec2Name());
+				productSpec2NameList.add(productSpec2Key);
 			}
 			
 	        //----------------------------------------------------------
@@ -173,22 +175,24 @@ public class MakeReceivedForBatchPolicy extends AbstractLotPolicy
 
 	        // Flow and operation checks use the values on newLotData after the move, through the
 	        // overload that also passes this class name.
-	        if(!processFlowNameList.contains(newLotData.getProcessFlowName()))
+	        String processFlowKey = newLotData.getFactoryName()+newLotData.getProcessFlowName()+newLotData.getProcessFlowVersion();
+	        if(!processFlowNameList.contains(processFlowKey))
 			{
 	        	// ProcessFlow가 존재하는지 확인
 	    		executeValidation (eventInfo.getBehaviorName() , this.getClass().getName(), "ProcessFlowNotFound", newLotData.getKey(),
 	                    new Object[]{newLotData.getFactoryName(), newLotData.getProcessFlowName(), newLotData.getProcessFlowVersion()});
 	    		
-	    		processFlowNameList.add(newLotData.getProcessFlowName());
+	    		processFlowNameList.add(processFlowKey);
 			}
 	        
-	        if(!processOperationNameList.contains(newLotData.getProcessOperationName()))
+	        String processOperationKey = newLotData.getFactoryName()+newLotData.getProcessOperationName()+newLotData.getProcessOperationVersion();
+	        if(!processOperationNameList.contains(processOperationKey))
 			{
 	    		// ProcessOperation이 존재하는지 확인
 	    		executeValidation (eventInfo.getBehaviorName() , this.getClass().getName(), "ProcessOperationNotFound", newLotData.getKey(),
 	    				new Object[]{newLotData.getFactoryName(), newLotData.getProcessOperationName(), newLotData.getProcessOperationVersion()});
 
-	    		processOperationNameList.add(newLotData.getProcessOperationName());
+	    		processOperationNameList.add(processOperationKey);
 			}
 		}
 	}
@@ -245,20 +249,22 @@ public class MakeReceivedForBatchPolicy extends AbstractLotPolicy
 			}
 
 	        // 같은 값은 한 번만 검증
-			if(!productSpecNameList.contains(makeReceivedInfo.getProductSpecName()))
+			String productSpecKey = oldLotData.getDestinationFactoryName()+makeReceivedInfo.getProductSpecName()+makeReceivedInfo.getProductSpecVersion();
+			if(!productSpecNameList.contains(productSpecKey))
 			{
 				executeValidation (eventInfo.getBehaviorName() , "ProductSpecNotFound", newLotData.getKey(),
 						new Object[]{oldLotData.getDestinationFactoryName(), makeReceivedInfo.getProductSpecName(), makeReceivedInfo.getProductSpecVersion()});
 
-				productSpecNameList.add(makeReceivedInfo.getProductSpecName());
+				productSpecNameList.add(productSpecKey);
 			}
 
-			if(StringUtils.isNotEmpty(makeReceivedInfo.getProductSpec2Name()) && !productSpec2NameList.contains(makeReceivedInfo.getProductSpec2Name()))
+			String productSpec2Key = oldLotData.getDestinationFactoryName()+makeReceivedInfo.getProductSpec2Name()+makeReceivedInfo.getProductSpec2Version();
+			if(StringUtils.isNotEmpty(makeReceivedInfo.getProductSpec2Name()) && !productSpec2NameList.contains(productSpec2Key))
 			{
 				executeValidation (eventInfo.getBehaviorName() , "ProductSpecNotFound", newLotData.getKey(),
 						new Object[]{oldLotData.getDestinationFactoryName(), makeReceivedInfo.getProductSpec2Name(), makeReceivedInfo.getProductSpec2Version()});
 
-				productSpec2NameList.add(makeReceivedInfo.getProductSpec2Name());
+				productSpec2NameList.add(productSpec2Key);
 			}
 
 	        //------------------------------------------------------
@@ -326,22 +332,24 @@ public class MakeReceivedForBatchPolicy extends AbstractLotPolicy
 	    		}
 	        }
 
-	        if(!processFlowNameList.contains(newLotData.getProcessFlowName()))
+	        String processFlowKey = newLotData.getFactoryName()+newLotData.getProcessFlowName()+newLotData.getProcessFlowVersion();
+	        if(!processFlowNameList.contains(processFlowKey))
 			{
 	        	// ProcessFlow가 존재하는지 확인
 	    		executeValidation (eventInfo.getBehaviorName() , this.getClass().getName(), "ProcessFlowNotFound", newLotData.getKey(),
 	                    new Object[]{newLotData.getFactoryName(), newLotData.getProcessFlowName(), newLotData.getProcessFlowVersion()});
 	    		
-	    		processFlowNameList.add(newLotData.getProcessFlowName());
+	    		processFlowNameList.add(processFlowKey);
 			}
 	        
-	        if(!processOperationNameList.contains(newLotData.getProcessOperationName()))
+	        String processOperationKey = newLotData.getFactoryName()+newLotData.getProcessOperationName()+newLotData.getProcessOperationVersion();
+	        if(!processOperationNameList.contains(processOperationKey))
 			{
 	    		// ProcessOperation이 존재하는지 확인
 	    		executeValidation (eventInfo.getBehaviorName() , this.getClass().getName(), "ProcessOperationNotFound", newLotData.getKey(),
 	    				new Object[]{newLotData.getFactoryName(), newLotData.getProcessOperationName(), newLotData.getProcessOperationVersion()});
 
-	    		processOperationNameList.add(newLotData.getProcessOperationName());
+	    		processOperationNameList.add(processOperationKey);
 			}
 		}
 	}
