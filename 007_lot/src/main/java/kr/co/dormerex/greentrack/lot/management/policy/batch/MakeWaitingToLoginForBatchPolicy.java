@@ -92,10 +92,10 @@ public class MakeWaitingToLoginForBatchPolicy extends AbstractLotPolicy
 				}
 				if ( StringUtils.isNotEmpty(makeWaitingToLoginInfo.getMachineRecipeName()) )
 				{
-					if (!machineRecipeNameList.contains(makeWaitingToLoginInfo.getMachineRecipeName())){
+					if (!machineRecipeNameList.contains(makeWaitingToLoginInfo.getMachineName() + makeWaitingToLoginInfo.getMachineRecipeName())){
 						executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "MachineRecipeNotFound", newLotData.getKey(), 
 								new Object[]{makeWaitingToLoginInfo.getMachineName(), makeWaitingToLoginInfo.getMachineRecipeName()});
-						machineRecipeNameList.add(makeWaitingToLoginInfo.getMachineRecipeName());
+						machineRecipeNameList.add(makeWaitingToLoginInfo.getMachineName() + makeWaitingToLoginInfo.getMachineRecipeName());
 					}
 					/*	machineRecipeName 존재 유무 체크 */
 					String machineRecipeKeyValue = machineKeyValue + makeWaitingToLoginInfo.getMachineRecipeName();
@@ -233,6 +233,7 @@ public class MakeWaitingToLoginForBatchPolicy extends AbstractLotPolicy
 					// Complete 상태이면 CompleteFlag 설정
 					if(newLotData.getLotState().equals(GenericServiceProxy.getConstantMap().Lot_Completed))
 						prodMIInfo.setCompleteFlag("Y");
+					prodMIInfo.setPosition(product.getPosition());
 					// ProductGrade 정보 설정
 					prodMIInfo.setProductGrade(product.getProductGrade());
 					// CompleteFlag is set to "Y" only for a Completed lot and left unset
