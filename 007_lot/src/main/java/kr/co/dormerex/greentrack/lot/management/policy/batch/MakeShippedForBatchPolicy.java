@@ -1,6 +1,7 @@
 package kr.co.dormerex.greentrack.lot.management.policy.batch;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -44,7 +45,7 @@ public class MakeShippedForBatchPolicy extends AbstractLotPolicy
 		// single FactoryNotFound check.
 		List<String> factoryNameList   = new ArrayList<String>();
 		List<String> areaNameList   = new ArrayList<String>();
-		List<String> srcNDestFactory = new ArrayList<String>();
+		List<List<String>> srcNDestFactory = new ArrayList<List<String>>();
 		
 		for(int i=0; i<oldLotList.length; i++)
 		{
@@ -71,13 +72,13 @@ public class MakeShippedForBatchPolicy extends AbstractLotPolicy
 			
 			/*	factory명의 유효성 체크 */
 			// Factory Relation 확인
-			if(!srcNDestFactory.contains(oldLotData.getFactoryName() +  makeShippedInfo.getFactoryName()))
+			if(!srcNDestFactory.contains(Arrays.asList(oldLotData.getFactoryName(), makeShippedInfo.getFactoryName())))
 			{
-				// The route key is the lot's current factory followed directly by the target
-				// factory, so each source and destination pair is checked once per call.
+				// The route key keeps the lot's current factory and the target factory as separate
+				// elements, so each source and destination pair is checked once per call.
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedFactoryRelation", newLotData.getKey(), 
 						new Object[]{makeShippedInfo.getFactoryName(), oldLotData.getFactoryName()});
-				srcNDestFactory.add(oldLotData.getFactoryName() +  makeShippedInfo.getFactoryName());
+				srcNDestFactory.add(Arrays.asList(oldLotData.getFactoryName(), makeShippedInfo.getFactoryName()));
 			}
 			
 			// 강제 Ship 이면 Hold 를 해제하고 Shipped 로, Lot의 상태가 Released 이면 Shipped 로 변경
@@ -177,6 +178,7 @@ public class MakeShippedForBatchPolicy extends AbstractLotPolicy
 							prodMSInfo.setFactoryName(makeShippedInfo.getFactoryName());
 							prodMSInfo.setAreaName(makeShippedInfo.getAreaName());
 							prodMSInfo.setDirectShipFlag(makeShippedInfo.getDirectShipFlag());
+							prodMSInfo.setReleaseHoldAndShippedForcely(makeShippedInfo.isReleaseHoldAndShippedForcely());
 														
 							if(productUMap.get(productName) != null)
 								prodMSInfo.setUdfs(productUMap.get(productName));
