@@ -358,6 +358,12 @@ CREATE TABLE MachineSpec (
 	PRIMARY KEY (machineName)
 );
 
+CREATE TABLE Recipe (
+	recipeNameSpaceName VARCHAR2(255) NOT NULL,
+	recipeName VARCHAR2(255) NOT NULL,
+	PRIMARY KEY (recipeNameSpaceName, recipeName)
+);
+
 CREATE TABLE Machine (
 	machineName VARCHAR2(255) NOT NULL,
 	machineStateName VARCHAR2(255),
