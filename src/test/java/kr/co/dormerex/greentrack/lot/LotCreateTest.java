@@ -12,6 +12,7 @@ import java.util.stream.Collectors;
 
 import kr.co.dormerex.greenframe.util.object.ObjectUtil;
 import kr.co.dormerex.greentrack.HostTestSupport;
+import kr.co.dormerex.greentrack.generic.GenericServiceProxy;
 import kr.co.dormerex.greentrack.generic.exception.DuplicateNameSignal;
 import kr.co.dormerex.greentrack.generic.exception.FrameworkErrorSignal;
 import kr.co.dormerex.greentrack.generic.exception.InvalidStateTransitionSignal;
@@ -333,6 +334,54 @@ class LotCreateTest extends HostTestSupport {
 		assertThrows(InvalidStateTransitionSignal.class, () -> lots().recreate(new LotKey("DUP"), event("kim"), recreate));
 		assertThrows(NotFoundSignal.class, () -> lots().recreate(new LotKey("NOLOT"), event("kim"), recreate));
 		assertEquals(0, rows("SELECT * FROM Lot WHERE lotName='DUPNEW'").size());
+	}
+
+	/**
+	 * The batch creates check each lot's second spec, and a machine against the operation the lot
+	 * is moved to, as the single forms do.
+	 */
+	@Test
+	void batchCreatesCheckEveryLotAsTheSingleFormsDo() {
+		for (String operation : new String[] {"createForBatch", "createRaw", "createRawForBatch"})
+			for (String name : new String[] {"ProductSpecNotFound", "UndefinedMachine"})
+				db().update("INSERT INTO ObjectBehaviorValidation VALUES ('greenTrack', 'Lot', ?, ?)", operation, name);
+		GenericServiceProxy.getObjectBehaviorValidationMap().load();
+		// machine LM is set for operation OP1
+		db().execute("CREATE TABLE LOperationPolicy (ConditionId NUMBER PRIMARY KEY, processOperationName VARCHAR2(255), machineName VARCHAR2(255))");
+		db().update("INSERT INTO POSConditionDef VALUES ('LOperation')");
+		db().update("INSERT INTO POSConditionAttributeDef VALUES ('LOperation', 1, 'processOperationName', 'String', 'Operation')");
+		db().update("INSERT INTO POSPolicyDef VALUES ('Machine', 'N', NULL, NULL)");
+		db().update("INSERT INTO POSPolicyAttributeDef VALUES ('Machine', 1, 'machineName', 'String', 'Machine', 'Y')");
+		db().update("INSERT INTO POSPolicyConditionDef VALUES ('Machine', 'LOperation', 0, 0, NULL)");
+		db().update("INSERT INTO LOperationPolicy VALUES (1, 'OP1', 'LM')");
+		GenericServiceProxy.getPosPolicyMap().load();
+		try {
+			// the second lot names a version of the second spec that does not exist
+			CreateInfo[] created = {createInfo("BV1", 1), createInfo("BV2", 1)};
+			CreateRawInfo[] raw = {rawInfo("BV3", null), rawInfo("BV4", null)};
+			for (int i = 0; i < 2; i++) {
+				created[i].setProductSpec2Name("LSPEC2");
+				created[i].setProductSpec2Version(i == 0 ? "1" : "9");
+				raw[i].setProductSpec2Name("LSPEC2");
+				raw[i].setProductSpec2Version(i == 0 ? "1" : "9");
+			}
+			assertEquals("ProductSpecNotFoundException", assertThrows(FrameworkErrorSignal.class,
+					() -> lots().createForBatch(event("kim"), Arrays.asList(created))).getCode());
+			assertEquals("ProductSpecNotFoundException", assertThrows(FrameworkErrorSignal.class,
+					() -> lots().createRawForBatch(event("kim"), Arrays.asList(raw))).getCode());
+			assertEquals(0, rows("SELECT * FROM Lot WHERE lotName LIKE 'BV%'").size());
+			// a machine given with the flow alone is checked at the first operation
+			CreateRawInfo[] atMachine = {rawInfo("BM1", null), rawInfo("BM2", null), rawInfo("BM3", null)};
+			for (CreateRawInfo info : atMachine)
+				info.setMachineName("LM");
+			lots().createRaw(event("kim"), atMachine[0]);
+			lots().createRawForBatch(event("kim"), Arrays.asList(atMachine[1], atMachine[2]));
+			assertEquals("BM1 OP1 LM, BM2 OP1 LM, BM3 OP1 LM", lotRows("BM%", "processOperationName", "machineName"));
+		}
+		finally {
+			db().update("DELETE FROM ObjectBehaviorValidation WHERE typeName='Lot'");
+			GenericServiceProxy.getObjectBehaviorValidationMap().load();
+		}
 	}
 
 	@Test

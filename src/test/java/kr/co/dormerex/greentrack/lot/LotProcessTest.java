@@ -19,6 +19,7 @@ import kr.co.dormerex.greentrack.generic.util.TimeUtils;
 import kr.co.dormerex.greentrack.lot.management.LotService;
 import kr.co.dormerex.greentrack.lot.management.data.LotKey;
 import kr.co.dormerex.greentrack.lot.management.info.CancelWaitingToLoginInfo;
+import kr.co.dormerex.greentrack.lot.management.info.ChangeSpecInfo;
 import kr.co.dormerex.greentrack.lot.management.info.MakeBranchRecoveryInfo;
 import kr.co.dormerex.greentrack.lot.management.info.MakeInReworkInfo;
 import kr.co.dormerex.greentrack.lot.management.info.MakeLoggedInInfo;
@@ -170,6 +171,21 @@ class LotProcessTest extends HostTestSupport {
 	}
 
 	/**
+	 * A spec change naming no area gives the lots the area of the operation they are moved to.
+	 */
+	@Test
+	void changesTheSpecOntoTheAreaOfTheNewOperation() {
+		for (String name : new String[] {"CS1", "CS2", "CS3"})
+			lot(name, "POP1", "P-1", "WaitingToLogin");
+
+		lots().changeSpec(key("CS1"), event(), changeSpec());
+		lots().changeSpecForBatch(keys("CS2", "CS3"), event(), Arrays.asList(changeSpec(), changeSpec()));
+
+		for (String name : new String[] {"CS1", "CS2", "CS3"})
+			assertEquals("Released WaitingToLogin NotOnHold PFLOW POP3 P-3 PA3 NotInRework 0 null", lotRow(name));
+	}
+
+	/**
 	 * With batch actions off the lot policies hand each product to the product service one at a
 	 * time; the outcome is the same.
 	 */
@@ -262,17 +278,25 @@ class LotProcessTest extends HostTestSupport {
 	}
 
 	/**
-	 * The state, machine and area validations, once switched on, refuse a held lot and unknown
-	 * machines and areas; the caller's last event time key must be the lot's; a missing lot is
-	 * not found.
+	 * The state, machine, recipe and area validations, once switched on, refuse a held lot and
+	 * unknown machines, recipes and areas; the caller's last event time key must be the lot's; a
+	 * missing lot is not found.
 	 */
 	@Test
 	void checksValidationsTimeKeysAndMissingLots() {
 		lot("VAL1", "POP1", "P-1", "WaitingToLogin", "VAL1-P1");
 		lot("VAL2", "POP1", "P-1", "WaitingToLogin", "VAL2-P1");
 		db().update("UPDATE Lot SET lotHoldState='OnHold' WHERE lotName='VAL2'");
+		lot("VAL3", "POP1", "P-1", "LoggedIn");
+		lot("VAL4", "POP1", "P-1", "LoggedIn");
+		// recipe RCP is in the recipe name space of PM1, not in that of PM2
+		db().update("INSERT INTO Recipe VALUES ('PNS1', 'RCP')");
+		db().update("UPDATE MachineSpec SET defaultRecipeNameSpaceName='PNS1' WHERE machineName='PM1'");
+		db().update("INSERT INTO MachineSpec (machineName, factoryName, areaName, machineType, defaultRecipeNameSpaceName)"
+				+ " VALUES ('PM2', 'PF', 'PA-M', 'Etcher', 'PNS2')");
+		db().update("INSERT INTO Machine (machineName, machineStateName, lastEventTimeKey) VALUES ('PM2', 'Idle', ?)", OLD_KEY);
 
-		validations("makeLoggedIn", "makeWaitingToLogin", "makeInRework", "makeInReworkForBatch");
+		validations("makeLoggedIn", "makeWaitingToLogin", "makeInRework", "makeInReworkForBatch", "makeLoggedOutForBatch");
 		try {
 			assertEquals("CanNotDoAtLotStateException", assertThrows(FrameworkErrorSignal.class,
 					() -> lots().makeLoggedIn(key("VAL2"), event(), loggedIn())).getCode());
@@ -286,6 +310,13 @@ class LotProcessTest extends HostTestSupport {
 			unknownArea.setAreaName("PA9");
 			assertEquals("AreaNotFoundException", assertThrows(FrameworkErrorSignal.class,
 					() -> lots().makeInRework(key("VAL1"), event(), unknownArea)).getCode());
+			MakeLoggedOutInfo atPM1 = loggedOut();
+			atPM1.setMachineRecipeName("RCP");
+			MakeLoggedOutInfo atPM2 = loggedOut();
+			atPM2.setMachineName("PM2");
+			atPM2.setMachineRecipeName("RCP");
+			assertEquals("MachineRecipeNotFoundException", assertThrows(FrameworkErrorSignal.class,
+					() -> lots().makeLoggedOutForBatch(keys("VAL3", "VAL4"), event(), Arrays.asList(atPM1, atPM2))).getCode());
 		}
 		finally {
 			validations();
@@ -360,13 +391,13 @@ class LotProcessTest extends HostTestSupport {
 	}
 
 	/**
-	 * Switches the state, machine and area validations on for the given operations; none given
-	 * switches them off.
+	 * Switches the state, machine, recipe and area validations on for the given operations; none
+	 * given switches them off.
 	 */
 	private static void validations(String... operations) {
 		db().update("DELETE FROM ObjectBehaviorValidation WHERE typeName='Lot'");
 		for (String operation : operations)
-			for (String name : new String[] {"CanNotDoAtLotState", "MachineNotFound", "AreaNotFound"})
+			for (String name : new String[] {"CanNotDoAtLotState", "MachineNotFound", "MachineRecipeNotFound", "AreaNotFound"})
 				db().update("INSERT INTO ObjectBehaviorValidation VALUES ('greenTrack', 'Lot', ?, ?)", operation, name);
 		GenericServiceProxy.getObjectBehaviorValidationMap().load();
 	}
@@ -427,6 +458,23 @@ class LotProcessTest extends HostTestSupport {
 	private static MakeLoggedOutInfo loggedOut() {
 		MakeLoggedOutInfo info = new MakeLoggedOutInfo();
 		info.setMachineName("PM1");
+		return info;
+	}
+
+	/** The same spec, onto POP3 of the main flow, with no area named. */
+	private static ChangeSpecInfo changeSpec() {
+		ChangeSpecInfo info = new ChangeSpecInfo();
+		info.setFactoryName("PF");
+		info.setProductionType("Production");
+		info.setProductSpecName("SPEC");
+		info.setProductSpecVersion("1");
+		info.setProcessFlowName("PFLOW");
+		info.setProcessFlowVersion("1");
+		info.setProcessOperationName("POP3");
+		info.setProcessOperationVersion("1");
+		info.setNodeStack("P-3");
+		info.setSubProductUnitQuantity1(-1);
+		info.setSubProductUnitQuantity2(-1);
 		return info;
 	}
 
