@@ -202,9 +202,11 @@ public class MakeLoggedInPolicy extends AbstractLotPolicy {
 
 		//전체 Lot 에 속한 모든 제품에 대해 Processing 이 수행 
 		try {			
-			// The catch below also covers the batch call, so a NotFoundSignal raised by
-			// makeProcessingForBatch is dropped as well, not only the empty-lot case.
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
+		} catch (NotFoundSignal ne) {
+			//Product 가 하나도 없는 경우에는 Skip 한다.
+		}
+		{
 			if (sequence != null) {
 				List<ProductKey> productKeyList = new ArrayList<ProductKey>();
 				List<MakeProcessingInfo> makeProcessingInfoList = new ArrayList<MakeProcessingInfo>();
@@ -236,9 +238,7 @@ public class MakeLoggedInPolicy extends AbstractLotPolicy {
 					makeProcessingInfoList.clear();
 				}
 			}
-		} catch (NotFoundSignal ne) {
-			//Product 가 하나도 없는 경우에는 Skip 한다.
-		}	
+		}
 	}
 
 	//Machine 의 장비와 자재수에 대한 History 를 add 하기 

@@ -119,11 +119,11 @@ public class MakeNotInReworkPolicy extends AbstractLotPolicy
 		Lot oldLotData = (Lot) oldLot;
 		MakeNotInReworkInfo makeNotInRework = (MakeNotInReworkInfo) transitionInfo;
 		List<String> sequence = null;
-		// The catch below also covers the batch call, so a NotFoundSignal from
-		// makeNotInReworkForBatch is dropped too.
 		try {
 			// Lot에 속한 모든 제품에 대해 Processing이 수행되어야 한다.
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
+		} catch (NotFoundSignal ne) {	}
+		{
 			if (sequence != null) {
 
 				List<ProductKey> productKeyList = new ArrayList<ProductKey>();
@@ -158,7 +158,7 @@ public class MakeNotInReworkPolicy extends AbstractLotPolicy
 					makeNotInReworkList.clear();
 				}
 			}
-		} catch (NotFoundSignal ne) {	}
+		}
 	}
 
 	public void executePreAction ( DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo )

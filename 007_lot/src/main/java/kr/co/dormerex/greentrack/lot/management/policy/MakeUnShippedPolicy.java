@@ -115,10 +115,11 @@ public class MakeUnShippedPolicy extends AbstractLotPolicy {
     	Lot oldLotData = (Lot) oldLot;
         MakeUnShippedInfo makeUnShippedInfo = (MakeUnShippedInfo) transitionInfo;
         List<String> sequence = null;
-        // This try also encloses the batch call, so a NotFoundSignal raised by
-        // makeUnShippedForBatch is swallowed as well.
         try {
         	sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
+        } catch (NotFoundSignal ne) {
+        }
+        {
             if(sequence != null && sequence.size() > 0)
             {
 		        Map<String, ProductU> productUMap = LotServiceProxy.getLotPolicyUtil().makeProductUSequenceMap(makeUnShippedInfo.getProductUSequence());
@@ -143,7 +144,6 @@ public class MakeUnShippedPolicy extends AbstractLotPolicy {
             		makeUnShippedInfoList.clear();
             	}
 		    }
-        } catch (NotFoundSignal ne) {
         }
     }
 

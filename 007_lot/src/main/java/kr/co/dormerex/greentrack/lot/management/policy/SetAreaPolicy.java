@@ -85,6 +85,9 @@ public class SetAreaPolicy extends AbstractLotPolicy
 		List<String> sequence = null;
 		try {
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
+		} catch (NotFoundSignal e) {
+		}
+		{
 			if(sequence != null && sequence.size() > 0)
 			{
 				List<ProductKey> productKeyList = new ArrayList<ProductKey>();
@@ -112,7 +115,6 @@ public class SetAreaPolicy extends AbstractLotPolicy
 					setAreaInfoList.clear();
 				}
 			}
-		} catch (NotFoundSignal e) {
 		}
 	}
 }
