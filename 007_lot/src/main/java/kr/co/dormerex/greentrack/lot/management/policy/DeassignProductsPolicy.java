@@ -109,9 +109,14 @@ public class DeassignProductsPolicy extends AbstractLotPolicy
 		
 		try
 		{
-			// A NotFoundSignal from this lookup or from any product call ends the method quietly.
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
-			
+		}
+		catch(NotFoundSignal ex)
+		{
+			// a lot without unscrapped products holds none of the products named
+			sequence = new ArrayList<String>();
+		}
+		{
 			// deassign lot and carrier of each product in the product p seq
 			for ( ProductP productP : deassignProductsInfo.getProductPSequence() )
 			{
@@ -129,9 +134,6 @@ public class DeassignProductsPolicy extends AbstractLotPolicy
 				
 				ProductServiceProxy.getProductService().deassignLotAndCarrier(new ProductKey(productP.getProductName()), eventInfo, prodDLACInfo);
 			}
-		}
-		catch(NotFoundSignal ex)
-		{
 		}
 	}
 	
@@ -156,40 +158,38 @@ public class DeassignProductsPolicy extends AbstractLotPolicy
 		try
 		{
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
-			
-			// When the lot has no unscrapped products, nothing is checked or deassigned, even if
-			// the P sequence names products.
-			if ( sequence != null && sequence.size() > 0)
-			{	
-				List<ProductKey> productKeyList = new ArrayList<ProductKey>();
-				List<DeassignLotAndCarrierInfo> deassignLotAndCarrierInfoList = new ArrayList<DeassignLotAndCarrierInfo>();
-				
-				for ( ProductP productP : deassignProductsInfo.getProductPSequence() )
-				{
-					if (!sequence.contains(productP.getProductName()))
-					{
-						throw new FrameworkErrorSignal( "ProductNotInLotException", 
-								new Object[] { ObjectUtil.getString(newLotData.getKey()), productP.getProductName(), oldLotData.getKey().getLotName() });
-					}
-					
-					DeassignLotAndCarrierInfo prodDLACInfo = new DeassignLotAndCarrierInfo();
-					prodDLACInfo.setUdfs(productP.getUdfs());
-					
-					productKeyList.add(new ProductKey(productP.getProductName()));
-					deassignLotAndCarrierInfoList.add(prodDLACInfo);
-				}
-				
-				if(productKeyList.size() > 0)
-				{
-					ProductServiceProxy.getProductService().deassignLotAndCarrierForBatch(productKeyList,
-							eventInfo, deassignLotAndCarrierInfoList);
-					productKeyList.clear();
-					deassignLotAndCarrierInfoList.clear();
-				}
-			}
 		}
 		catch(NotFoundSignal ex)
 		{
+			// a lot without unscrapped products holds none of the products named
+			sequence = new ArrayList<String>();
+		}
+		{
+			List<ProductKey> productKeyList = new ArrayList<ProductKey>();
+			List<DeassignLotAndCarrierInfo> deassignLotAndCarrierInfoList = new ArrayList<DeassignLotAndCarrierInfo>();
+			
+			for ( ProductP productP : deassignProductsInfo.getProductPSequence() )
+			{
+				if (!sequence.contains(productP.getProductName()))
+				{
+					throw new FrameworkErrorSignal( "ProductNotInLotException", 
+							new Object[] { ObjectUtil.getString(newLotData.getKey()), productP.getProductName(), oldLotData.getKey().getLotName() });
+				}
+				
+				DeassignLotAndCarrierInfo prodDLACInfo = new DeassignLotAndCarrierInfo();
+				prodDLACInfo.setUdfs(productP.getUdfs());
+				
+				productKeyList.add(new ProductKey(productP.getProductName()));
+				deassignLotAndCarrierInfoList.add(prodDLACInfo);
+			}
+			
+			if(productKeyList.size() > 0)
+			{
+				ProductServiceProxy.getProductService().deassignLotAndCarrierForBatch(productKeyList,
+						eventInfo, deassignLotAndCarrierInfoList);
+				productKeyList.clear();
+				deassignLotAndCarrierInfoList.clear();
+			}
 		}
 	}
 	
@@ -249,9 +249,8 @@ public class DeassignProductsPolicy extends AbstractLotPolicy
 		}
 		catch(greenFrameDBErrorSignal ex)
 		{
-			// In the batch path, a database error on the lookup is logged at debug level and also
-			// skips the event step.
 			log.debug(ex);
+			throw ex;
 		}
 		
 		if (sequence != null && sequence.size() > 0)
