@@ -130,9 +130,8 @@ public class RecreatePolicy extends AbstractLotPolicy {
 
 		if(StringUtils.isEmpty(info.getAreaName()))
 		{
-			// This is used only when info gives no area. The lookup uses curLot's operation, not
-			// the one the move placed on the copy.
-			String areaName = this.getAreaName(curLot.getFactoryName(), curLot.getProcessOperationName(), curLot.getProcessOperationVersion());
+			// This is used only when info gives no area.
+			String areaName = this.getAreaName(data.getFactoryName(), data.getProcessOperationName(), data.getProcessOperationVersion());
 			lotCAAPInfo.setAreaName(areaName);
 		}
 
@@ -273,7 +272,7 @@ public class RecreatePolicy extends AbstractLotPolicy {
 
 		if(StringUtils.isEmpty(info.getAreaName()))
 		{
-			String areaName = this.getAreaName(curLot.getFactoryName(), curLot.getProcessOperationName(), curLot.getProcessOperationVersion());
+			String areaName = this.getAreaName(data.getFactoryName(), data.getProcessOperationName(), data.getProcessOperationVersion());
 			lotCAAPInfo.setAreaName(areaName);
 		}
 
