@@ -31,13 +31,18 @@ import kr.co.dormerex.greentrack.lot.management.info.CreateRawInfo;
 import kr.co.dormerex.greentrack.lot.management.info.DeassignCarrierInfo;
 import kr.co.dormerex.greentrack.lot.management.info.DeassignProcessGroupInfo;
 import kr.co.dormerex.greentrack.lot.management.info.DeassignProductsInfo;
+import kr.co.dormerex.greentrack.lot.management.info.RecreateAndCreateAllProductsInfo;
+import kr.co.dormerex.greentrack.lot.management.info.RecreateProductsInfo;
 import kr.co.dormerex.greentrack.lot.management.info.RelocateProductsInfo;
+import kr.co.dormerex.greentrack.lot.management.info.SeparateInfo;
 import kr.co.dormerex.greentrack.lot.management.info.SetAreaInfo;
 import kr.co.dormerex.greentrack.lot.management.info.SetEventInfo;
 import kr.co.dormerex.greentrack.lot.management.info.SetMaterialLocationInfo;
 import kr.co.dormerex.greentrack.lot.management.info.TransferProductsToLotInfo;
 import kr.co.dormerex.greentrack.lot.management.info.UndoInfo;
 import kr.co.dormerex.greentrack.lot.management.info.ext.ConsumedMaterial;
+import kr.co.dormerex.greentrack.product.management.info.ext.ProductNPGS;
+import kr.co.dormerex.greentrack.product.management.info.ext.ProductNSubProductPGQS;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductP;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductPGS;
 import kr.co.dormerex.greentrack.product.management.info.ext.ProductU;
@@ -454,6 +459,71 @@ class LotProductsTest extends HostTestSupport {
 		assertEquals("EC1 EC", productRows("EC%", "lotName"));
 	}
 
+	/**
+	 * A lot without products holds none of the products named, with batch actions on and off, while
+	 * an empty selection passes; a recreate into the area given puts the new products there.
+	 */
+	@Test
+	void aLotWithoutProductsHoldsNoneOfTheProductsNamed() {
+		lot("WL", null);
+		for (String batchAction : new String[] { "true", "false" }) {
+			System.setProperty(BATCH_ACTION, batchAction);
+			try {
+				RelocateProductsInfo relocate = new RelocateProductsInfo();
+				relocate.setProductQuantity(1);
+				relocate.setProductPSequence(productPs(1, "WP1"));
+				RecreateProductsInfo recreate = new RecreateProductsInfo();
+				recreate.setProductQuantity(1);
+				recreate.setProductNPGSSequence(Arrays.asList(productNPGS("WP1", "WN1")));
+				SeparateInfo separate = new SeparateInfo();
+				separate.setProductQuantity(1);
+				ProductNSubProductPGQS sub = new ProductNSubProductPGQS();
+				sub.setProductName("WP1");
+				separate.setProductNSubProductPGQSSequence(Arrays.asList(sub));
+				RecreateAndCreateAllProductsInfo recreateAll = recreateAllInfo("WN", "WP1", "WN1");
+				assertEquals("ProductNotInLotException", assertThrows(FrameworkErrorSignal.class,
+						() -> lots().relocateProducts(new LotKey("WL"), event("kim"), relocate)).getCode());
+				assertEquals("ProductNotInLotException", assertThrows(FrameworkErrorSignal.class,
+						() -> lots().recreateProducts(new LotKey("WL"), event("kim"), recreate)).getCode());
+				assertEquals("ProductNotInLotException", assertThrows(FrameworkErrorSignal.class,
+						() -> lots().separate(new LotKey("WL"), event("kim"), separate)).getCode());
+				assertEquals("ProductNotInLotException", assertThrows(FrameworkErrorSignal.class,
+						() -> lots().recreateAndCreateAllProducts(new LotKey("WL"), event("kim"), recreateAll)).getCode());
+				assertEquals("ProductNotInLotException", assertThrows(FrameworkErrorSignal.class,
+						() -> lots().deassignProducts(new LotKey("WL"), event("kim"), deassignInfo("N", "WP1"))).getCode());
+				assertEquals(0, rows("SELECT * FROM Lot WHERE lotName='WN'").size());
+
+				relocate.setProductQuantity(0);
+				relocate.setProductPSequence(new ArrayList<ProductP>());
+				lots().relocateProducts(new LotKey("WL"), event("kim"), relocate);
+				recreate.setProductQuantity(0);
+				recreate.setProductNPGSSequence(new ArrayList<ProductNPGS>());
+				lots().recreateProducts(new LotKey("WL"), event("kim"), recreate);
+				separate.setProductQuantity(0);
+				separate.setProductNSubProductPGQSSequence(new ArrayList<ProductNSubProductPGQS>());
+				lots().separate(new LotKey("WL"), event("kim"), separate);
+			}
+			finally {
+				System.clearProperty(BATCH_ACTION);
+			}
+		}
+		assertEquals("ProductNotInLotException", assertThrows(FrameworkErrorSignal.class,
+				() -> lots().deassignProductsForBatch(Arrays.asList(new LotKey("WL")), event("kim"), Arrays.asList(deassignInfo("N", "WP1")))).getCode());
+		carrier("WC");
+		AssignCarrierInfo assign = new AssignCarrierInfo();
+		assign.setCarrierName("WC");
+		assign.setProductPSequence(productPs(1, "WP1"));
+		assertEquals("ProductNotInLotException", assertThrows(FrameworkErrorSignal.class,
+				() -> lots().assignCarrier(new LotKey("WL"), event("kim"), assign)).getCode());
+		assertEquals("WL -", lotRows("WL", "carrierName"));
+
+		lot("YL", null, "YP1");
+		RecreateAndCreateAllProductsInfo inArea = recreateAllInfo("YN", "YP1", "YN1");
+		inArea.setAreaName("LA2");
+		lots().recreateAndCreateAllProducts(new LotKey("YL"), event("kim"), inArea);
+		assertEquals("YN1 YN LA2", productRows("YN1", "lotName", "areaName"));
+	}
+
 	@Test
 	void undoRulesAndTimeKeys() {
 		rawLot("KL", "KP1");
@@ -651,6 +721,29 @@ class LotProductsTest extends HostTestSupport {
 		productPGS.setPosition(position);
 		productPGS.setProductGrade(grade);
 		return productPGS;
+	}
+
+	private static ProductNPGS productNPGS(String name, String newName) {
+		ProductNPGS productNPGS = new ProductNPGS();
+		productNPGS.setProductName(name);
+		productNPGS.setNewProductName(newName);
+		productNPGS.setNewPosition(1);
+		productNPGS.setNewProductGrade("G");
+		return productNPGS;
+	}
+
+	/**
+	 * A new lot on LSPEC and LFLOW, the product named recreated under the new name.
+	 */
+	private static RecreateAndCreateAllProductsInfo recreateAllInfo(String newLotName, String productName, String newProductName) {
+		RecreateAndCreateAllProductsInfo info = new RecreateAndCreateAllProductsInfo();
+		info.setNewLotName(newLotName);
+		info.setProductSpecName("LSPEC");
+		info.setProductSpecVersion("1");
+		info.setProcessFlowName("LFLOW");
+		info.setProcessFlowVersion("1");
+		info.setProductNPGSSequence(Arrays.asList(productNPGS(productName, newProductName)));
+		return info;
 	}
 
 	private static String names(List<? extends kr.co.dormerex.greentrack.product.management.data.Product> products) {
