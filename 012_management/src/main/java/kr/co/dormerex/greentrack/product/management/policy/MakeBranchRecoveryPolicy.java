@@ -163,10 +163,13 @@ public class MakeBranchRecoveryPolicy extends AbstractProductPolicy
 		executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessOperationNotFound", newProductData.getKey(), new Object[] {
 				newProductData.getFactoryName(), newProductData.getProcessOperationName(), newProductData.getProcessOperationVersion() });
 
-		// A given area is only checked; without one the default area of the start operation is set
+		// A given area is checked and set; without one the default area of the start operation is set
 		if (StringUtils.isNotEmpty(makeBranchRecoveryInfo.getAreaName()))
+		{
 			executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "AreaNotFound", newProductData.getKey(), new Object[] {
 					makeBranchRecoveryInfo.getAreaName() });
+			newProductData.setAreaName(makeBranchRecoveryInfo.getAreaName());
+		}
 		else
 			newProductData.setAreaName(getAreaName(newProductData.getFactoryName(), newProductData.getProcessOperationName(),
 					newProductData.getProcessOperationVersion()));

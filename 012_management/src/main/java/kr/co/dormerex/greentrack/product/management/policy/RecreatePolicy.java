@@ -100,13 +100,16 @@ public class RecreatePolicy extends AbstractProductPolicy
 				recreateInfo.getProcessFlowName(), recreateInfo.getProcessFlowVersion(), recreateInfo.getProcessOperationName(),
 				recreateInfo.getProcessOperationVersion(), recreateInfo.getNodeStack(), "", 0L, "", MovePOFlag.MP_MoveFirst);
 
-		// A given area is checked; otherwise the source product takes its operation's default area
+		// A given area is checked and given to the new product; otherwise the new product takes its operation's default area
 		if (StringUtils.isNotEmpty(recreateInfo.getAreaName()))
+		{
 			executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "AreaNotFound", newProductData.getKey(), new Object[] {
 					recreateInfo.getAreaName() });
+			createRawInfo.setAreaName(recreateInfo.getAreaName());
+		}
 		else
-			newProductData.setAreaName(getAreaName(newProductData.getFactoryName(), newProductData.getProcessOperationName(),
-					newProductData.getProcessOperationVersion()));
+			createRawInfo.setAreaName(getAreaName(newProductData.getFactoryName(), newProductData2.getProcessOperationName(),
+					newProductData2.getProcessOperationVersion()));
 
 		createRawInfo.setLastProcessingTime(newProductData.getLastProcessingTime());
 		createRawInfo.setLastProcessingUser(newProductData.getLastProcessingUser());
