@@ -84,22 +84,22 @@ public class ChangeSpecForBatchPolicy extends AbstractProductPolicy
 			}
 			
 			// Check ProductSpec
-			if ( !productSpecNameList.contains(changeSpecInfo.getProductSpecName() + changeSpecInfo.getProductSpecVersion()) )
+			if ( !productSpecNameList.contains(changeSpecInfo.getFactoryName() + changeSpecInfo.getProductSpecName() + changeSpecInfo.getProductSpecVersion()) )
 			{
 				// ProductSpecNotFound: Can not found {0}({1}.{2}) in {3}
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProductSpecNotFound", newProductData.getKey(), new Object[]{changeSpecInfo.getFactoryName(), changeSpecInfo.getProductSpecName(), changeSpecInfo.getProductSpecVersion()});
-				productSpecNameList.add(changeSpecInfo.getProductSpecName() + changeSpecInfo.getProductSpecVersion());
+				productSpecNameList.add(changeSpecInfo.getFactoryName() + changeSpecInfo.getProductSpecName() + changeSpecInfo.getProductSpecVersion());
 			}
 			
 			// Check ProductSpec2
 			if(!StringUtils.isEmpty(changeSpecInfo.getProductSpec2Name()))
 			{
 				// The secondary spec is optional. It is validated only when a name is given.
-				if( !productSpec2NameList.contains(changeSpecInfo.getProductSpec2Name() + changeSpecInfo.getProductSpec2Version()))
+				if( !productSpec2NameList.contains(changeSpecInfo.getFactoryName() + changeSpecInfo.getProductSpec2Name() + changeSpecInfo.getProductSpec2Version()))
 				{
 					// ProductSpecNotFound: Can not found {0}({1}.{2}) in {3}
 					executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProductSpecNotFound", newProductData.getKey(), new Object[]{changeSpecInfo.getFactoryName(), changeSpecInfo.getProductSpec2Name(), changeSpecInfo.getProductSpec2Version()});
-					productSpec2NameList.add(changeSpecInfo.getProductSpec2Name() + changeSpecInfo.getProductSpec2Version());
+					productSpec2NameList.add(changeSpecInfo.getFactoryName() + changeSpecInfo.getProductSpec2Name() + changeSpecInfo.getProductSpec2Version());
 				}
 			}
 			
@@ -231,20 +231,19 @@ public class ChangeSpecForBatchPolicy extends AbstractProductPolicy
 	                changeSpecInfo.getNodeStack(), "", 0L, "", MovePOFlag.MP_NoMove);
 			
 			// Flow and operation are checked against newProductData after the move, so they
-			// reflect the moved-to values. The cache key is the name only; version is not part of
-			// it.
-			if( !processflowNameList.contains(newProductData.getProcessFlowName()) )
+			// reflect the moved-to values.
+			if( !processflowNameList.contains(newProductData.getFactoryName() + newProductData.getProcessFlowName() + newProductData.getProcessFlowVersion()) )
 			{
 				// ProcessFlowNotFound: Can not found {0}({1}.{2}) in {3}
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessFlowNotFound", newProductData.getKey(), new Object[]{newProductData.getFactoryName(), newProductData.getProcessFlowName(), newProductData.getProcessFlowVersion()});
-				processflowNameList.add(newProductData.getProcessFlowName());
+				processflowNameList.add(newProductData.getFactoryName() + newProductData.getProcessFlowName() + newProductData.getProcessFlowVersion());
 			}
 				
-			if( !processOperationNameList.contains(newProductData.getProcessOperationName()) )
+			if( !processOperationNameList.contains(newProductData.getFactoryName() + newProductData.getProcessOperationName() + newProductData.getProcessOperationVersion()) )
 			{
 				// ProcessOperationNotFound: Can not found {0}({1}.{2}) in {3}
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessOperationNotFound", newProductData.getKey(), new Object[]{newProductData.getFactoryName(), newProductData.getProcessOperationName(), newProductData.getProcessOperationVersion()});
-				processOperationNameList.add(newProductData.getProcessOperationName());
+				processOperationNameList.add(newProductData.getFactoryName() + newProductData.getProcessOperationName() + newProductData.getProcessOperationVersion());
 			}
 			
 			// A given area name wins. Otherwise the area is derived from the product's current

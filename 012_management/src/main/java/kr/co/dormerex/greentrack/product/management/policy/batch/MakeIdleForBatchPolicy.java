@@ -136,12 +136,12 @@ public class MakeIdleForBatchPolicy extends AbstractProductPolicy
 				// MachineRecipe
 				if (StringUtils.isNotEmpty(makeIdleInfo.getMachineRecipeName()))
 				{
-					if (!machineRecipeNameList.contains(makeIdleInfo.getMachineRecipeName())){
+					if (!machineRecipeNameList.contains(makeIdleInfo.getMachineName() + makeIdleInfo.getMachineRecipeName())){
 						executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "MachineRecipeNotFound", newProductData.getKey(),
 											new Object[] {
 														  makeIdleInfo.getMachineName(),
 														  makeIdleInfo.getMachineRecipeName()});
-						machineRecipeNameList.add(makeIdleInfo.getMachineRecipeName());
+						machineRecipeNameList.add(makeIdleInfo.getMachineName() + makeIdleInfo.getMachineRecipeName());
 					}
 
 					// The recipe key extends the machine key. The same recipe name under another
@@ -247,29 +247,26 @@ public class MakeIdleForBatchPolicy extends AbstractProductPolicy
 			if (!newProductData.getProductState().equals(this.getConstantMap().Prod_Completed))
 			{
 				// ProcessFlow
-				if (!processFlowNameList.contains(newProductData.getProcessFlowName())){
-					// Reads flow values after the move, so the destination is checked. The cache
-					// is keyed by flow name alone, so another version of an already-checked flow
-					// is not checked again in this batch.
+				if (!processFlowNameList.contains(newProductData.getFactoryName() + newProductData.getProcessFlowName() + newProductData.getProcessFlowVersion())){
+					// Reads flow values after the move, so the destination is checked.
 					executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessFlowNotFound", newProductData.getKey(),
 										new Object[] {
 													  newProductData.getFactoryName(),
 													  newProductData.getProcessFlowName(),
 													  newProductData.getProcessFlowVersion()
 													  });
-					processFlowNameList.add(newProductData.getProcessFlowName());
+					processFlowNameList.add(newProductData.getFactoryName() + newProductData.getProcessFlowName() + newProductData.getProcessFlowVersion());
 				}
 		
 				// ProcessOperation
-				if (!processOperationNameList.contains(newProductData.getProcessOperationName())){
-					// Keyed by operation name alone, like the flow cache above.
+				if (!processOperationNameList.contains(newProductData.getFactoryName() + newProductData.getProcessOperationName() + newProductData.getProcessOperationVersion())){
 					executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessOperationNotFound", newProductData.getKey(),
 										new Object[] {
 													  newProductData.getFactoryName(),
 													  newProductData.getProcessOperationName(),
 													  newProductData.getProcessOperationVersion()
 													  });
-					processOperationNameList.add(newProductData.getProcessOperationName());
+					processOperationNameList.add(newProductData.getFactoryName() + newProductData.getProcessOperationName() + newProductData.getProcessOperationVersion());
 				}					
 			}
 			

@@ -57,18 +57,18 @@ public class MakeNotInReworkForBatchPolicy extends AbstractProductPolicy {
 				makeNotInReworkInfo.getNodeStack(), "N", 0L, "", MovePOFlag.MP_MoveNext);
 			
 			//ProcessFlow where newProductData is in must exist.
-			if(!processFlowNameList.contains(newProductData.getProcessFlowName())){
+			if(!processFlowNameList.contains(newProductData.getFactoryName() + newProductData.getProcessFlowName() + newProductData.getProcessFlowVersion())){
 				// These checks read the location written by the move above, so they must stay
 				// after it.
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessFlowNotFound", newProductData.getKey(), new Object[]{
 					newProductData.getFactoryName(), newProductData.getProcessFlowName(), newProductData.getProcessFlowVersion()});
-				processFlowNameList.add(newProductData.getProcessFlowName());
+				processFlowNameList.add(newProductData.getFactoryName() + newProductData.getProcessFlowName() + newProductData.getProcessFlowVersion());
 			}
 			//ProcessOperation where newProductData is in must exist.
-			if(!processOperationNameList.contains(newProductData.getProcessOperationName())){
+			if(!processOperationNameList.contains(newProductData.getFactoryName() + newProductData.getProcessOperationName() + newProductData.getProcessOperationVersion())){
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "ProcessOperationNotFound", newProductData.getKey(), new Object[]{
 					newProductData.getFactoryName(), newProductData.getProcessOperationName(), newProductData.getProcessOperationVersion()});
-					processOperationNameList.add(newProductData.getProcessOperationName());
+					processOperationNameList.add(newProductData.getFactoryName() + newProductData.getProcessOperationName() + newProductData.getProcessOperationVersion());
 			}
 			
 			//If input areaName exist, check area exist.
