@@ -188,6 +188,11 @@ class ProductCreateAssignTest extends HostTestSupport {
 		}
 		assertArrayEquals(new double[] {0, 0, 0, 0}, GenericServiceProxy.getCommonPolicyUtil().calculateLotAllQuantity("LOT-RC"));
 		assertArrayEquals(new double[] {3, 9, 6, 3}, GenericServiceProxy.getCommonPolicyUtil().calculateLotAllQuantity("LOT-RC2"));
+
+		// A given area other than the operation's default goes to the new product
+		products().createRaw(event(), raw("RC4", "LOT-RC", "CST1", 4));
+		products().recreate(key("RC4"), event(), with(recreate("RC4N", 4), i -> i.setAreaName("A2")));
+		assertEquals("OP1 A2", product("RC4N", "processOperationName", "areaName"));
 	}
 
 	@Test
@@ -375,6 +380,11 @@ class ProductCreateAssignTest extends HostTestSupport {
 				i -> i.setProcessFlowName("XFLOW")))));
 		assertEquals("ProcessOperationNotFoundException", failure(() -> products().createRaw(event(), with(raw("V1", "LOT-V", "CST1", 1),
 				i -> i.setProcessOperationName("XOP")))));
+		// A second product on a flow version that is not there fails the batch as it fails alone
+		assertEquals("ProcessFlowNotFoundException", failure(() -> products().createRaw(event(), with(raw("V1", "LOT-V", "CST1", 1),
+				i -> i.setProcessFlowVersion("2")))));
+		assertEquals("ProcessFlowNotFoundException", failure(() -> products().createRawForBatch(event(), List.of(raw("V1", "LOT-V", "CST1", 1),
+				with(raw("V2", "LOT-V", "CST1", 2), i -> i.setProcessFlowVersion("2"))))));
 		assertEquals("InvalidProductStateException", failure(() -> products().createWithLot(event(), with(withLot("V1", "LOT-V", 1, "A1"),
 				i -> i.setProductState("Lost")))));
 		assertEquals("AreaNotFoundException", failure(() -> products().createWithLotForBatch(event(), List.of(withLot("V1", "LOT-V", 1, "A1"),

@@ -115,7 +115,7 @@ class ProductStateFlowTest extends HostTestSupport {
 		for (String name : new String[] { "RW1", "RW2", "RW3" })
 			product(name, "InProduction", "Idle", "NotOnHold", "OP20");
 
-		// the rework arc of OP20, or a rework target named in full (whose area is only checked)
+		// the rework arc of OP20, or a rework target named in full (whose area is checked and set)
 		products().makeInRework(key("RW1"), event("alice"), new MakeInReworkInfo());
 		MakeInReworkInfo named = new MakeInReworkInfo();
 		named.setProcessFlowName("MAIN");
@@ -126,7 +126,7 @@ class ProductStateFlowTest extends HostTestSupport {
 		named.setReworkNodeId("M-20");
 		named.setAreaName("PA2");
 		products().makeInReworkForBatch(keys("RW2", "RW3"), event("bob"), list(new MakeInReworkInfo(), named));
-		assertEquals("RW1 InRework 1 M-20 RW10 M-R10 PA3, RW2 InRework 1 M-20 RW10 M-R10 PA3, RW3 InRework 1 M-20 RW10 M-R10 PA1",
+		assertEquals("RW1 InRework 1 M-20 RW10 M-R10 PA3, RW2 InRework 1 M-20 RW10 M-R10 PA3, RW3 InRework 1 M-20 RW10 M-R10 PA2",
 				text("SELECT productName, reworkState, reworkCount, reworkNodeId, processOperationName, nodeStack, areaName FROM Product"
 						+ " WHERE productName LIKE 'RW%' ORDER BY productName"));
 
@@ -139,6 +139,13 @@ class ProductStateFlowTest extends HostTestSupport {
 		assertEquals("RW1 RW10 MakeInRework alice, RW1 OP20 MakeNotInRework carol, RW2 RW10 MakeInRework bob, RW2 OP20 MakeNotInRework dave,"
 				+ " RW3 RW10 MakeInRework bob, RW3 OP20 MakeNotInRework dave",
 				text("SELECT productName, processOperationName, eventName, eventUser FROM ProductHistory WHERE productName LIKE 'RW%' ORDER BY productName, timeKey"));
+
+		// a given area is set by the single path too
+		product("RA1", "InProduction", "Idle", "NotOnHold", "OP20");
+		MakeInReworkInfo area = new MakeInReworkInfo();
+		area.setAreaName("PA2");
+		products().makeInRework(key("RA1"), event("erin"), area);
+		assertEquals("InRework RW10 PA2", text("SELECT reworkState, processOperationName, areaName FROM Product WHERE productName = 'RA1'"));
 	}
 
 	@Test
@@ -166,6 +173,17 @@ class ProductStateFlowTest extends HostTestSupport {
 						+ " WHERE productName LIKE 'BR%' ORDER BY productName"));
 		assertEquals("BR1 BR10 MakeBranchRecovery alice, BR2 BR10 MakeBranchRecovery bob, BR3 BR10 MakeBranchRecovery bob",
 				text("SELECT productName, processOperationName, eventName, eventUser FROM ProductHistory WHERE productName LIKE 'BR%' ORDER BY productName"));
+
+		// products at different operations each rejoin their own node; a given area is set
+		product("BR4", "InProduction", "Idle", "NotOnHold", "OP10");
+		product("BR5", "InProduction", "Idle", "NotOnHold", "OP20");
+		MakeBranchRecoveryInfo toFlowInArea = new MakeBranchRecoveryInfo();
+		toFlowInArea.setStartProcessFlowName("BRF");
+		toFlowInArea.setStartProcessFlowVersion("00001");
+		toFlowInArea.setAreaName("PA2");
+		products().makeBranchRecoveryForBatch(keys("BR4", "BR5"), event("bob"), list(toFlow, toFlowInArea));
+		assertEquals("BR4 BR10 M-10.B-10 PA3, BR5 BR10 M-20.B-10 PA2",
+				text("SELECT productName, processOperationName, nodeStack, areaName FROM Product WHERE productName IN ('BR4', 'BR5') ORDER BY productName"));
 
 		// the next move after the branch's end stands on the node it rejoins
 		products().makeIdle(key("BR1"), event("carol"), idle());
