@@ -43,7 +43,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
 /**
- * The object-definition jobs of 008_object, called through ObjectServiceProxy and checked against
+ * The object-definition jobs, called through ObjectServiceProxy and checked against
  * the database. Each test works on names of its own, as all share one database.
  */
 class ObjectDefinitionTest extends HostTestSupport {
