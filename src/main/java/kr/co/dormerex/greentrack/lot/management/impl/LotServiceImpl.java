@@ -627,9 +627,9 @@ public class LotServiceImpl extends CommonAttributeServiceDAO<LotKey, Lot> imple
 	public Lot[] deassignProductsForBatch(List<LotKey> lotKeyList, EventInfo eventInfo, List<DeassignProductsInfo> deassignProductsInfoList) 
 		throws InvalidStateTransitionSignal, FrameworkErrorSignal, NotFoundSignal, DuplicateNameSignal {
 		LotKey[] lotKeyArray = lotKeyList.toArray(new LotKey[0]);
-		DeassignProductsInfo[] deassignProductsInfooArray = deassignProductsInfoList.toArray(new DeassignProductsInfo[0]);
+		DeassignProductsInfo[] deassignProductsInfoArray = deassignProductsInfoList.toArray(new DeassignProductsInfo[0]);
 		
-		DataInfo[] returnData= this.doWorkForBatch(lotKeyArray, eventInfo, deassignProductsInfooArray, "deassignProductsForBatch");
+		DataInfo[] returnData= this.doWorkForBatch(lotKeyArray, eventInfo, deassignProductsInfoArray, "deassignProductsForBatch");
 		return makeReturnData(returnData);
 	}
 
@@ -716,7 +716,7 @@ public class LotServiceImpl extends CommonAttributeServiceDAO<LotKey, Lot> imple
 	
 	public Lot setEvent(LotKey lotKey, EventInfo eventInfo, SetEventInfo setEventInfo) throws InvalidStateTransitionSignal,
 	FrameworkErrorSignal, NotFoundSignal, DuplicateNameSignal {
-		return (Lot) this.doWork(lotKey, eventInfo, setEventInfo, "setEvent");
+		return this.doWork(lotKey, eventInfo, setEventInfo, "setEvent");
 	}
 	
 	@Override

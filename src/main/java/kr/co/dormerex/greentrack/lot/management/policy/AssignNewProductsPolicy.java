@@ -35,7 +35,7 @@ public class AssignNewProductsPolicy extends AbstractLotPolicy {
 		Lot newLotData = (Lot)newLot;
 		Lot oldLotData = (Lot)oldLot;
 		
-		AssignNewProductsInfo assignCarrierInfo = (AssignNewProductsInfo) transitionInfo;
+		AssignNewProductsInfo assignNewProductsInfo = (AssignNewProductsInfo) transitionInfo;
 		
 		// The state rule is checked against the old lot image, so it sees the state before this
 		// transition.
@@ -44,11 +44,11 @@ public class AssignNewProductsPolicy extends AbstractLotPolicy {
 		
 		// The requested amount is checked on its own before it is added.
 		executeValidation(eventInfo.getBehaviorName(), "ProductQuantityOutOfRange",
-				newLotData.getKey(), new Object[] { assignCarrierInfo.getProductQuantity() });
+				newLotData.getKey(), new Object[] { assignNewProductsInfo.getProductQuantity() });
 		
 		// For example, a lot holding 10 with a request of 5 becomes 15, and the next check then
 		// validates 15.
-		newLotData.setProductQuantity(newLotData.getProductQuantity() + assignCarrierInfo.getProductQuantity());
+		newLotData.setProductQuantity(newLotData.getProductQuantity() + assignNewProductsInfo.getProductQuantity());
 		
 		executeValidation(eventInfo.getBehaviorName(), "CurrentProductQuantityOutOfRange",
 				newLotData.getKey(), new Object[] { newLotData.getProductQuantity() });
@@ -73,12 +73,12 @@ public class AssignNewProductsPolicy extends AbstractLotPolicy {
 	{
 		Lot newLotData = (Lot)newLot;
 		
-		AssignNewProductsInfo assignCarrierInfo = (AssignNewProductsInfo) transitionInfo;
+		AssignNewProductsInfo assignNewProductsInfo = (AssignNewProductsInfo) transitionInfo;
 		
         // Passes the declared quantity and the number of supplied products to the rule so that the
         // two can be compared.
         executeValidation(eventInfo.getBehaviorName(), "InvalidProductQuantity",
-    				newLotData.getKey(), new Object[] { assignCarrierInfo.getProductQuantity(), assignCarrierInfo.getProductPGSSequence().size() });
+    				newLotData.getKey(), new Object[] { assignNewProductsInfo.getProductQuantity(), assignNewProductsInfo.getProductPGSSequence().size() });
         
 		// One object is reused for every product. Lot-level fields are set once here. Any
 		// per-product field must be set inside the loop, or it keeps the previous product's value.
@@ -145,7 +145,7 @@ public class AssignNewProductsPolicy extends AbstractLotPolicy {
 		prodCRInfo.setMachineRecipeName(newLotData.getMachineRecipeName());
 		
 		// Every per-product field is rewritten on each pass.
-		for (ProductPGS productPGS : assignCarrierInfo.getProductPGSSequence()){
+		for (ProductPGS productPGS : assignNewProductsInfo.getProductPGSSequence()){
 			prodCRInfo.setProductName(productPGS.getProductName());
 			prodCRInfo.setOriginalProductName(productPGS.getProductName());
 			prodCRInfo.setPosition(productPGS.getPosition());
@@ -169,14 +169,14 @@ public class AssignNewProductsPolicy extends AbstractLotPolicy {
 	{
 		Lot newLotData = (Lot)newLot;
 		
-		AssignNewProductsInfo assignCarrierInfo = (AssignNewProductsInfo) transitionInfo;
+		AssignNewProductsInfo assignNewProductsInfo = (AssignNewProductsInfo) transitionInfo;
 		
         executeValidation(eventInfo.getBehaviorName(), "InvalidProductQuantity",
-    				newLotData.getKey(), new Object[] { assignCarrierInfo.getProductQuantity(), assignCarrierInfo.getProductPGSSequence().size() });
+    				newLotData.getKey(), new Object[] { assignNewProductsInfo.getProductQuantity(), assignNewProductsInfo.getProductPGSSequence().size() });
         
 		List<CreateRawInfo> prodCRInfoList = new ArrayList<CreateRawInfo>(); 
 		
-		for (ProductPGS productPGS : assignCarrierInfo.getProductPGSSequence()){
+		for (ProductPGS productPGS : assignNewProductsInfo.getProductPGSSequence()){
 			// A fresh object is needed for each entry, because the list holds all entries at once.
 			// Sharing one object would leave every entry with the last product's data.
 			CreateRawInfo prodCRInfo = new CreateRawInfo(); 

@@ -313,7 +313,7 @@ public class AssignProductsPolicy extends AbstractLotPolicy {
 				
 				// Without a source lot each product is read first and its stored key is used; with
 				// one, the key is built from the name.
-				Product pProduct = (Product) ProductServiceProxy.getProductService().selectByKey(prodKey);
+				Product pProduct = ProductServiceProxy.getProductService().selectByKey(prodKey);
 
 				prodCSInfo.setPosition(productP.getPosition());
 				prodCSInfo.setUdfs(productP.getUdfs());

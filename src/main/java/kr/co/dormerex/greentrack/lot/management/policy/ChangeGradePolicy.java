@@ -34,56 +34,56 @@ public class ChangeGradePolicy extends AbstractLotPolicy
 	
 	public void changeGrade(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
 	{
-		Lot prod_new = (Lot)newLot;
-		Lot prod_old = (Lot)oldLot;
+		Lot newLotData = (Lot)newLot;
+		Lot oldLotData = (Lot)oldLot;
 		ChangeGradeInfo aCGInfo = (ChangeGradeInfo)transitionInfo;
 
 		// Validation
-		executeValidation(eventInfo.getBehaviorName(), "CanNotDoAtLotState", prod_new.getKey(),
-				new Object[] { prod_old.getLotState(), prod_old.getLotProcessState(), prod_old.getLotHoldState() });
-		executeValidation(eventInfo.getBehaviorName(), "UndefinedLotGrade", prod_new.getKey(),
-				new Object[] { prod_old.getFactoryName(), aCGInfo.getLotGrade() });
+		executeValidation(eventInfo.getBehaviorName(), "CanNotDoAtLotState", newLotData.getKey(),
+				new Object[] { oldLotData.getLotState(), oldLotData.getLotProcessState(), oldLotData.getLotHoldState() });
+		executeValidation(eventInfo.getBehaviorName(), "UndefinedLotGrade", newLotData.getKey(),
+				new Object[] { oldLotData.getFactoryName(), aCGInfo.getLotGrade() });
 
 		// Change Lot Grade
-		prod_new.setLotGrade(aCGInfo.getLotGrade());
+		newLotData.setLotGrade(aCGInfo.getLotGrade());
 		
 		// Grade-driven state moves happen only when the transition has not already changed the lot
 		// state. A caller-set state always wins.
-		if (StringUtils.equals(prod_new.getLotState(), prod_old.getLotState()))
+		if (StringUtils.equals(newLotData.getLotState(), oldLotData.getLotState()))
 		{
 			//when Grade Event change lotState to Released
-			GradeDef pGradeDef = getGradeMap().getGradeDef(prod_new.getFactoryName(), "Lot", prod_new.getLotGrade());
+			GradeDef pGradeDef = getGradeMap().getGradeDef(newLotData.getFactoryName(), "Lot", newLotData.getLotGrade());
 			// A grade with no definition for this factory is treated like one without the quantity
 			// flag. A released lot then gets scrapped.
 			if( pGradeDef != null && pGradeDef.isQuantityFlag() )
 			{
 				// A quantity-flagged grade only revives scrapped lots. Lots in any other state
 				// keep their state.
-				if( StringUtils.equals(prod_old.getLotState(), getConstantMap().Lot_Scrapped) )
+				if( StringUtils.equals(oldLotData.getLotState(), getConstantMap().Lot_Scrapped) )
 				{
-					makeLotState(prod_old, prod_new, getConstantMap().Lot_Released);  
+					makeLotState(oldLotData, newLotData, getConstantMap().Lot_Released);  
 					
 					// The requested process state is applied only if it is one of these three
 					// values. Any other value, including null, leaves whatever makeLotState set.
 					if( StringUtils.equals(aCGInfo.getLotProcessState(), getConstantMap().Lot_LoggedIn) )
 					{
-						prod_new.setLotProcessState(getConstantMap().Lot_LoggedIn);
+						newLotData.setLotProcessState(getConstantMap().Lot_LoggedIn);
 					}
 					else if( StringUtils.equals(aCGInfo.getLotProcessState(), getConstantMap().Lot_LoggedOut) )
 					{
-						prod_new.setLotProcessState(getConstantMap().Lot_LoggedOut);
+						newLotData.setLotProcessState(getConstantMap().Lot_LoggedOut);
 					}
 					else if( StringUtils.equals(aCGInfo.getLotProcessState(), getConstantMap().Lot_WaitingToLogin) )
 					{
-						prod_new.setLotProcessState(getConstantMap().Lot_WaitingToLogin);
+						newLotData.setLotProcessState(getConstantMap().Lot_WaitingToLogin);
 
 					}
 				}
 			}
 			else
 			{
-				if( StringUtils.equals(prod_old.getLotState(), getConstantMap().Lot_Released) )
-					makeLotState(prod_old, prod_new, getConstantMap().Lot_Scrapped);  //When QuantityFlag is Not checked : Scrapped
+				if( StringUtils.equals(oldLotData.getLotState(), getConstantMap().Lot_Released) )
+					makeLotState(oldLotData, newLotData, getConstantMap().Lot_Scrapped);  //When QuantityFlag is Not checked : Scrapped
 			}
 		}
 	}
@@ -98,12 +98,12 @@ public class ChangeGradePolicy extends AbstractLotPolicy
 	
 	private void changeSelectedProductsGradeForEach(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
 	{
-		Lot prod_new = (Lot)newLot;
-		Lot prod_old = (Lot)oldLot;
+		Lot newLotData = (Lot)newLot;
+		Lot oldLotData = (Lot)oldLot;
 		ChangeGradeInfo aCGInfo = (ChangeGradeInfo)transitionInfo;
 
 		// Validation
-		executeValidation(eventInfo.getBehaviorName(), "InvalidProductQuantity", prod_new.getKey(),
+		executeValidation(eventInfo.getBehaviorName(), "InvalidProductQuantity", newLotData.getKey(),
 				new Object[] { aCGInfo.getProductQuantity(), aCGInfo.getProductPGSSequence().size() });
 		
 		// If the lot lookup throws NotFoundSignal, it is swallowed, sequence stays null and no
@@ -111,7 +111,7 @@ public class ChangeGradePolicy extends AbstractLotPolicy
 		List<String> sequence = null;
 		try
 		{
-			sequence = LotServiceProxy.getLotService().allProductNames(prod_old.getKey().getLotName());
+			sequence = LotServiceProxy.getLotService().allProductNames(oldLotData.getKey().getLotName());
 		}
 		catch(NotFoundSignal ne) {}
 		
@@ -120,8 +120,8 @@ public class ChangeGradePolicy extends AbstractLotPolicy
 			//changeGreade
 			kr.co.dormerex.greentrack.product.management.info.ChangeGradeInfo prodCGInfo = new kr.co.dormerex.greentrack.product.management.info.ChangeGradeInfo();
 			
-			if( StringUtils.equals(prod_new.getLotState(), getConstantMap().Lot_Released) &&
-				StringUtils.equals(prod_new.getLotProcessState(), getConstantMap().Lot_LoggedIn) )
+			if( StringUtils.equals(newLotData.getLotState(), getConstantMap().Lot_Released) &&
+				StringUtils.equals(newLotData.getLotProcessState(), getConstantMap().Lot_LoggedIn) )
 			{
 				prodCGInfo.setProductProcessState(getConstantMap().Prod_Processing);
 			}
@@ -133,7 +133,7 @@ public class ChangeGradePolicy extends AbstractLotPolicy
 				// every requested product fail here.
 				if(!sequence.contains(productPGS.getProductName()))
 				{
-					throw new FrameworkErrorSignal("ProductNotInLotException", new Object[]{ ObjectUtil.getString(prod_new.getKey()), productPGS.getProductName(), prod_new.getKey().getLotName() });
+					throw new FrameworkErrorSignal("ProductNotInLotException", new Object[]{ ObjectUtil.getString(newLotData.getKey()), productPGS.getProductName(), newLotData.getKey().getLotName() });
 				}
 				
 				prodCGInfo.setPosition(productPGS.getPosition());
@@ -154,18 +154,18 @@ public class ChangeGradePolicy extends AbstractLotPolicy
 	
 	private void changeSelectedProductsGradeForBatch(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
 	{
-		Lot prod_new = (Lot)newLot;
-		Lot prod_old = (Lot)oldLot;
+		Lot newLotData = (Lot)newLot;
+		Lot oldLotData = (Lot)oldLot;
 		ChangeGradeInfo aCGInfo = (ChangeGradeInfo)transitionInfo;
 
 		// Validation
-		executeValidation(eventInfo.getBehaviorName(), "InvalidProductQuantity", prod_new.getKey(),
+		executeValidation(eventInfo.getBehaviorName(), "InvalidProductQuantity", newLotData.getKey(),
 				new Object[] { aCGInfo.getProductQuantity(), aCGInfo.getProductPGSSequence().size() });
 		
 		List<String> sequence = null;
 		try
 		{
-			sequence = LotServiceProxy.getLotService().allProductNames(prod_old.getKey().getLotName());
+			sequence = LotServiceProxy.getLotService().allProductNames(oldLotData.getKey().getLotName());
 		}
 		catch(NotFoundSignal ne) {}
 		
@@ -181,15 +181,15 @@ public class ChangeGradePolicy extends AbstractLotPolicy
 			{
 				if(!sequence.contains(productPGS.getProductName()))
 				{
-					throw new FrameworkErrorSignal("ProductNotInLotException", new Object[]{ ObjectUtil.getString(prod_new.getKey()), productPGS.getProductName(), prod_new.getKey().getLotName() });
+					throw new FrameworkErrorSignal("ProductNotInLotException", new Object[]{ ObjectUtil.getString(newLotData.getKey()), productPGS.getProductName(), newLotData.getKey().getLotName() });
 				}
 				
 				// A new info object is needed per product because the list keeps references.
 				// Reusing one would give every entry the last product's values.
 				kr.co.dormerex.greentrack.product.management.info.ChangeGradeInfo prodCGInfo = new kr.co.dormerex.greentrack.product.management.info.ChangeGradeInfo();
 				
-				if( StringUtils.equals(prod_new.getLotState(), getConstantMap().Lot_Released) &&
-					StringUtils.equals(prod_new.getLotProcessState(), getConstantMap().Lot_LoggedIn) )
+				if( StringUtils.equals(newLotData.getLotState(), getConstantMap().Lot_Released) &&
+					StringUtils.equals(newLotData.getLotProcessState(), getConstantMap().Lot_LoggedIn) )
 				{
 					prodCGInfo.setProductProcessState(getConstantMap().Prod_Processing);
 				}
@@ -234,7 +234,7 @@ public class ChangeGradePolicy extends AbstractLotPolicy
 	
 	private void setEventUnselectedProductsForEach(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
 	{
-		Lot prod_old = (Lot)oldLot;
+		Lot oldLotData = (Lot)oldLot;
 		List<String> sequence = null;
 		
 		ChangeGradeInfo aCGInfo = (ChangeGradeInfo)transitionInfo;
@@ -243,7 +243,7 @@ public class ChangeGradePolicy extends AbstractLotPolicy
 		try
 		{
 			// Only unscrapped products are candidates for the unselected-product event.
-			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(prod_old.getKey().getLotName());
+			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
 		}
 		catch(NotFoundSignal ne) {}
 		
@@ -254,7 +254,7 @@ public class ChangeGradePolicy extends AbstractLotPolicy
 	
 	public void setEventUnselectedProductsForBatch(DataInfo oldLot, DataInfo newLot, EventInfo eventInfo, TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
 	{
-		Lot prod_old = (Lot)oldLot;
+		Lot oldLotData = (Lot)oldLot;
 		List<String> sequence = null;
 		
 		ChangeGradeInfo aCGInfo = (ChangeGradeInfo)transitionInfo;
@@ -264,7 +264,7 @@ public class ChangeGradePolicy extends AbstractLotPolicy
 		try
 		{
 			//Get unscrapped product names
-			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(prod_old.getKey().getLotName());
+			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
 						
 			//Set event on products not in the selection
 			if(sequence != null && sequence.size() > 0)

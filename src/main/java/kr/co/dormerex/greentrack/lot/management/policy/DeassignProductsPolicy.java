@@ -103,7 +103,7 @@ public class DeassignProductsPolicy extends AbstractLotPolicy
 		// check product quantity
 		executeValidation(eventInfo.getBehaviorName(), "InvalidProductQuantity", 
 				newLotData.getKey(), new Object[] { deassignProductsInfo.getProductQuantity(), 
-						(int) deassignProductsInfo.getProductPSequence().size()});
+						deassignProductsInfo.getProductPSequence().size()});
 		
 		List<String> sequence = null;
 		
@@ -151,7 +151,7 @@ public class DeassignProductsPolicy extends AbstractLotPolicy
 		// check product quantity
 		executeValidation(eventInfo.getBehaviorName(), "InvalidProductQuantity", 
 				newLotData.getKey(), new Object[] { deassignProductsInfo.getProductQuantity(), 
-						(int) deassignProductsInfo.getProductPSequence().size()});
+						deassignProductsInfo.getProductPSequence().size()});
 		
 		List<String> sequence = null;
 		

@@ -101,7 +101,7 @@ public class MakeBranchRecoveryPolicy extends AbstractLotPolicy
 			processFlowKey.setFactoryName(oldLotData.getFactoryName());
 			processFlowKey.setProcessFlowName(makeBranchRecoveryInfo.getStartProcessFlowName());
 			processFlowKey.setProcessFlowVersion(makeBranchRecoveryInfo.getStartProcessFlowVersion());
-			ProcessFlow processFlow = (ProcessFlow) ProcessFlowServiceProxy.getProcessFlowService().selectByKey(processFlowKey);
+			ProcessFlow processFlow = ProcessFlowServiceProxy.getProcessFlowService().selectByKey(processFlowKey);
 
 			startNode = ProcessFlowServiceProxy.getProcessFlowService().getStartNode(processFlowKey);
 			NodeStack nodeStack = NodeStackUtil.stringToNodeStack(startNode.getKey().getNodeId());
@@ -113,7 +113,7 @@ public class MakeBranchRecoveryPolicy extends AbstractLotPolicy
 			PFIValueSetter valueSetter = new LotPFIValueSetter(pfi, oldLotData, newLotData);
 			pfi.moveNext("", valueSetter);
 
-			startNode = (Node) pfi.getCurrentNodeData();
+			startNode = pfi.getCurrentNodeData();
 		}
 		else
 		{
@@ -148,22 +148,22 @@ public class MakeBranchRecoveryPolicy extends AbstractLotPolicy
 		//end node id is set;
 		if (StringUtils.isNotEmpty(makeBranchRecoveryInfo.getEndNodeId()))
 		{
-			endNodeId = (String) makeBranchRecoveryInfo.getEndNodeId();
+			endNodeId = makeBranchRecoveryInfo.getEndNodeId();
 		}
 		//end process operation name is not set;
 		else if (StringUtils.isEmpty(makeBranchRecoveryInfo.getEndProcessOperationName()))
 		{
 			// The end node is always looked up in the start node's flow. With no end operation
 			// given, it is that flow's end node.
-			Node endNode = (Node) ProcessFlowServiceProxy.getProcessFlowService().getEndNode(
+			Node endNode = ProcessFlowServiceProxy.getProcessFlowService().getEndNode(
 					new ProcessFlowKey(startNode.getFactoryName(), startNode.getProcessFlowName(), startNode.getProcessFlowVersion()));
-			endNodeId = (String) endNode.getKey().getNodeId();
+			endNodeId = endNode.getKey().getNodeId();
 		}
 		else
 		{
-			Node endNode = (Node) ProcessFlowServiceProxy.getProcessFlowService().getNode(startNode.getFactoryName(), startNode.getProcessFlowName(), startNode.getProcessFlowVersion(),
+			Node endNode = ProcessFlowServiceProxy.getProcessFlowService().getNode(startNode.getFactoryName(), startNode.getProcessFlowName(), startNode.getProcessFlowVersion(),
 					makeBranchRecoveryInfo.getEndProcessOperationName(), makeBranchRecoveryInfo.getEndProcessOperationVersion());
-			endNodeId = (String) endNode.getKey().getNodeId();
+			endNodeId = endNode.getKey().getNodeId();
 		}
 
 		//Validation::rejoin Node;
@@ -172,7 +172,7 @@ public class MakeBranchRecoveryPolicy extends AbstractLotPolicy
 		//rejoin node id is set;
 		if (StringUtils.isNotEmpty(makeBranchRecoveryInfo.getRejoinNodeId()))
 		{
-			rejoinNodeId = (String) makeBranchRecoveryInfo.getRejoinNodeId();
+			rejoinNodeId = makeBranchRecoveryInfo.getRejoinNodeId();
 		}
 		//rejoin process operation name is set;
 		else if (!StringUtils.isEmpty(makeBranchRecoveryInfo.getRejoinProcessOperationName()))
@@ -185,11 +185,11 @@ public class MakeBranchRecoveryPolicy extends AbstractLotPolicy
 			{
 				// Rejoining the lot's current operation reuses the stack top instead of looking
 				// the node up again. This keeps the id already on the stack.
-				rejoinNodeId = (String) lotNodeStack.peek();
+				rejoinNodeId = lotNodeStack.peek();
 			}
 			else
 			{
-				Node rejoinNode = (Node) ProcessFlowServiceProxy.getProcessFlowService().getNode(oldLotData.getFactoryName(), makeBranchRecoveryInfo.getRejoinProcessFlowName(),
+				Node rejoinNode = ProcessFlowServiceProxy.getProcessFlowService().getNode(oldLotData.getFactoryName(), makeBranchRecoveryInfo.getRejoinProcessFlowName(),
 						makeBranchRecoveryInfo.getRejoinProcessFlowVersion(), makeBranchRecoveryInfo.getRejoinProcessOperationName(),
 						makeBranchRecoveryInfo.getRejoinProcessOperationVersion());
 				rejoinNodeId = rejoinNode.getKey().getNodeId();
@@ -199,7 +199,7 @@ public class MakeBranchRecoveryPolicy extends AbstractLotPolicy
 		{
 			// With no rejoin target given, the lot returns to the node it is on now, which is the
 			// stack top.
-			rejoinNodeId = (String) lotNodeStack.peek();
+			rejoinNodeId = lotNodeStack.peek();
 		}
 
 		//make Reserved Node

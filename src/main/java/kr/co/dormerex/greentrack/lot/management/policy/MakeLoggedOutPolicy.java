@@ -97,7 +97,7 @@ public class MakeLoggedOutPolicy extends AbstractLotPolicy
 				key.setProcessOperationName(oldLotData.getProcessOperationName());
 				key.setProcessOperationVersion(oldLotData.getProcessOperationVersion());
 
-				ProcessOperationSpec pPosData = (ProcessOperationSpec) ProcessOperationSpecServiceProxy.getProcessOperationSpecService().selectByKey(key);
+				ProcessOperationSpec pPosData = ProcessOperationSpecServiceProxy.getProcessOperationSpecService().selectByKey(key);
 
 				if (StringUtils.equals(pPosData.getIsLogInRequired(), "Y"))
 					throw new FrameworkErrorSignal("PORequireLogInException", new Object[] { ObjectUtil.getString(oldLotData.getKey()),

@@ -161,12 +161,12 @@ public class MakeReceivedPolicy extends AbstractLotPolicy
 		MakeReceivedInfo makeReceivedInfo = (MakeReceivedInfo)transitionInfo;
 		
 		//WebService는 Shipped 상태에서만 받을 수 있도록 한다. (CanNotDoAtLotStateException)
-		boolean ok = getCommonValidateExecutor().isDefined(
+		boolean isDefined = getCommonValidateExecutor().isDefined(
 				eventInfo.getBehaviorName(), 
 				this.getClass().getName(), 
 				"CanNotDoAtLotState");
 
-		if(ok == true)
+		if(isDefined == true)
 		{
 			// When the CanNotDoAtLotState validation is defined for this behavior, the lot must be
 			// Shipped and not on hold. Otherwise no state check runs at all.

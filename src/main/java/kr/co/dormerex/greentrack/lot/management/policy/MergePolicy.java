@@ -93,7 +93,7 @@ public class MergePolicy extends AbstractLotPolicy {
 		LotKey lotKey = new LotKey();
 		lotKey.setLotName(mergeInfo.getParentLotName());		
 		// The parent is read fresh by name; its state is not taken from the transition data.
-		Lot parentLotData = (Lot) LotServiceProxy.getLotService().selectByKey(lotKey);
+		Lot parentLotData = LotServiceProxy.getLotService().selectByKey(lotKey);
 	
 		// These four checks compare the source lot's old snapshot with the parent as read from the
 		// lot service, and all run before assignProducts.

@@ -167,7 +167,7 @@ public class RelocateProductsPolicy extends AbstractLotPolicy {
             	   FrameworkErrorSignal,
             	   InvalidStateTransitionSignal {
 		Lot oldLotData = (Lot)oldLot;
-		RelocateProductsInfo relocateroductsInfo = (RelocateProductsInfo)transitionInfo;
+		RelocateProductsInfo relocateProductsInfo = (RelocateProductsInfo)transitionInfo;
 		
 		List<String> sequence = null;
 		try {
@@ -177,7 +177,7 @@ public class RelocateProductsPolicy extends AbstractLotPolicy {
 		}
 		
 		if(sequence != null && sequence.size() > 0) {
-			LotServiceProxy.getLotPolicyUtil().callProuductSetEventInCaseOfUnSelectedProductNames(relocateroductsInfo.getProductPSequence(), sequence, eventInfo, false);
+			LotServiceProxy.getLotPolicyUtil().callProuductSetEventInCaseOfUnSelectedProductNames(relocateProductsInfo.getProductPSequence(), sequence, eventInfo, false);
 		}
 	}
 
@@ -191,7 +191,7 @@ public class RelocateProductsPolicy extends AbstractLotPolicy {
             	   FrameworkErrorSignal,
             	   InvalidStateTransitionSignal {
 		Lot oldLotData = (Lot)oldLot;
-		RelocateProductsInfo relocateroductsInfo = (RelocateProductsInfo)transitionInfo;
+		RelocateProductsInfo relocateProductsInfo = (RelocateProductsInfo)transitionInfo;
 		
 		List<String> sequence = null;
 		try {
@@ -202,7 +202,7 @@ public class RelocateProductsPolicy extends AbstractLotPolicy {
 		
 		// No util call is made when the old lot has no unscrapped products.
 		if(sequence != null && sequence.size() > 0) {
-			LotServiceProxy.getLotPolicyUtil().callProuductSetEventInCaseOfUnSelectedProductNames(relocateroductsInfo.getProductPSequence(), sequence, eventInfo, true);
+			LotServiceProxy.getLotPolicyUtil().callProuductSetEventInCaseOfUnSelectedProductNames(relocateProductsInfo.getProductPSequence(), sequence, eventInfo, true);
 		}
 	}
 }

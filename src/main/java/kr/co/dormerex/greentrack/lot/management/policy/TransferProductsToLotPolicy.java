@@ -119,11 +119,11 @@ public class TransferProductsToLotPolicy extends AbstractLotPolicy{
 		assignProductsInfo.setValidationFlag(transferProductsToLotInfo.getValidationFlag());
 		assignProductsInfo.setUdfs(transferProductsToLotInfo.getDestinationLotUdfs());
 
-		LotKey LotKey = new LotKey();
-		LotKey.setLotName(transferProductsToLotInfo.getDestinationLotName());
+		LotKey lotKey = new LotKey();
+		lotKey.setLotName(transferProductsToLotInfo.getDestinationLotName());
 		// The destination lot is looked up by name. The checks below compare the source lot as it
 		// was before this transition with the destination lot.
-		Lot pLotData = (Lot) LotServiceProxy.getLotService().selectByKey(LotKey);
+		Lot pLotData = LotServiceProxy.getLotService().selectByKey(lotKey);
 
 		/************************************************************************
 		 * validate for destination lot
@@ -159,7 +159,7 @@ public class TransferProductsToLotPolicy extends AbstractLotPolicy{
 			TransitionInfo transitionInfo) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal,
 			InvalidStateTransitionSignal
 	{
-		// Both paths pass false for keeping the hold state and do the same work here.
+		// Both paths pass false as the batch flag and do the same work here.
 		if(!greenFrameServiceProxy.isPossibleBatchAction())
 		{
 			/*****************************************
@@ -184,7 +184,7 @@ public class TransferProductsToLotPolicy extends AbstractLotPolicy{
 		Lot oldLotData = (Lot) oldLot;
 		TransferProductsToLotInfo transferProductsToLotInfo = (TransferProductsToLotInfo) transitionInfo;
 
-		boolean keepHoldState = false;
+		boolean isBatch = false;
 		/**********************************************
 		 * generate event, unselected products
 		 **********************************************/
@@ -200,10 +200,10 @@ public class TransferProductsToLotPolicy extends AbstractLotPolicy{
 
 		if(sequence != null && sequence.size() > 0)
 		{
-				// Products still in this lot and not in the transferred sequence get an event.
-				// Their hold state is not kept.
+				// Products still in this lot and not in the transferred sequence get an event,
+				// one product at a time.
 				LotServiceProxy.getLotPolicyUtil().callProuductSetEventInCaseOfUnSelectedProductNames(transferProductsToLotInfo
-					.getProductPSequence(), sequence, eventInfo, keepHoldState);
+					.getProductPSequence(), sequence, eventInfo, isBatch);
 		}
 	}
 	

@@ -78,7 +78,7 @@ public class UndoPolicy extends AbstractLotPolicy
 			{
 				//Sub lot get
 				lotKey.setLotName(oldData.getDestinationLotName());
-				lotData = (Lot) LotServiceProxy.getLotService().selectByKey(lotKey);
+				lotData = LotServiceProxy.getLotService().selectByKey(lotKey);
 				
 				// An equal key means the destination's last event is this transfer. A greater key
 				// means it has a later event, so the undo is refused. A smaller key leaves it
@@ -108,7 +108,7 @@ public class UndoPolicy extends AbstractLotPolicy
 				//Main lot undo
 				//Sub Lot get
 				lotKey.setLotName(oldData.getSourceLotName());
-				lotData = (Lot) LotServiceProxy.getLotService().selectByKey(lotKey);
+				lotData = LotServiceProxy.getLotService().selectByKey(lotKey);
 				
 				// Same key rule as for the destination lot, applied to the source lot.
 				int cmpTK = lotData.getLastEventTimeKey().compareTo(oldData.getLastEventTimeKey());
@@ -249,7 +249,7 @@ public class UndoPolicy extends AbstractLotPolicy
 			{
 				carrierKey.setDurableName(oldData.getCarrierName());
 				// An empty carrier name skips the lookup. A named carrier must exist.
-				carrier = (Durable) DurableServiceProxy.getDurableService().selectByKey(carrierKey);
+				carrier = DurableServiceProxy.getDurableService().selectByKey(carrierKey);
 				
 				int cmpTk = carrier.getLastEventTimeKey().compareTo(oldData.getLastEventTimeKey());
 				
@@ -272,7 +272,7 @@ public class UndoPolicy extends AbstractLotPolicy
 			if(StringUtils.isNotEmpty(newData.getCarrierName()))
 			{
 				carrierKey.setDurableName(newData.getCarrierName());
-				carrier = (Durable) DurableServiceProxy.getDurableService().selectByKey(carrierKey);
+				carrier = DurableServiceProxy.getDurableService().selectByKey(carrierKey);
 				
 				int cmpTk = carrier.getLastEventTimeKey().compareTo(oldData.getLastEventTimeKey());
 				

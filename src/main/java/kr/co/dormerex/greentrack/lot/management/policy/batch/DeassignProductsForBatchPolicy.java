@@ -93,7 +93,7 @@ public class DeassignProductsForBatchPolicy extends AbstractLotPolicy
 			DeassignProductsInfo deassignProductsInfo = (DeassignProductsInfo) transitionInfoList[i];
 
 			executeValidation(eventInfo.getBehaviorName(), "InvalidProductQuantity", newLotData.getKey(),
-					new Object[] { deassignProductsInfo.getProductQuantity(), (int) deassignProductsInfo.getProductPSequence().size() });
+					new Object[] { deassignProductsInfo.getProductQuantity(), deassignProductsInfo.getProductPSequence().size() });
 
 			// An info that lists no products takes none out of its lot.
 			if (deassignProductsInfo.getProductPSequence().isEmpty())

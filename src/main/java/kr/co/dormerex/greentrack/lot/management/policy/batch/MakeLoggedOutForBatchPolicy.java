@@ -59,7 +59,7 @@ public class MakeLoggedOutForBatchPolicy  extends AbstractLotPolicy
 		List<String> definedMachineRecipeList = new ArrayList<String>();
 		Map<String, String> defaultAreaNameMap = new HashMap<String, String>();
 		
-		List<String> processOperationKeList = new ArrayList<String>();
+		List<String> processOperationKeyList = new ArrayList<String>();
 		
 		for(int i=0; i<oldLotList.length; i++)
 		{
@@ -182,21 +182,21 @@ public class MakeLoggedOutForBatchPolicy  extends AbstractLotPolicy
 							
 					// One spec lookup per factory, operation and version per batch. A key is
 					// cached only after it passed, since a spec that requires log-in throws first.
-					if(!processOperationKeList.contains(processOperationKeyString))
+					if(!processOperationKeyList.contains(processOperationKeyString))
 					{
 						ProcessOperationSpecKey key = new ProcessOperationSpecKey();
 						key.setFactoryName(oldLotData.getFactoryName());
 						key.setProcessOperationName(oldLotData.getProcessOperationName());
 						key.setProcessOperationVersion(oldLotData.getProcessOperationVersion());
 						
-						ProcessOperationSpec pPosData = (ProcessOperationSpec) ProcessOperationSpecServiceProxy.getProcessOperationSpecService().selectByKey(key);
+						ProcessOperationSpec pPosData = ProcessOperationSpecServiceProxy.getProcessOperationSpecService().selectByKey(key);
 									
 						if(StringUtils.equals(pPosData.getIsLogInRequired(), "Y"))
 							throw new FrameworkErrorSignal("PORequireLogInException", 
 									new Object[]{ObjectUtil.getString(oldLotData.getKey()), 
 									oldLotData.getProcessOperationName(), oldLotData.getProcessOperationVersion()});
 						
-						processOperationKeList.add(processOperationKeyString);
+						processOperationKeyList.add(processOperationKeyString);
 					}							
 				}
 			}

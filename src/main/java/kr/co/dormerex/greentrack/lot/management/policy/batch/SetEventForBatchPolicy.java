@@ -49,7 +49,7 @@ public class SetEventForBatchPolicy extends AbstractLotPolicy{
 			Lot oldLotData = (Lot)oldLotList[i];
 			SetEventInfo setEventInfo = (SetEventInfo) transitionInfoList[i];
 
-			Map<String, ProductU> productUSequence = ProductServiceProxy.getProductPolicyUtil().makeProductUMap(setEventInfo.getProductUSequence()); 
+			Map<String, ProductU> productUMap = ProductServiceProxy.getProductPolicyUtil().makeProductUMap(setEventInfo.getProductUSequence()); 
 			
 			List<String> tempSequence = null;
 			try
@@ -64,10 +64,10 @@ public class SetEventForBatchPolicy extends AbstractLotPolicy{
 				{
 					for (String productName : tempSequence)
 					{
-						if(productUSequence.containsKey(productName))
+						if(productUMap.containsKey(productName))
 						{
 							sequence.add(productName);
-							productInfoSequence.add(productUSequence.get(productName));
+							productInfoSequence.add(productUMap.get(productName));
 						}	
 					}
 					

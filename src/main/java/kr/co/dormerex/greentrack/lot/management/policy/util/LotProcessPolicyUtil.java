@@ -75,7 +75,7 @@ public class LotProcessPolicyUtil extends AbstractLotPolicy
 			if (StringUtils.isNotEmpty(aNodeStack))
 			{
 				NodeStack destNodeStack = NodeStackUtil.stringToNodeStack(aNodeStack);
-				Node nodeData = ProcessFlowServiceProxy.getNodeService().selectByKey(new NodeKey((String) destNodeStack.peek()));
+				Node nodeData = ProcessFlowServiceProxy.getNodeService().selectByKey(new NodeKey(destNodeStack.peek()));
 
 				processFlowKey.setFactoryName(nodeData.getFactoryName());
 				processFlowKey.setProcessFlowName(nodeData.getProcessFlowName());
@@ -95,7 +95,7 @@ public class LotProcessPolicyUtil extends AbstractLotPolicy
 						processFlowKey.getProcessFlowName()));
 			}
 
-			ProcessFlow processFlow = (ProcessFlow) ProcessFlowServiceProxy.getProcessFlowService().selectByKey(processFlowKey);
+			ProcessFlow processFlow = ProcessFlowServiceProxy.getProcessFlowService().selectByKey(processFlowKey);
 
 			// Node stack: the argument, else the lot's own; a lot without one starts at the flow's
 			// start node when it is moved to the first operation.
@@ -523,7 +523,7 @@ public class LotProcessPolicyUtil extends AbstractLotPolicy
 		processFlowKey.setFactoryName(aNewData.getFactoryName());
 		processFlowKey.setProcessFlowName(aNewData.getProcessFlowName());
 		processFlowKey.setProcessFlowVersion(aNewData.getProcessFlowVersion());
-		ProcessFlow processFlow = (ProcessFlow) ProcessFlowServiceProxy.getProcessFlowService().selectByKey(processFlowKey);
+		ProcessFlow processFlow = ProcessFlowServiceProxy.getProcessFlowService().selectByKey(processFlowKey);
 
 		ProcessFlowIterator pfi = new ProcessFlowIterator(processFlow, NodeStackUtil.stringToNodeStack(aNewData.getNodeStack()), aNewData.getReworkNodeId());
 		pfi.moveNext("", new LotPFIValueSetter(pfi, aOldData, aNewData));
