@@ -444,7 +444,7 @@ public interface ProductService extends CommonMaterialAttributeService<ProductKe
 	/**
 	 * makeShippedForBatch has the same list-and-key shape as the other batch state changes.
 	 */
-	public Product[] makeShippedForBatch(List<ProductKey> productKeySet, EventInfo eventInfo, List<MakeShippedInfo> makeShppedInfoSet)
+	public Product[] makeShippedForBatch(List<ProductKey> productKeySet, EventInfo eventInfo, List<MakeShippedInfo> makeShippedInfoSet)
 			throws InvalidStateTransitionSignal,
 			FrameworkErrorSignal, NotFoundSignal,
 			DuplicateNameSignal;

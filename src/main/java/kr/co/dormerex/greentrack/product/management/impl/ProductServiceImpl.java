@@ -467,9 +467,9 @@ public class ProductServiceImpl extends CommonMaterialAttributeServiceDAO<Produc
 	}
 
 	@Override
-	public Product[] makeShippedForBatch(List<ProductKey> productKeySet, EventInfo eventInfo, List<MakeShippedInfo> makeShppedInfoSet) throws InvalidStateTransitionSignal, FrameworkErrorSignal, NotFoundSignal, DuplicateNameSignal
+	public Product[] makeShippedForBatch(List<ProductKey> productKeySet, EventInfo eventInfo, List<MakeShippedInfo> makeShippedInfoSet) throws InvalidStateTransitionSignal, FrameworkErrorSignal, NotFoundSignal, DuplicateNameSignal
 	{
-		return makeReturnData(doWorkForBatch(productKeySet.toArray(new ProductKey[0]), eventInfo, makeShppedInfoSet.toArray(new MakeShippedInfo[0]), "makeShippedForBatch"));
+		return makeReturnData(doWorkForBatch(productKeySet.toArray(new ProductKey[0]), eventInfo, makeShippedInfoSet.toArray(new MakeShippedInfo[0]), "makeShippedForBatch"));
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public abstract class AbstractProductPolicy extends CommonPolicy
 		MachineSpecKey key = new MachineSpecKey();
 		key.setMachineName(machineName);
 
-		MachineSpec spec =  (MachineSpec)MachineServiceProxy.getMachineSpecService().selectByKey(key);
+		MachineSpec spec = MachineServiceProxy.getMachineSpecService().selectByKey(key);
 		return spec.getAreaName();
 	}
 
@@ -119,7 +119,7 @@ public abstract class AbstractProductPolicy extends CommonPolicy
 		key.setProcessOperationName(processOperationName);
 		key.setProcessOperationVersion(processOperationVersion);
 
-		ProcessOperationSpec spec =  (ProcessOperationSpec)ProcessOperationSpecServiceProxy.getProcessOperationSpecService().selectByKey(key);
+		ProcessOperationSpec spec = ProcessOperationSpecServiceProxy.getProcessOperationSpecService().selectByKey(key);
 		return spec.getDefaultAreaName();
 	}
 

@@ -56,7 +56,7 @@ public class MakeBranchRecoveryPolicy extends AbstractProductPolicy
 			processFlowKey.setProcessFlowName(makeBranchRecoveryInfo.getStartProcessFlowName());
 			processFlowKey.setProcessFlowVersion(makeBranchRecoveryInfo.getStartProcessFlowVersion());
 
-			ProcessFlow processFlow = (ProcessFlow) ProcessFlowServiceProxy.getProcessFlowService().selectByKey(processFlowKey);
+			ProcessFlow processFlow = ProcessFlowServiceProxy.getProcessFlowService().selectByKey(processFlowKey);
 
 			// The flow's start node is only a seed: one step from it reaches the first operation
 			startNode = ProcessFlowServiceProxy.getProcessFlowService().getStartNode(processFlowKey);
@@ -127,7 +127,7 @@ public class MakeBranchRecoveryPolicy extends AbstractProductPolicy
 						&& StringUtils.equals(oldProductData.getProcessOperationName(), makeBranchRecoveryInfo.getRejoinProcessOperationName())
 						&& StringUtils.equals(oldProductData.getProcessOperationVersion(), makeBranchRecoveryInfo.getRejoinProcessOperationVersion())))
 		{
-			rejoinNodeId = (String) productNodeStack.peek();
+			rejoinNodeId = productNodeStack.peek();
 		}
 		else
 		{

@@ -30,7 +30,7 @@ public class AssignTransportGroupForBatchPolicy extends AbstractProductPolicy
 		{
 			Product newProductData = (Product)aNewDataList[i];
 			Product oldProductData = (Product)aOldDataList[i];
-			AssignTransportGroupInfo assignTransporterGroupInfo = (AssignTransportGroupInfo)aTransitionInfoList[i];
+			AssignTransportGroupInfo assignTransportGroupInfo = (AssignTransportGroupInfo)aTransitionInfoList[i];
 			
 			// Validation, Business Rule
 			// * ProductStateCheck [PM]
@@ -46,7 +46,7 @@ public class AssignTransportGroupForBatchPolicy extends AbstractProductPolicy
 				oldProductData.getTransportGroupName()	
 			});
 			//Set TransportGroupName
-			newProductData.setTransportGroupName(assignTransporterGroupInfo.getTransportGroupName());
+			newProductData.setTransportGroupName(assignTransportGroupInfo.getTransportGroupName());
 		}
 	}
 }

@@ -51,12 +51,11 @@ public class ConsumeMaterialsForBatchPolicy extends AbstractProductPolicy
 			
 			ConsumeMaterialsInfo consumeMaterialsInfo = (ConsumeMaterialsInfo)transitionInfoList[i];
 			
-			String validationName = "UndefinedProductGrade";
 			// The grade is validated and set only when one is supplied. An empty grade leaves the
 			// product's grade unchanged.
 			if(StringUtils.isNotEmpty(consumeMaterialsInfo.getProductGrade()))
 				// UndefinedProductGrade: Grade({0}) of {1} is undefined in GradeDef Table
-				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), validationName, newProductData.getKey(), new Object[]{oldProductData.getFactoryName(), consumeMaterialsInfo.getProductGrade()});
+				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedProductGrade", newProductData.getKey(), new Object[]{oldProductData.getFactoryName(), consumeMaterialsInfo.getProductGrade()});
 			
 			// InvalidLengthOfSubProductGrades: SubProductGrade({0}) length and SubProductUnitQuantity({1}) is not same
 			if(StringUtils.isNotEmpty(consumeMaterialsInfo.getSubProductGrades1()))
@@ -96,10 +95,10 @@ public class ConsumeMaterialsForBatchPolicy extends AbstractProductPolicy
 		Product[] productArray = new Product[0];
 		// Passing a zero-length array lets toArray allocate a correctly typed array of the right
 		// size.
-		productArray = (Product[])productList.toArray(productArray);
+		productArray = productList.toArray(productArray);
 		
 		List<ConsumedMaterial>[] consumedMaterialListArray = new ArrayList[0];
-		consumedMaterialListArray = (List<ConsumedMaterial>[])consumeMaterialsList.toArray(consumedMaterialListArray);
+		consumedMaterialListArray = consumeMaterialsList.toArray(consumedMaterialListArray);
 		
 		// Consumption is issued once, after the loop has processed every product.
 		consumeProductMaterialsForBatch(productArray, eventInfo, consumedMaterialListArray);

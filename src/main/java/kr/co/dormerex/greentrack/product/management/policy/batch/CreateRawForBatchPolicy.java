@@ -219,7 +219,7 @@ public class CreateRawForBatchPolicy extends AbstractProductFactoryPolicy
 		        // Processing if it was requested and otherwise using Idle. A grade without the
 		        // flag turns an InProduction product into Scrapped. If the grade is not found in
 		        // the grade map, the requested state is kept.
-		        GradeDef pGradeDef = (GradeDef)getGradeMap().getGradeDef(newProductData.getFactoryName(), "Product", newProductData.getProductGrade());
+		        GradeDef pGradeDef = getGradeMap().getGradeDef(newProductData.getFactoryName(), "Product", newProductData.getProductGrade());
 		        if(pGradeDef !=null)
 		         {
 		        	if(pGradeDef.isQuantityFlag())

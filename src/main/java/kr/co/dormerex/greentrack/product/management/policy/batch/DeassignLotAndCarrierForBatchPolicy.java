@@ -25,8 +25,6 @@ public class DeassignLotAndCarrierForBatchPolicy extends AbstractProductPolicy
 	    Product newProductData = (Product) newProductList[i];
 	    Product oldProductData = (Product) oldProductList[i];
 
-	    String validationName = "CanNotDoAtProductState";
-
 	    // The checks read the old product values. The lot name is not checked here, only the state
 	    // and the carrier.
 	    executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "CanNotDoAtProductState",

@@ -42,7 +42,7 @@ public class MakeBranchRecoveryForBatchPolicy extends AbstractProductPolicy
 			throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal
 	{
 		List<String> areaNameList = new ArrayList<String>();
-		Map<String, Node> startNodeStackMap = new HashMap<String, Node>();
+		Map<String, Node> startNodeMap = new HashMap<String, Node>();
 		Map<String, String> endNodeIdMap = new HashMap<String, String>();
 		Map<String, String> rejoinNodeIdMap = new HashMap<String, String>();
 		Map<String, String> defaultAreaNameMap = new HashMap<String, String>();
@@ -76,7 +76,7 @@ public class MakeBranchRecoveryForBatchPolicy extends AbstractProductPolicy
 
 			// Products that hit the cache reuse the node without repeating the node type check.
 			// The same-position check runs for every product against its own current position.
-			if (!startNodeStackMap.containsKey(sameStartNodeInformation))
+			if (!startNodeMap.containsKey(sameStartNodeInformation))
 			{
 				// Node Type이 OPERATION 이어야 함.
 				if (StringUtils.isNotEmpty(makeBranchRecoveryInfo.getStartNodeId()))
@@ -94,7 +94,7 @@ public class MakeBranchRecoveryForBatchPolicy extends AbstractProductPolicy
 					processFlowKey.setProcessFlowVersion(makeBranchRecoveryInfo.getStartProcessFlowVersion());
 
 					ProcessFlow processFlow =
-							(ProcessFlow) ProcessFlowServiceProxy.getProcessFlowService().selectByKey(processFlowKey);
+							ProcessFlowServiceProxy.getProcessFlowService().selectByKey(processFlowKey);
 
 					// With neither a node id nor an operation, the flow's start node is only a
 					// seed. The iterator moves one step from it, and the node it reaches becomes
@@ -133,11 +133,11 @@ public class MakeBranchRecoveryForBatchPolicy extends AbstractProductPolicy
 							startNode.getKey().getNodeId() });
 				}
 
-				startNodeStackMap.put(sameStartNodeInformation, startNode);
+				startNodeMap.put(sameStartNodeInformation, startNode);
 			}
 			else
 			{
-				startNode = startNodeStackMap.get(sameStartNodeInformation);
+				startNode = startNodeMap.get(sameStartNodeInformation);
 			}
 
 			//check Duplication Process Flow
@@ -219,7 +219,7 @@ public class MakeBranchRecoveryForBatchPolicy extends AbstractProductPolicy
 				{
 					// With no rejoin operation, the product returns to the node now on top of its
 					// stack. This result depends on the product, so it is not cached.
-					rejoinNodeId = (String) productNodeStack.peek();
+					rejoinNodeId = productNodeStack.peek();
 				}
 				else
 				{
@@ -234,7 +234,7 @@ public class MakeBranchRecoveryForBatchPolicy extends AbstractProductPolicy
 					{
 						// Rejoining at the product's current operation also keeps the current top
 						// node instead of looking it up.
-						rejoinNodeId = (String) productNodeStack.peek();
+						rejoinNodeId = productNodeStack.peek();
 					}
 					else
 					{

@@ -37,8 +37,6 @@ public class MakeConsumedForBatchPolicy extends AbstractProductPolicy
 
 			MakeConsumedInfo makeConsumedInfo = (MakeConsumedInfo) transitionInfoList[i];
 
-			String validationName = "CanNotDoAtProductState";
-
 			executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "CanNotDoAtProductState",
 					newProductData.getKey(),
 					new Object[] { oldProductData.getProductState(), oldProductData.getProductProcessState(),

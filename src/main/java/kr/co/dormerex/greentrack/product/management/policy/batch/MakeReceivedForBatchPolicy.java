@@ -143,7 +143,6 @@ public class MakeReceivedForBatchPolicy extends AbstractProductPolicy{
 	 */
 	public void makeReceivedWS(DataInfo[] oldProductList, DataInfo[] newProductList, EventInfo eventInfo, 
 			TransitionInfo[] transitionInfoList) throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal, InvalidStateTransitionSignal {
-		String thisMethodName = "makeReceived";
 		List<String> processflowNameList = new ArrayList<String>();
 		List<String> processOperationNameList = new ArrayList<String>();
 		List<String> productSpecNameList = new ArrayList<String>();

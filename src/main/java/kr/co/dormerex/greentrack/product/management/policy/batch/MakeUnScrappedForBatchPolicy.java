@@ -42,10 +42,10 @@ public class MakeUnScrappedForBatchPolicy extends AbstractProductPolicy {
 
             // Returns the grade definition from getGradeDefI; a null definition leaves the grade
             // unchanged.
-            GradeDef pGradef = getGradeMap().getGradeDefI(newProductData.getFactoryName(), "Product", true );
+            GradeDef pGradeDef = getGradeMap().getGradeDefI(newProductData.getFactoryName(), "Product", true );
 
-            if (pGradef != null)
-                newProductData.setProductGrade(pGradef.getGrade ());
+            if (pGradeDef != null)
+                newProductData.setProductGrade(pGradeDef.getGrade ());
         }
 	}
 }

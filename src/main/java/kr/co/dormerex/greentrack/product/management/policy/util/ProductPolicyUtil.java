@@ -138,17 +138,15 @@ public class ProductPolicyUtil {
 		return spec.getAreaName();
 	}
 	
-	public String getAreaName(String factoryName, String processOperationName, String processOperatoinVersion) throws FrameworkErrorSignal, NotFoundSignal
+	public String getAreaName(String factoryName, String processOperationName, String processOperationVersion) throws FrameworkErrorSignal, NotFoundSignal
 	{
 		// The operation's default area, as AbstractProductPolicy reads it.
 		ProcessOperationSpecKey key = new ProcessOperationSpecKey();
 		key.setFactoryName(factoryName);
 		key.setProcessOperationName(processOperationName);
-		key.setProcessOperationVersion(processOperatoinVersion);
+		key.setProcessOperationVersion(processOperationVersion);
 
-		String areaName = ProcessOperationSpecServiceProxy.getProcessOperationSpecService().selectByKey(key).getDefaultAreaName();
-        
-		return areaName;
+		return ProcessOperationSpecServiceProxy.getProcessOperationSpecService().selectByKey(key).getDefaultAreaName();
 	}
 	
 	/**

@@ -79,7 +79,7 @@ public class ProductProcessPolicyUtil extends AbstractProductPolicy{
 			if(StringUtils.isNotEmpty(aNodeStack)) {
 				NodeStack destNodeStack = NodeStackUtil.stringToNodeStack(aNodeStack);
 
-				NodeKey nodeKey = new NodeKey((String)destNodeStack.peek());				
+				NodeKey nodeKey = new NodeKey(destNodeStack.peek());				
 				nodeData = ProcessFlowServiceProxy.getNodeService().selectByKey(nodeKey);
 
 				processFlowKey.setFactoryName(nodeData.getFactoryName());
@@ -103,7 +103,7 @@ public class ProductProcessPolicyUtil extends AbstractProductPolicy{
 			/*
 			 * Get ProcessFlow
 			 */
-			ProcessFlow processFlow = (ProcessFlow) ProcessFlowServiceProxy.getProcessFlowService().selectByKey(processFlowKey);
+			ProcessFlow processFlow = ProcessFlowServiceProxy.getProcessFlowService().selectByKey(processFlowKey);
 
 			/*
 			 * Create NodeStack object
@@ -140,9 +140,6 @@ public class ProductProcessPolicyUtil extends AbstractProductPolicy{
 					PFIValueSetter valueSetter = new ProductPFIValueSetter(pfi, aOldData, aNewData);
 					pfi.moveNext(aReworkFlag, valueSetter);
 				}
-				else {
-					MovePOFlag flag = MovePOFlag.MP_NoMove;
-				}	
 			}
 			else {
 				/*
@@ -897,7 +894,7 @@ public class ProductProcessPolicyUtil extends AbstractProductPolicy{
 		processFlowKey.setFactoryName(aNewData.getFactoryName());
 		processFlowKey.setProcessFlowName(aNewData.getProcessFlowName());
 		processFlowKey.setProcessFlowVersion(aNewData.getProcessFlowVersion());
-		ProcessFlow processFlow = (ProcessFlow) ProcessFlowServiceProxy.getProcessFlowService().selectByKey(processFlowKey);
+		ProcessFlow processFlow = ProcessFlowServiceProxy.getProcessFlowService().selectByKey(processFlowKey);
 
 		/*
 		 * Create NodeStack object
