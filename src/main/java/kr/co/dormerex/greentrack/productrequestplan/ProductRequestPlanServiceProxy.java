@@ -10,12 +10,10 @@ import kr.co.dormerex.greentrack.productrequestplan.management.ProductRequestPla
  */
 public class ProductRequestPlanServiceProxy {
 	public static ProductRequestPlanService getProductRequestPlanService() {
-		ProductRequestPlanService customService = (ProductRequestPlanService) BundleUtil.getBundleServiceClass(ProductRequestPlanService.class);
-		return customService;
+		return (ProductRequestPlanService) BundleUtil.getBundleServiceClass(ProductRequestPlanService.class);
 	}
 
 	public static ProductRequestPlanHistoryService getProductRequestPlanHistoryService() {
-		ProductRequestPlanHistoryService customHistoryService = (ProductRequestPlanHistoryService) BundleUtil.getBundleServiceClass(ProductRequestPlanHistoryService.class);
-		return customHistoryService;
+		return (ProductRequestPlanHistoryService) BundleUtil.getBundleServiceClass(ProductRequestPlanHistoryService.class);
 	}
 }

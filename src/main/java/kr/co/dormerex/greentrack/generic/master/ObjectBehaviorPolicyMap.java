@@ -95,7 +95,7 @@ public class ObjectBehaviorPolicyMap implements InitializingBean, Serializable
 			// Policy names keep their case; only the key parts are lower-cased.
 			String policyName = (String) orderMap.get("policyname");
 
-			List<String> policynames = (List<String>) behaviorPolicyNewMap.get(behaviorName.toLowerCase() + "." + typeName.toLowerCase() + "."
+			List<String> policynames = behaviorPolicyNewMap.get(behaviorName.toLowerCase() + "." + typeName.toLowerCase() + "."
 					+ operationName.toLowerCase());
 
 			if (policynames == null)

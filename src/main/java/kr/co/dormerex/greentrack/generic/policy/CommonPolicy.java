@@ -176,7 +176,7 @@ public class CommonPolicy implements PolicyInfo, BundleContextAware, Application
 		
 	}
 	
-	private DataInfo[] executeAddHistoryForBatch(DataInfo[] oldDataList, DataInfo[] newDataList, EventInfo eventInfo, TransitionInfo[] transitionInfoLIst)
+	private DataInfo[] executeAddHistoryForBatch(DataInfo[] oldDataList, DataInfo[] newDataList, EventInfo eventInfo, TransitionInfo[] transitionInfoList)
 			throws NotFoundSignal, DuplicateNameSignal, FrameworkErrorSignal
 	{
 		try

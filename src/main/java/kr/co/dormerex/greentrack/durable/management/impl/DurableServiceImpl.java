@@ -139,8 +139,8 @@ public class DurableServiceImpl extends CommonMaterialAttributeServiceDAO<Durabl
 	{
 		// Both lists are copied in order, so keys and infos keep their relative positions. A null
 		// list throws NullPointerException here, and an empty list gives an empty array.
-		DurableKey[] keyArray = (DurableKey[])keyList.toArray(new DurableKey[0]);
-		IncrementTimeUsedInfo[] incrementTimeUsedInfoArray = (IncrementTimeUsedInfo[])incrementTimeUsedInfoList.toArray(new IncrementTimeUsedInfo[0]);
+		DurableKey[] keyArray = keyList.toArray(new DurableKey[0]);
+		IncrementTimeUsedInfo[] incrementTimeUsedInfoArray = incrementTimeUsedInfoList.toArray(new IncrementTimeUsedInfo[0]);
 		
 		// Batch calls pass a name ending in ForBatch, distinct from the single-item name
 		// "incrementTimeUsed".
@@ -166,8 +166,8 @@ public class DurableServiceImpl extends CommonMaterialAttributeServiceDAO<Durabl
 	{
 		// Same conversion as incrementTimeUsedForBatch: list order is kept and a null list fails
 		// here.
-		DurableKey[] keyArray = (DurableKey[])keyList.toArray(new DurableKey[0]);
-		MakeInUseInfo[] makeInUsedInfoArray = (MakeInUseInfo[])makeInUsedInfoList.toArray(new MakeInUseInfo[0]);
+		DurableKey[] keyArray = keyList.toArray(new DurableKey[0]);
+		MakeInUseInfo[] makeInUsedInfoArray = makeInUsedInfoList.toArray(new MakeInUseInfo[0]);
 		
 		DataInfo[] returnData = doWorkForBatch(keyArray, eventInfo, makeInUsedInfoArray, "makeInUseForBatch");
 		
@@ -190,8 +190,8 @@ public class DurableServiceImpl extends CommonMaterialAttributeServiceDAO<Durabl
 	public Durable[] makeNotInUseForBatch(List<DurableKey> keyList, EventInfo eventInfo, List<MakeNotInUseInfo> makeNotInUsedInfoList) throws NotFoundSignal, InvalidStateTransitionSignal, DuplicateNameSignal, FrameworkErrorSignal
 	{
 		// Same conversion as the other batch methods. Keys and infos keep their list order.
-		DurableKey[] keyArray = (DurableKey[])keyList.toArray(new DurableKey[0]);
-		MakeNotInUseInfo[] makeNotInUsedInfoArray = (MakeNotInUseInfo[])makeNotInUsedInfoList.toArray(new MakeNotInUseInfo[0]);
+		DurableKey[] keyArray = keyList.toArray(new DurableKey[0]);
+		MakeNotInUseInfo[] makeNotInUsedInfoArray = makeNotInUsedInfoList.toArray(new MakeNotInUseInfo[0]);
 
 		DataInfo[] returnData = doWorkForBatch(keyArray, eventInfo, makeNotInUsedInfoArray, "makeNotInUseForBatch");
 		
@@ -205,9 +205,9 @@ public class DurableServiceImpl extends CommonMaterialAttributeServiceDAO<Durabl
 	}
 
 	@Override
-	public Durable repair(DurableKey keyKey, EventInfo eventInfo, RepairInfo repairInfo) throws NotFoundSignal, InvalidStateTransitionSignal, DuplicateNameSignal, FrameworkErrorSignal
+	public Durable repair(DurableKey key, EventInfo eventInfo, RepairInfo repairInfo) throws NotFoundSignal, InvalidStateTransitionSignal, DuplicateNameSignal, FrameworkErrorSignal
 	{
-		return (Durable) doWork(keyKey, eventInfo, repairInfo, "repair");
+		return (Durable) doWork(key, eventInfo, repairInfo, "repair");
 	}
 	
 	@Override

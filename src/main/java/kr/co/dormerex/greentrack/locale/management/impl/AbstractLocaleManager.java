@@ -50,8 +50,7 @@ public abstract class AbstractLocaleManager implements LocaleManager {
 		String template = this.getString(systemName, resourceType, resourceName);
 		// MessageFormat treats single quotes as escapes, so stored text needs '' to show one
 		// apostrophe.
-		String result = MessageFormat.format(template, args);
-		return result;
+		return MessageFormat.format(template, args);
 	}
 
 	/**

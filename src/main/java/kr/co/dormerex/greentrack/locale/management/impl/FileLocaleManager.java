@@ -100,17 +100,17 @@ public class FileLocaleManager extends AbstractLocaleManager implements BundleCo
 		
 		if (StringUtils.isNotEmpty(locale.getCountry())) {
 			
-			String contryInfo = new StringBuilder(localeInfo).append("_").append(locale.getCountry()).toString();
+			String countryInfo = new StringBuilder(localeInfo).append("_").append(locale.getCountry()).toString();
 			
 			if (StringUtils.isNotEmpty(locale.getVariant())) {
-				String variantInfo = new StringBuilder(contryInfo).append("_").append(locale.getVariant()).toString();
+				String variantInfo = new StringBuilder(countryInfo).append("_").append(locale.getVariant()).toString();
 				if(typeList.containsKey(new StringBuilder(variantInfo).append(".").append(fileDescriptor).toString()) == true){
 					return this.getProperties(typeList.get(new StringBuilder(variantInfo).append(".").append(fileDescriptor).toString()));
 				}
 			}
 			
-			if(typeList.containsKey(new StringBuilder(contryInfo).append(".").append(fileDescriptor).toString()) == true){
-				return this.getProperties(typeList.get(new StringBuilder(contryInfo).append(".").append(fileDescriptor).toString()));
+			if(typeList.containsKey(new StringBuilder(countryInfo).append(".").append(fileDescriptor).toString()) == true){
+				return this.getProperties(typeList.get(new StringBuilder(countryInfo).append(".").append(fileDescriptor).toString()));
 			}
 		}
 		

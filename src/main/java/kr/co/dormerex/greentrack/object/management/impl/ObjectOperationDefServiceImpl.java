@@ -76,8 +76,7 @@ public class ObjectOperationDefServiceImpl extends CommonServiceDAO<ObjectOperat
 		// joined into the SQL.
 		String sql = "typeName=?";
 		
-		List<ObjectOperationDef> operationList =  select(sql, new Object[]{typeName});
-		return operationList;
+		return select(sql, new Object[]{typeName});
 	}
 
 }

@@ -41,13 +41,13 @@ public class POSPolicyConditionDefServiceImpl extends CommonServiceDAO<POSPolicy
 			// for this condition, e.g. existing 0,1,2 gives 3, or 0 when the condition has no rows
 			// yet.
 			Object [] bindSet = {key.getConditionName()};
-			List<Map<String,Object>> viewPostionList = GenericServiceProxy.getSqlMesTemplate().queryForList(
+			List<Map<String,Object>> viewPositionList = GenericServiceProxy.getSqlMesTemplate().queryForList(
 								"SELECT viewPosition FROM POSPolicyConditionDef" +
 								" WHERE conditionName=? ORDER BY viewPosition DESC",bindSet);
 			long viewPosition = 0;
-			if(viewPostionList!=null && viewPostionList.size()>0)
+			if(viewPositionList!=null && viewPositionList.size()>0)
 			{
-				Object obj = viewPostionList.get(0);
+				Object obj = viewPositionList.get(0);
 				// Rows must come back as ListOrderedMap so the single selected column can be read
 				// by index. Any other row type throws ClassCastException, which the catch below
 				// handles.

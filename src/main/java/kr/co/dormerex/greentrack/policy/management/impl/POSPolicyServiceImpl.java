@@ -133,12 +133,12 @@ public class POSPolicyServiceImpl implements POSPolicyService {
 
 	@Override
 	public List<String> getAllPolicies() {
-		List<String> policieList = new ArrayList<String>();
+		List<String> policyList = new ArrayList<String>();
 
 		for (Map.Entry<String, POSPolicyDefinition> entry : GenericServiceProxy.getPosPolicyMap().getPolicyDefMap().entrySet())
-			policieList.add(entry.getKey());
+			policyList.add(entry.getKey());
 
-		return policieList;
+		return policyList;
 	}
 
 	@Override
@@ -180,10 +180,10 @@ public class POSPolicyServiceImpl implements POSPolicyService {
 	}
 
 	@Override
-	public String getPolicyMultiplicity(String condtionName, List<String> policyNames) {
-		POSPolicyByConditionDefinition policy = GenericServiceProxy.getPosPolicyMap().getConditionPolicyDefMap().get(condtionName);
+	public String getPolicyMultiplicity(String conditionName, List<String> policyNames) {
+		POSPolicyByConditionDefinition policy = GenericServiceProxy.getPosPolicyMap().getConditionPolicyDefMap().get(conditionName);
 		if (policy == null)
-			throw new NotFoundSignal(("POSPolicyConditionDef : " + condtionName), "");
+			throw new NotFoundSignal(("POSPolicyConditionDef : " + conditionName), "");
 
 		String policyName = "";
 		String multiplicity = "";
@@ -1441,12 +1441,12 @@ public class POSPolicyServiceImpl implements POSPolicyService {
 		try {
 			conditionDef = PolicyServiceProxy.getPOSPolicyConditionDefService().selectByKey(key);
 			// The UDF is read by its exact key first, then by a case-insensitive scan of all keys.
-			historyTableName = (String) conditionDef.getUdfs().get("HISTORYTYPENAME");
+			historyTableName = conditionDef.getUdfs().get("HISTORYTYPENAME");
 			if (StringUtils.isEmpty(historyTableName)) {
 				for (Iterator<String> iterator = conditionDef.getUdfs().keySet().iterator(); iterator.hasNext();) {
 					String udfName = iterator.next();
 					if (StringUtils.equalsIgnoreCase(udfName, "HISTORYTYPENAME")) {
-						historyTableName = (String) conditionDef.getUdfs().get(udfName);
+						historyTableName = conditionDef.getUdfs().get(udfName);
 						break;
 					}
 				}

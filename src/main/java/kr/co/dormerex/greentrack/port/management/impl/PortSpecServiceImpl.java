@@ -127,14 +127,14 @@ public class PortSpecServiceImpl extends CommonSpecAttributeServiceDAO<PortSpecK
 			// Only UDF keys the port already has are copied; keys the port lacks stay on the spec
 			// only.
 			Set<String> infoKey = info.getUdfs().keySet();
-			Iterator<String> itrator = infoKey.iterator();
+			Iterator<String> iterator = infoKey.iterator();
 			
-			while(itrator.hasNext())
+			while(iterator.hasNext())
 			{
-				String udfkey = itrator.next();
+				String udfkey = iterator.next();
 				if ( portData.getUdfs().containsKey(udfkey) && !portData.getUdfs().get(udfkey).equals(info.getUdfs().get(udfkey)))
 				{
-					portData.getUdfs().put(udfkey, (String) info.getUdfs().get(udfkey));
+					portData.getUdfs().put(udfkey, info.getUdfs().get(udfkey));
 					portChanged = true;
 				}
 			}
@@ -161,7 +161,7 @@ public class PortSpecServiceImpl extends CommonSpecAttributeServiceDAO<PortSpecK
 				
 				PortHistory portHistory = new PortHistory();
 				// The port is passed as both old and new value.
-				portHistory = (PortHistory)PortServiceProxy.getPortHistoryDataAdaptor().setHV(portData, portData, portHistory);
+				portHistory = PortServiceProxy.getPortHistoryDataAdaptor().setHV(portData, portData, portHistory);
 				portHistory.getKey().setTimeKey(TimeUtils.getCurrentEventTimeKey());
 				portHistory.setEventTime(TimeUtils.getCurrentTimestamp());
 				portHistory.setEventName("ChangeSpec");
@@ -273,7 +273,7 @@ public class PortSpecServiceImpl extends CommonSpecAttributeServiceDAO<PortSpecK
 			
 			PortHistory portHistory = new PortHistory();
 			
-			portHistory =  (PortHistory)PortServiceProxy.getPortHistoryDataAdaptor().setHV(portData, portData, portHistory);
+			portHistory =  PortServiceProxy.getPortHistoryDataAdaptor().setHV(portData, portData, portHistory);
 			
 			PortServiceProxy.getPortHistoryService().insert(portHistory);
 			

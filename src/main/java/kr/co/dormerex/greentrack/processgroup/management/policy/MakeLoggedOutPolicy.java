@@ -183,7 +183,7 @@ public class MakeLoggedOutPolicy extends CommonPolicy {
 			
 			// The map is keyed by child process group name. It may be null, in which case every
 			// child takes the else branch.
-			Map<String, IBaseDataPGSRCInfo> processGrouUSequenceMap = ProcessGroupServiceProxy.getProcessGroupPolicyUtil().convertToPGSRCSequenceMap(info.getMaterialPGSRCSequence());
+			Map<String, IBaseDataPGSRCInfo> processGroupUSequenceMap = ProcessGroupServiceProxy.getProcessGroupPolicyUtil().convertToPGSRCSequenceMap(info.getMaterialPGSRCSequence());
 
 
 			for(String processGroupName : processGroupList){
@@ -200,8 +200,8 @@ public class MakeLoggedOutPolicy extends CommonPolicy {
 				prgpMLOInfo.setMachineRecipeName(info.getMachineRecipeName());
 				prgpMLOInfo.setCompleteFlag(info.getCompleteFlag());
 				
-				if(processGrouUSequenceMap !=null && processGrouUSequenceMap.get(processGroupName)!=null){
-					prgpMLOInfo.setUdfs(processGrouUSequenceMap.get(processGroupName).getUdfs());
+				if(processGroupUSequenceMap !=null && processGroupUSequenceMap.get(processGroupName)!=null){
+					prgpMLOInfo.setUdfs(processGroupUSequenceMap.get(processGroupName).getUdfs());
 					// A child with its own entry gets the whole sub-material PGSRC sequence as its
 					// material sequence, which moves that data one level down.
 					prgpMLOInfo.setMaterialPGSRCSequence(info.getSubMaterialPGSRCSequence());

@@ -35,7 +35,7 @@ public class MakeNotOnHoldPolicy extends CommonPolicy {
 			EventInfo eventInfo, TransitionInfo transitionInfo) throws FrameworkErrorSignal, NotFoundSignal, DuplicateNameSignal, InvalidStateTransitionSignal {
 		
 		if(!greenFrameServiceProxy.isPossibleBatchAction())
-			makeAllMaterialsNotOnHoldForEache(oData, nData , eventInfo, transitionInfo);
+			makeAllMaterialsNotOnHoldForEach(oData, nData , eventInfo, transitionInfo);
 		else
 			makeAllMaterialsNotOnHoldForBatch(oData, nData , eventInfo, transitionInfo);
 	}
@@ -44,7 +44,7 @@ public class MakeNotOnHoldPolicy extends CommonPolicy {
 	 * Per-item mode: the hold info carries only UDFs, so every member gets the same MaterialUdfs,
 	 * and no per-name USequence is read.
 	 */
-	private void makeAllMaterialsNotOnHoldForEache(DataInfo oData, DataInfo nData,
+	private void makeAllMaterialsNotOnHoldForEach(DataInfo oData, DataInfo nData,
 			EventInfo eventInfo, TransitionInfo transitionInfo) throws FrameworkErrorSignal, NotFoundSignal, DuplicateNameSignal, InvalidStateTransitionSignal {
 	
 		ProcessGroup oldData = (ProcessGroup)oData;

@@ -150,10 +150,10 @@ public class ProcessGroupPolicyUtil {
 	 */
 	public List<ProductU> convertToProductUSequence(List<IBaseDataUInfo> nameUdfDataSequence){
 		
-		List<ProductU> dataMap = new ArrayList<ProductU>();
+		List<ProductU> dataList = new ArrayList<ProductU>();
 				
 		if(CollectionUtils.isEmpty(nameUdfDataSequence)){
-			return dataMap;
+			return dataList;
 		}
 
 		for(Object baseInfo : nameUdfDataSequence)	{
@@ -162,10 +162,10 @@ public class ProcessGroupPolicyUtil {
 			ProductU productU = new ProductU(prop.getName());
 			productU.setUdfs(prop.getUdfs());
 			
-			dataMap.add(productU);
+			dataList.add(productU);
 		}
 		
-		return dataMap;
+		return dataList;
 	}
 	
 	/**
@@ -174,38 +174,38 @@ public class ProcessGroupPolicyUtil {
 	 */
 	public List<ProductPGSRC> convertToProductPGSRCSequence(List<IBaseDataPGSRCInfo> nameUdfDataSequence){
 		
-		List<ProductPGSRC> dataMap = new ArrayList<ProductPGSRC>();
+		List<ProductPGSRC> dataList = new ArrayList<ProductPGSRC>();
 				
 		if(CollectionUtils.isEmpty(nameUdfDataSequence)){
-			return dataMap;
+			return dataList;
 		}
 
 		for(Object baseInfo : nameUdfDataSequence)	{
 			PropertiesClassForBaseData prop = new PropertiesClassForBaseData(baseInfo);
 			
-			ProductPGSRC productPSGRC = new ProductPGSRC(prop.getName());
-			productPSGRC.setReworkFlag(prop.getReworkFlag());
-			productPSGRC.setPosition(prop.getPosition());
-			productPSGRC.setProductGrade(prop.getGrade());
-			productPSGRC.setSubProductGrades1(prop.getSubGrades1());
-			productPSGRC.setSubProductGrades2(prop.getSubGrades2());
-			productPSGRC.setSubProductQuantity1(prop.getSubQuantity1());
-			productPSGRC.setSubProductQuantity2(prop.getSubQuantity2());
-			productPSGRC.setConsumedMaterialSequence(prop.getConsumedMaterialSequence());
-			productPSGRC.setUdfs(prop.getUdfs());
+			ProductPGSRC productPGSRC = new ProductPGSRC(prop.getName());
+			productPGSRC.setReworkFlag(prop.getReworkFlag());
+			productPGSRC.setPosition(prop.getPosition());
+			productPGSRC.setProductGrade(prop.getGrade());
+			productPGSRC.setSubProductGrades1(prop.getSubGrades1());
+			productPGSRC.setSubProductGrades2(prop.getSubGrades2());
+			productPGSRC.setSubProductQuantity1(prop.getSubQuantity1());
+			productPGSRC.setSubProductQuantity2(prop.getSubQuantity2());
+			productPGSRC.setConsumedMaterialSequence(prop.getConsumedMaterialSequence());
+			productPGSRC.setUdfs(prop.getUdfs());
 			
-			dataMap.add(productPSGRC);
+			dataList.add(productPGSRC);
 		}
 		
-		return dataMap;
+		return dataList;
 	}
 	
 	public List<ProductC> convertToProductCSequence(List<IBaseDataCInfo> nameUdfDataSequence){
 		
-		List<ProductC> dataMap = new ArrayList<ProductC>();
+		List<ProductC> dataList = new ArrayList<ProductC>();
 				
 		if(CollectionUtils.isEmpty(nameUdfDataSequence)){
-			return dataMap;
+			return dataList;
 		}
 
 		for(Object baseInfo : nameUdfDataSequence)	{
@@ -214,10 +214,10 @@ public class ProcessGroupPolicyUtil {
 			ProductC productC = new ProductC(prop.getName(), prop.getConsumedMaterialSequence());
 			productC.setUdfs(prop.getUdfs());
 			
-			dataMap.add(productC);
+			dataList.add(productC);
 		}
 		
-		return dataMap;
+		return dataList;
 	}
 	
 	/**
@@ -225,10 +225,10 @@ public class ProcessGroupPolicyUtil {
 	 */
 	public List<ProductRU> convertToProductRUSequence(List<IBaseDataUInfo> nameUdfDataSequence){
 		
-		List<ProductRU> dataMap = new ArrayList<ProductRU>();
+		List<ProductRU> dataList = new ArrayList<ProductRU>();
 				
 		if(CollectionUtils.isEmpty(nameUdfDataSequence)){
-			return dataMap;
+			return dataList;
 		}
 
 		for(Object baseInfo : nameUdfDataSequence)	{
@@ -237,10 +237,10 @@ public class ProcessGroupPolicyUtil {
 			ProductRU productRU = new ProductRU(prop.getName(), prop.getReworkFlag());
 			productRU.setUdfs(prop.getUdfs());
 			
-			dataMap.add(productRU);
+			dataList.add(productRU);
 		}
 		
-		return dataMap;
+		return dataList;
 	}
 	
 	public Map<String, ProductU> convertToProductUSequenceMap(List<IBaseDataUInfo> nameUdfDataSequence){

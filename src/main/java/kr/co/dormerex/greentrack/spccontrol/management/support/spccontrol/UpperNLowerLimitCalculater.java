@@ -44,7 +44,7 @@ public class UpperNLowerLimitCalculater implements SpcConstants
 			udlKey.setSPCLimitName( controlRule.getControlLimitType() );
 			try
 			{
-				SPCControlUserDefinedLimit udl = (SPCControlUserDefinedLimit) SPCControlServiceProxy.getSPCControlUserDefinedLimitService().selectByKey( udlKey );
+				SPCControlUserDefinedLimit udl = SPCControlServiceProxy.getSPCControlUserDefinedLimitService().selectByKey( udlKey );
 				udlCenterLine = centerLine = udl.getCenterLine();
 				udlUpperLimit = upperLimit = udl.getUpperLimit();
 				udlLowerLimit = lowerLimit = udl.getLowerLimit();
