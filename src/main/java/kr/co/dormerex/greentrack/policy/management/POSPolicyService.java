@@ -25,10 +25,10 @@ public interface POSPolicyService {
 	List<String> getAllConditions();
 	List<String> getAllPolicies();
 	/**
-	 * Multiplicity is asked for a policy together with the chosen related conditions, not for the
+	 * Multiplicity is asked for a condition together with the chosen policies of it, not for a
 	 * policy alone.
 	 */
-	String getPolicyMultiplicity(String policyName,List<String> relatedConditionNames);
+	String getPolicyMultiplicity(String conditionName,List<String> policyNames);
 	/**
 	 * Takes a list of policy names and returns one list of table names for all of them.
 	 */
@@ -39,10 +39,10 @@ public interface POSPolicyService {
 	List<POSConditionAttributeDefinition> getConditionAttributes(String conditionName);
 	List<POSPolicyAttributeDefinition> getPolicyAttributes(String policyName);
 	/**
-	 * Combines the attributes of the policy and of the given related conditions, returned as the
-	 * shared POSAttributeDefinition type.
+	 * Combines the attributes of the condition and of the given policies, returned as the shared
+	 * POSAttributeDefinition type.
 	 */
-	List<POSAttributeDefinition> getAllAttributes(String policyName,List<String> relatedConditionNames);
+	List<POSAttributeDefinition> getAllAttributes(String conditionName,List<String> policyNames);
 	
 	/**
 	 * Each write has two overloads, with and without EventInfo. Add declares DuplicateNameSignal,
