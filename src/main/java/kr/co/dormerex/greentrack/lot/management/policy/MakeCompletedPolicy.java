@@ -99,7 +99,7 @@ public class MakeCompletedPolicy extends AbstractLotPolicy
 	}
 	
     /**
-     * The try block covers the batch update as well. A NotFoundSignal from makeCompletedForBatch
+     * Only the lookup of the lot's products is caught. A NotFoundSignal from makeCompletedForBatch
      * is passed on to the caller.
      */
     public void makeAllProductsCompletedForBatch(DataInfo oldLot, DataInfo newLot, 
@@ -110,12 +110,16 @@ public class MakeCompletedPolicy extends AbstractLotPolicy
     	MakeCompletedInfo makeCompletedInfo = (MakeCompletedInfo) transitionInfo;
     	
     	List<String> sequence = null;
-    	boolean batchCalled = false;
 		
 		try
 		{
 			sequence = LotServiceProxy.getLotService().allUnScrappedProductNames(oldLotData.getKey().getLotName());
-			
+		}
+		catch (NotFoundSignal ne)
+		{
+			//There is no product
+		}
+		{
 			if(sequence == null)
 			{
 				return;
@@ -145,20 +149,11 @@ public class MakeCompletedPolicy extends AbstractLotPolicy
 				
 				if(productKeyList.size() > 0)
 				{
-					batchCalled = true;
 					ProductServiceProxy.getProductService().makeCompletedForBatch(productKeyList, eventInfo, makeCompletedInfoList);
 					productKeyList.clear();
 					makeCompletedInfoList.clear();
 				}
 			}
-		}
-		catch (NotFoundSignal ne)
-		{
-			if (batchCalled)
-			{
-				throw ne;
-			}
-			//There is no product
 		}
 	}
 }
