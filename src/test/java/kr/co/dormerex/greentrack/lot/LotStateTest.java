@@ -66,6 +66,8 @@ class LotStateTest extends HostTestSupport {
 		db().update("INSERT INTO Arc VALUES ('S-S', 'S-1', 'Normal', NULL)");
 		db().update("INSERT INTO Arc VALUES ('S-1', 'S-2', 'Normal', NULL)");
 		db().update("INSERT INTO Arc VALUES ('S-2', 'S-E', 'Normal', NULL)");
+		// a user-defined column of the products' hold reasons
+		db().execute("ALTER TABLE ProductMultiHold ADD COLUMN holdOwner VARCHAR2(255)");
 	}
 
 	@Test
@@ -263,7 +265,15 @@ class LotStateTest extends HostTestSupport {
 			assertEquals("ONE-P1 ONE InProduction Idle NotOnHold SOP1, ONE-P2 ONE InProduction Idle NotOnHold SOP1, ONE-P3 ONE InProduction Idle NotOnHold SOP1",
 					productRows("ONE"));
 
-			lots().makeOnHold(key("ONE"), reason("QA"), new MakeOnHoldInfo());
+			// only ONE-P1 has hold udfs of its own; the others get those given for the products
+			MakeOnHoldInfo held = new MakeOnHoldInfo();
+			ProductU own = new ProductU("ONE-P1");
+			own.getUdfs().put("holdOwner", "kim");
+			held.setProductMultiHoldUdfs(Arrays.asList(own));
+			held.getMultiHoldUdfsForProducts().put("holdOwner", "team");
+			lots().makeOnHold(key("ONE"), reason("QA"), held);
+			assertEquals("ONE-P1 kim, ONE-P2 team, ONE-P3 team",
+					text(rows("SELECT productName || ' ' || holdOwner AS v FROM ProductMultiHold WHERE productName LIKE 'ONE-%' ORDER BY productName")));
 			lots().makeOnHold(key("ONE"), reason("ENG"), new MakeOnHoldInfo());
 			lots().makeNotOnHold(key("ONE"), reason("QA"), new MakeNotOnHoldInfo());
 			assertEquals("OnHold OnHold OnHold", text(rows("SELECT LISTAGG(productHoldState, ' ') WITHIN GROUP (ORDER BY productName) FROM Product WHERE lotName='ONE'")));

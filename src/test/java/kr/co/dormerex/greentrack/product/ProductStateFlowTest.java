@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import kr.co.dormerex.greentrack.HostTestSupport;
+import kr.co.dormerex.greentrack.generic.GenericServiceProxy;
 import kr.co.dormerex.greentrack.generic.exception.FrameworkErrorSignal;
 import kr.co.dormerex.greentrack.generic.exception.NotFoundSignal;
 import kr.co.dormerex.greentrack.product.management.data.Product;
@@ -305,5 +306,37 @@ class ProductStateFlowTest extends HostTestSupport {
 					assertThrows(FrameworkErrorSignal.class, () -> products().makeIdle(key("ID3"), event("u"), badGrade)).getCode());
 		});
 		assertEquals("Processing G", text("SELECT productProcessState, productGrade FROM Product WHERE productName='ID3'"));
+
+		// under the machine and recipe rules the machine and recipe given are checked: at OP10 only PM with R1 is set
+		db().execute("CREATE TABLE IOperationPolicy (ConditionId NUMBER PRIMARY KEY, processOperationName VARCHAR2(255), machineName VARCHAR2(255),"
+				+ " machineRecipeName VARCHAR2(255))");
+		db().update("INSERT INTO POSConditionDef VALUES ('IOperation')");
+		db().update("INSERT INTO POSConditionAttributeDef VALUES ('IOperation', 1, 'processOperationName', 'String', 'Operation')");
+		for (String policy : new String[] {"Machine", "MachineRecipe"}) {
+			db().update("INSERT INTO POSPolicyDef VALUES (?, 'N', NULL, NULL)", policy);
+			db().update("INSERT INTO POSPolicyAttributeDef VALUES (?, 1, 'machineName', 'String', 'Machine', 'Y')", policy);
+			db().update("INSERT INTO POSPolicyConditionDef VALUES (?, 'IOperation', 0, 0, NULL)", policy);
+		}
+		db().update("INSERT INTO POSPolicyAttributeDef VALUES ('MachineRecipe', 2, 'machineRecipeName', 'String', 'Recipe', 'Y')");
+		db().update("INSERT INTO IOperationPolicy VALUES (1, 'OP10', 'PM', 'R1')");
+		GenericServiceProxy.getPosPolicyMap().load();
+		MakeIdleInfo otherMachine = idle();
+		otherMachine.setMachineName("XM");
+		MakeIdleInfo otherRecipe = idle();
+		otherRecipe.setMachineName("PM");
+		otherRecipe.setMachineRecipeName("RX");
+		withValidation("makeIdle", "UndefinedMachine", () -> {
+			assertEquals("UndefinedMachineException",
+					assertThrows(FrameworkErrorSignal.class, () -> products().makeIdle(key("ID3"), event("u"), otherMachine)).getCode());
+			assertThrows(FrameworkErrorSignal.class, () -> products().makeIdleForBatch(keys("ID3"), event("u"), list(otherMachine)));
+		});
+		withValidation("makeIdle", "UndefinedMachineRecipe", () -> {
+			assertEquals("UndefinedMachineRecipeException",
+					assertThrows(FrameworkErrorSignal.class, () -> products().makeIdle(key("ID3"), event("u"), otherRecipe)).getCode());
+			assertThrows(FrameworkErrorSignal.class, () -> products().makeIdleForBatch(keys("ID3"), event("u"), list(otherRecipe)));
+			otherRecipe.setMachineRecipeName("R1");
+			products().makeIdleForBatch(keys("ID3"), event("u"), list(otherRecipe));
+		});
+		assertEquals("Idle PM R1", text("SELECT productProcessState, machineName, machineRecipeName FROM Product WHERE productName='ID3'"));
 	}
 }

@@ -177,12 +177,10 @@ public class MakeOnHoldPolicy extends AbstractLotPolicy{
 
 		if (sequence != null)
 		{
-			kr.co.dormerex.greentrack.product.management.info.MakeOnHoldInfo prodMOHInfo = new kr.co.dormerex.greentrack.product.management.info.MakeOnHoldInfo();
-
 			for (String productName : sequence)
 			{
-				// The same info object is passed for every product. Its udfs are set from the
-				// product udf sequence before each call.
+				// Each product gets a fresh info object, so no udfs carry over to the next product.
+				kr.co.dormerex.greentrack.product.management.info.MakeOnHoldInfo prodMOHInfo = new kr.co.dormerex.greentrack.product.management.info.MakeOnHoldInfo();
 				setProductUdfs(productName, prodMOHInfo.getUdfs(), makeOnHoldInfo.getProductUSequence());
 				// If individual multiHoldUdfs are given, set multi hold udfs for each product. If not, use multiHoldUdfsForProducts.
 				if (makeOnHoldInfo.getProductMultiHoldUdfs() != null && makeOnHoldInfo.getProductMultiHoldUdfs().size() > 0)

@@ -44,8 +44,8 @@ public class MakeIdlePolicy extends AbstractProductPolicy
 			executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "InvalidLengthOfSubProductGrades", newProductData.getKey(), new Object[] {
 					makeIdleInfo.getSubProductGrades2(), oldProductData.getSubProductUnitQuantity2() });
 
-		// The machine and recipe definitions are read at the product's current spec, flow,
-		// operation, machine and recipe, before they are overwritten below
+		// The requested machine and recipe are checked at the product's current spec, flow and
+		// operation, before the move below
 		if (StringUtils.isNotEmpty(makeIdleInfo.getMachineName()))
 		{
 			executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "MachineNotFound", newProductData.getKey(), new Object[] {
@@ -53,7 +53,7 @@ public class MakeIdlePolicy extends AbstractProductPolicy
 			executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedMachine", newProductData.getKey(), new Object[] {
 					newProductData.getFactoryName(), newProductData.getProductSpecName(), newProductData.getProductSpecVersion(),
 					newProductData.getProcessFlowName(), newProductData.getProcessFlowVersion(), newProductData.getProcessOperationName(),
-					newProductData.getProcessOperationVersion(), newProductData.getMachineName() });
+					newProductData.getProcessOperationVersion(), makeIdleInfo.getMachineName() });
 
 			if (StringUtils.isNotEmpty(makeIdleInfo.getMachineRecipeName()))
 			{
@@ -62,7 +62,7 @@ public class MakeIdlePolicy extends AbstractProductPolicy
 				executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedMachineRecipe", newProductData.getKey(), new Object[] {
 						newProductData.getFactoryName(), newProductData.getProductSpecName(), newProductData.getProductSpecVersion(),
 						newProductData.getProcessFlowName(), newProductData.getProcessFlowVersion(), newProductData.getProcessOperationName(),
-						newProductData.getProcessOperationVersion(), newProductData.getMachineName(), newProductData.getMachineRecipeName() });
+						newProductData.getProcessOperationVersion(), makeIdleInfo.getMachineName(), makeIdleInfo.getMachineRecipeName() });
 			}
 		}
 

@@ -101,8 +101,7 @@ public class MakeIdleForBatchPolicy extends AbstractProductPolicy
 					machineNameList.add(makeIdleInfo.getMachineName());
 				}
 				
-				// Built from newProductData before the machine name is overwritten further down.
-				// It therefore uses the product's current values, not the requested machine. Parts
+				// The product's current spec, flow and operation with the requested machine. Parts
 				// are joined with no separator, e.g. "F1" + "S" + "01" + ... + "M1" gives
 				// "F1S01...M1".
 				String machineKeyValue = new StringBuilder(String.valueOf(newProductData.getFactoryName()))
@@ -112,7 +111,7 @@ public class MakeIdleForBatchPolicy extends AbstractProductPolicy
 													.append(newProductData.getProcessFlowVersion())
 													.append(newProductData.getProcessOperationName())
 													.append(newProductData.getProcessOperationVersion())
-													.append(newProductData.getMachineName())
+													.append(makeIdleInfo.getMachineName())
 													.toString();
 				
 				// The machine-definition check runs once per distinct spec, flow, operation and
@@ -127,7 +126,7 @@ public class MakeIdleForBatchPolicy extends AbstractProductPolicy
 										  newProductData.getProcessFlowVersion(),
 										  newProductData.getProcessOperationName(),
 										  newProductData.getProcessOperationVersion(),
-										  newProductData.getMachineName()
+										  makeIdleInfo.getMachineName()
 										  });
 
 					definedMachineList.add(machineKeyValue);
@@ -146,7 +145,7 @@ public class MakeIdleForBatchPolicy extends AbstractProductPolicy
 
 					// The recipe key extends the machine key. The same recipe name under another
 					// machine or spec context therefore gets its own definition check.
-					String machineRecipeKeyValue = new StringBuilder(machineKeyValue).append(newProductData.getMachineRecipeName()).toString();
+					String machineRecipeKeyValue = new StringBuilder(machineKeyValue).append(makeIdleInfo.getMachineRecipeName()).toString();
 					if (!definedMachineRecipeList.contains(machineRecipeKeyValue)){
 						executeValidation(eventInfo.getBehaviorName(), this.getClass().getName(), "UndefinedMachineRecipe", newProductData.getKey(),
 								new Object[] {
@@ -157,8 +156,8 @@ public class MakeIdleForBatchPolicy extends AbstractProductPolicy
 											  newProductData.getProcessFlowVersion(),
 											  newProductData.getProcessOperationName(),
 											  newProductData.getProcessOperationVersion(),
-											  newProductData.getMachineName(),
-											  newProductData.getMachineRecipeName()
+											  makeIdleInfo.getMachineName(),
+											  makeIdleInfo.getMachineRecipeName()
 											  });
 					
 						definedMachineRecipeList.add(machineRecipeKeyValue);
